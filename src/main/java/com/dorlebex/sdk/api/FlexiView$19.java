@@ -1,0 +1,25 @@
+package com.dorlebex.sdk.api;
+
+class FlexiView$19
+    implements Runnable
+{
+
+    FlexiView$19(FlexiView flexiview)
+    {
+        flexiView = flexiview;
+    }
+
+    /**
+     * Snaps the view back to its reset position, skipped when no movable view exists yet.
+     */
+    public void run()
+    {
+        if(FlexiView.getMovableView(flexiView) != null)
+        {
+            FlexiView.resetPosition(flexiView);
+            FlexiView.applyPosition(flexiView);
+        }
+    }
+
+    final FlexiView flexiView;
+}

@@ -1,0 +1,91 @@
+package com.dorlebex.sdk.api;
+
+import com.dorlebex.sdk.api.picasso_related.PicassoOk;
+import com.dorlebex.sdk.api.structure.ContentItem;
+import com.safedk.android.analytics.StartTimeStats;
+import com.safedk.android.internal.DexBridge;
+import com.safedk.android.utils.Logger;
+import com.squareup.imagelib.Callback;
+import com.squareup.imagelib.Picasso;
+import com.squareup.imagelib.RequestCreator;
+import com.squareup.imagelib.Transformation;
+
+class FlexiView$6
+    implements Runnable
+{
+
+    /**
+     * Prefetches the next thumb so the visible image changes only after the fetch succeeds. Does
+     * nothing unless rotating.
+     */
+    public void run()
+    {
+        if(FlexiView.isRotating(flexiView))
+        {
+            // The index wraps past the end. With 3 items, index 2 advances to 3, which exceeds 2,
+            // so it resets to 0.
+            int nextItemIndex = FlexiView.getCurrentItemIndex(flexiView) + 1;
+            if(-1 + FlexiView.getContentItems(flexiView).size() < nextItemIndex)
+                nextItemIndex = 0;
+            ContentItem contentItem = (ContentItem)FlexiView.getContentItems(flexiView).get(nextItemIndex);
+            // Skipped when the item is null or there is no movable view. The thumb gets the view's
+            // image transformation.
+            if(contentItem != null && FlexiView.getMovableView(flexiView) != null)
+                safedk_RequestCreator_fetch_4f9ef231f0a2fe0e4df35bc4661addcf(safedk_RequestCreator_transform_6a7e903f5dad28fb98e86ab4f50db256(safedk_Picasso_load_96d7884ad735463ad7750678e0aed5f7(PicassoOk.getPicasso(flexiView.getContext()), contentItem.getThumb()), FlexiView.getMovableView(flexiView).mImageTransformation), new FlexiView$6$1(this, nextItemIndex));
+        }
+    }
+
+    /**
+     * Logs the call, returns null when the com.squareup.picasso flag is off, and otherwise times
+     * picasso.load.
+     */
+    public static RequestCreator safedk_Picasso_load_96d7884ad735463ad7750678e0aed5f7(Picasso picasso, String path)
+    {
+        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/imagelib/Picasso;->load(Ljava/lang/String;)Lcom/squareup/imagelib/RequestCreator;");
+        if(!DexBridge.isSDKEnabled("com.squareup.picasso"))
+            return null;
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.squareup.picasso", "Lcom/squareup/imagelib/Picasso;->load(Ljava/lang/String;)Lcom/squareup/imagelib/RequestCreator;");
+        RequestCreator creator = picasso.load(path);
+        instance.stopMeasure("Lcom/squareup/imagelib/Picasso;->load(Ljava/lang/String;)Lcom/squareup/imagelib/RequestCreator;");
+        return creator;
+    }
+
+    /**
+     * Same wrapper for fetch. With the flag off the callback is never invoked, so no further swap
+     * gets scheduled.
+     */
+    public static void safedk_RequestCreator_fetch_4f9ef231f0a2fe0e4df35bc4661addcf(RequestCreator creator, Callback callback)
+    {
+        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/imagelib/RequestCreator;->fetch(Lcom/squareup/imagelib/Callback;)V");
+        if(!DexBridge.isSDKEnabled("com.squareup.picasso"))
+            return;
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.squareup.picasso", "Lcom/squareup/imagelib/RequestCreator;->fetch(Lcom/squareup/imagelib/Callback;)V");
+        creator.fetch(callback);
+        instance.stopMeasure("Lcom/squareup/imagelib/RequestCreator;->fetch(Lcom/squareup/imagelib/Callback;)V");
+    }
+
+    /**
+     * Same wrapper for transform, returning null when the flag is off.
+     */
+    public static RequestCreator safedk_RequestCreator_transform_6a7e903f5dad28fb98e86ab4f50db256(RequestCreator creator, Transformation transformation)
+    {
+        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/imagelib/RequestCreator;->transform(Lcom/squareup/imagelib/Transformation;)Lcom/squareup/imagelib/RequestCreator;");
+        if(!DexBridge.isSDKEnabled("com.squareup.picasso"))
+            return null;
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.squareup.picasso", "Lcom/squareup/imagelib/RequestCreator;->transform(Lcom/squareup/imagelib/Transformation;)Lcom/squareup/imagelib/RequestCreator;");
+        RequestCreator transformed = creator.transform(transformation);
+        instance.stopMeasure("Lcom/squareup/imagelib/RequestCreator;->transform(Lcom/squareup/imagelib/Transformation;)Lcom/squareup/imagelib/RequestCreator;");
+        return transformed;
+    }
+
+    final FlexiView flexiView;
+
+	FlexiView$6(FlexiView flexiview)
+    {
+        flexiView = flexiview;
+        
+    }
+}

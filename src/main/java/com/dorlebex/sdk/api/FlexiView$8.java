@@ -1,0 +1,39 @@
+package com.dorlebex.sdk.api;
+
+import android.animation.Animator;
+
+class FlexiView$8
+    implements android.animation.Animator.AnimatorListener
+{
+
+    FlexiView$8(FlexiView flexiview)
+    {
+        flexiView = flexiview;
+    }
+
+    public void onAnimationCancel(Animator animator)
+    {
+    }
+
+    /**
+     * The view becomes INVISIBLE (4), not GONE, so it keeps its size. Hide state and the listener
+     * are updated afterwards.
+     */
+    public void onAnimationEnd(Animator animator)
+    {
+        FlexiView.getMovableView(flexiView).setVisibility(4);
+        FlexiView.onHideFinished(flexiView);
+        if(FlexiView.getViewListener(flexiView) != null)
+            FlexiView.getViewListener(flexiView).onViewHidden();
+    }
+
+    public void onAnimationRepeat(Animator animator)
+    {
+    }
+
+    public void onAnimationStart(Animator animator)
+    {
+    }
+
+    final FlexiView flexiView;
+}

@@ -1,0 +1,52 @@
+package com.my.target;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+/**
+ * Builds card sections from JSON banners. Results are never cached.
+ */
+public final class CardSectionFactory extends Factory<AdResult> {
+
+
+  private CardSectionFactory(@NonNull AdConfig2 adConfig2) {
+    super(new DefaultFactoryParts(), adConfig2);
+  }
+
+  @NonNull
+  public static Factory<AdResult> newFactory(@NonNull AdConfig2 adConfig2) {
+    return new CardSectionFactory(adConfig2);
+  }
+
+  public interface CardSectionFactoryOptions extends Factory.FactoryOptions {
+
+  }
+
+  private static final class DefaultFactoryParts implements Factory.FactoryParts<AdResult> {
+
+    @NonNull
+    @Override
+    public Parser<AdResult> createParser() {
+      return JsonBannerParser.newParser();
+    }
+
+    @Nullable
+    @Override
+    public AdProcessor<AdResult> createEvents() {
+      return ResponseParsers.newProcessor();
+    }
+
+    @Override
+    public boolean isCacheEnabled() {
+      // Parsed card sections are built anew on every request.
+      return false;
+    }
+
+    @NonNull
+    @Override
+    public Converter createFormatter() {
+      return Converter.newConverter();
+    }
+
+  }
+}

@@ -1,0 +1,416 @@
+package com.my.target;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+import com.my.target.core.models.banners.h;
+import com.safedk.android.SafeDK;
+import com.safedk.android.analytics.StartTimeStats;
+import com.safedk.android.internal.DexBridge;
+import com.safedk.android.utils.Logger;
+
+/**
+ * Container view that holds two child views, cL and cM, but attaches only one at a time (cN). Most
+ * calls are forwarded to both children so the detached one keeps the same banner, listener, click
+ * area, position and mute state.
+ */
+public final class em extends ee {
+
+    // view currently attached, chosen by the layout orientation
+    @NonNull
+    private ee cN;
+    @NonNull
+    private ee cL;
+    @NonNull
+    private ee cM;
+
+    public em(@NonNull Context context) {
+        this(context, StartTimeStats.getInstance());
+        Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/em;-><init>(Landroid/content/Context;)V");
+        StartTimeStats.getInstance().stopMeasure("Lcom/my/target/em;-><init>(Landroid/content/Context;)V");
+    }
+
+    /**
+     * Children are created only when this measurement gate passes. Returning early leaves cL, cM
+     * and cN unset.
+     */
+    private em(Context context, StartTimeStats startTimeStats) {
+        super(context, 0);
+        Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/em;-><init>(Landroid/content/Context;)V");
+        if (!DexBridge.startMeasureIfSDKEnabled("com.my.target|Lcom/my/target/em;-><init>(Landroid/content/Context;)V")) {
+            return;
+        }
+
+        cL = new en(context);
+        cM = new ep(context);
+
+        // cM is the starting view, the same one setLayoutOrientationImpl picks for any orientation
+        // other than 2.
+        cN = cM;
+
+    }
+
+    /**
+     * Each public override below follows one pattern: log, skip the work when the SDK is disabled,
+     * and time the matching Impl method.
+     */
+    @Override
+    public final void finish() {
+        Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/em;->finish()V");
+        if (!DexBridge.isSDKEnabled("com.my.target")) {
+            return;
+        }
+        StartTimeStats.getInstance().startMeasure("com.my.target", "Lcom/my/target/em;->finish()V");
+        finishImpl();
+        StartTimeStats.getInstance().stopMeasure("Lcom/my/target/em;->finish()V");
+    }
+
+    @Override
+    @Nullable
+    public final View getCloseButton() {
+        Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/em;->getCloseButton()Landroid/view/View;");
+        if (!DexBridge.isSDKEnabled("com.my.target")) {
+            // When the SDK is disabled this returns a fresh empty View rather than null, so
+            // callers still get a non-null result.
+            return new View(SafeDK.getInstance().getApplicationContext());
+        }
+        StartTimeStats.getInstance().startMeasure("com.my.target", "Lcom/my/target/em;->getCloseButton()Landroid/view/View;");
+        View result = getCloseButtonImpl();
+        StartTimeStats.getInstance().stopMeasure("Lcom/my/target/em;->getCloseButton()Landroid/view/View;");
+        return result;
+    }
+
+    @Override
+    @NonNull
+    public final int[] getNumbersOfCurrentShowingCards() {
+        Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/em;->getNumbersOfCurrentShowingCards()[I");
+        if (!DexBridge.isSDKEnabled("com.my.target")) {
+            // When the SDK is disabled, the base implementation still runs, but its result is
+            // replaced by a generated empty array.
+            super.getNumbersOfCurrentShowingCards();
+            return (int[]) DexBridge.generateEmptyObject("[I");
+        }
+        StartTimeStats.getInstance().startMeasure("com.my.target", "Lcom/my/target/em;->getNumbersOfCurrentShowingCards()[I");
+        int[] result = getNumbersOfCurrentShowingCardsImpl();
+        StartTimeStats.getInstance().stopMeasure("Lcom/my/target/em;->getNumbersOfCurrentShowingCards()[I");
+        return result;
+    }
+
+    @Override
+    @Nullable
+    public final by getSoundButton() {
+        Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/em;->getSoundButton()Lcom/my/target/by;");
+        if (!DexBridge.isSDKEnabled("com.my.target")) {
+            return (by) DexBridge.generateEmptyObject("Lcom/my/target/by;");
+        }
+        StartTimeStats.getInstance().startMeasure("com.my.target", "Lcom/my/target/em;->getSoundButton()Lcom/my/target/by;");
+        by result = getSoundButtonImpl();
+        StartTimeStats.getInstance().stopMeasure("Lcom/my/target/em;->getSoundButton()Lcom/my/target/by;");
+        return result;
+    }
+
+    @Override
+    public final boolean isPaused() {
+        Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/em;->isPaused()Z");
+        if (!DexBridge.isSDKEnabled("com.my.target")) {
+            return false;
+        }
+        StartTimeStats.getInstance().startMeasure("com.my.target", "Lcom/my/target/em;->isPaused()Z");
+        boolean result = isPausedImpl();
+        StartTimeStats.getInstance().stopMeasure("Lcom/my/target/em;->isPaused()Z");
+        return result;
+    }
+
+    @Override
+    public final boolean isPlaying() {
+        Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/em;->isPlaying()Z");
+        if (!DexBridge.isSDKEnabled("com.my.target")) {
+            return false;
+        }
+        StartTimeStats.getInstance().startMeasure("com.my.target", "Lcom/my/target/em;->isPlaying()Z");
+        boolean result = isPlayingImpl();
+        StartTimeStats.getInstance().stopMeasure("Lcom/my/target/em;->isPlaying()Z");
+        return result;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (!DexBridge.isSDKEnabled("com.my.target")) {
+            // A disabled SDK reports a 0x0 size, so the view takes no space in its parent.
+            setMeasuredDimension(0, 0);
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+
+    @Override
+    public final void pause() {
+        Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/em;->pause()V");
+        if (!DexBridge.isSDKEnabled("com.my.target")) {
+            return;
+        }
+        StartTimeStats.getInstance().startMeasure("com.my.target", "Lcom/my/target/em;->pause()V");
+        pauseImpl();
+        StartTimeStats.getInstance().stopMeasure("Lcom/my/target/em;->pause()V");
+    }
+
+    @Override
+    public final void play() {
+        Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/em;->play()V");
+        if (!DexBridge.isSDKEnabled("com.my.target")) {
+            return;
+        }
+        StartTimeStats.getInstance().startMeasure("com.my.target", "Lcom/my/target/em;->play()V");
+        playImpl();
+        StartTimeStats.getInstance().stopMeasure("Lcom/my/target/em;->play()V");
+    }
+
+    @Override
+    public final void resume() {
+        Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/em;->resume()V");
+        if (!DexBridge.isSDKEnabled("com.my.target")) {
+            return;
+        }
+        StartTimeStats.getInstance().startMeasure("com.my.target", "Lcom/my/target/em;->resume()V");
+        resumeImpl();
+        StartTimeStats.getInstance().stopMeasure("Lcom/my/target/em;->resume()V");
+    }
+
+    @Override
+    public final void G() {
+        Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/em;->G()V");
+        if (!DexBridge.isSDKEnabled("com.my.target")) {
+            return;
+        }
+        StartTimeStats.getInstance().startMeasure("com.my.target", "Lcom/my/target/em;->G()V");
+        resetStateImpl();
+        StartTimeStats.getInstance().stopMeasure("Lcom/my/target/em;->G()V");
+    }
+
+    @Override
+    public final void b(@NonNull h banner) {
+        Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/em;->b(Lcom/my/target/core/models/banners/h;)V");
+        if (!DexBridge.isSDKEnabled("com.my.target")) {
+            return;
+        }
+        StartTimeStats.getInstance().startMeasure("com.my.target", "Lcom/my/target/em;->b(Lcom/my/target/core/models/banners/h;)V");
+        loadBannerImpl(banner);
+        StartTimeStats.getInstance().stopMeasure("Lcom/my/target/em;->b(Lcom/my/target/core/models/banners/h;)V");
+    }
+
+    @Override
+    public final void e(int i) {
+        Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/em;->e(I)V");
+        if (!DexBridge.isSDKEnabled("com.my.target")) {
+            return;
+        }
+        StartTimeStats.getInstance().startMeasure("com.my.target", "Lcom/my/target/em;->e(I)V");
+        seekToImpl(i);
+        StartTimeStats.getInstance().stopMeasure("Lcom/my/target/em;->e(I)V");
+    }
+
+    @Override
+    public final void f(boolean z) {
+        Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/em;->f(Z)V");
+        if (!DexBridge.isSDKEnabled("com.my.target")) {
+            return;
+        }
+        StartTimeStats.getInstance().startMeasure("com.my.target", "Lcom/my/target/em;->f(Z)V");
+        setMutedImpl(z);
+        StartTimeStats.getInstance().stopMeasure("Lcom/my/target/em;->f(Z)V");
+    }
+
+    @Override
+    public final void setTimeChanged(float f) {
+        Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/em;->setTimeChanged(F)V");
+        if (!DexBridge.isSDKEnabled("com.my.target")) {
+            return;
+        }
+        StartTimeStats.getInstance().startMeasure("com.my.target", "Lcom/my/target/em;->setTimeChanged(F)V");
+        setTimeChangedImpl(f);
+        StartTimeStats.getInstance().stopMeasure("Lcom/my/target/em;->setTimeChanged(F)V");
+    }
+
+    public void finishImpl() {
+    }
+
+    @Nullable
+    public View getCloseButtonImpl() {
+        return null;
+    }
+
+    /**
+     * Only the attached child is asked, because it is the one on screen.
+     */
+    @NonNull
+    public int[] getNumbersOfCurrentShowingCardsImpl() {
+        return cN.getNumbersOfCurrentShowingCards();
+    }
+
+    @Nullable
+    public by getSoundButtonImpl() {
+        return null;
+    }
+
+    public boolean isPausedImpl() {
+        return false;
+    }
+
+    public boolean isPlayingImpl() {
+        return false;
+    }
+
+    public void loadBannerImpl(h banner) {
+    }
+
+    /**
+     * Both children are paused, not just the attached one, so a previously attached child cannot
+     * keep playing while detached.
+     */
+    public void pauseImpl() {
+        cL.pause();
+        cM.pause();
+    }
+
+    /**
+     * Only the attached child starts playback. The other one receives pause, seek and mute but is
+     * never started here.
+     */
+    public void playImpl() {
+        cN.play();
+    }
+
+    public void resumeImpl() {
+        cL.resume();
+        cM.resume();
+    }
+
+    public void resetStateImpl() {
+        cM.G();
+        cL.G();
+    }
+
+    /**
+     * The position goes to both children, so switching orientation later shows the same point.
+     */
+    public void seekToImpl(int i) {
+        cL.e(i);
+        cM.e(i);
+    }
+
+    public void setMutedImpl(boolean z) {
+        cL.f(z);
+        cM.f(z);
+    }
+
+    public void setTimeChangedImpl(float f) {
+    }
+
+    @Override
+    public final void setBanner(@NonNull h banner) {
+        Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/em;->setBanner(Lcom/my/target/core/models/banners/h;)V");
+        if (!DexBridge.isSDKEnabled("com.my.target")) {
+            // Even when the SDK is disabled, the base class keeps the banner. The same holds for
+            // the listener and the orientation below.
+            super.setBanner(banner);
+        } else {
+            StartTimeStats.getInstance().startMeasure("com.my.target", "Lcom/my/target/em;->setBanner(Lcom/my/target/core/models/banners/h;)V");
+            setBannerImpl(banner);
+            StartTimeStats.getInstance().stopMeasure("Lcom/my/target/em;->setBanner(Lcom/my/target/core/models/banners/h;)V");
+        }
+    }
+
+    /**
+     * The base class is updated first, then both children, so either child can be attached later
+     * with the banner already set.
+     */
+    public void setBannerImpl(h banner) {
+        super.setBanner(banner);
+
+        cM.setBanner(banner);
+        cL.setBanner(banner);
+    }
+
+    @Override
+    public final void setClickArea(@NonNull af clickArea) {
+        Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/em;->setClickArea(Lcom/my/target/af;)V");
+        if (!DexBridge.isSDKEnabled("com.my.target")) {
+            return;
+        }
+        StartTimeStats.getInstance().startMeasure("com.my.target", "Lcom/my/target/em;->setClickArea(Lcom/my/target/af;)V");
+        setClickAreaImpl(clickArea);
+        StartTimeStats.getInstance().stopMeasure("Lcom/my/target/em;->setClickArea(Lcom/my/target/af;)V");
+    }
+
+    public void setClickAreaImpl(af clickArea) {
+        // clickArea must be non-null. O() is called on it before either child is reached.
+        g.a("Apply click area " + clickArea.O() + " to view");
+        cL.setClickArea(clickArea);
+        cM.setClickArea(clickArea);
+    }
+
+    @Override
+    public final void setInterstitialPromoViewListener(@Nullable ee.b listener) {
+        Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/em;->setInterstitialPromoViewListener(Lcom/my/target/ee$b;)V");
+        if (!DexBridge.isSDKEnabled("com.my.target")) {
+            super.setInterstitialPromoViewListener(listener);
+        } else {
+            StartTimeStats.getInstance().startMeasure("com.my.target", "Lcom/my/target/em;->setInterstitialPromoViewListener(Lcom/my/target/ee$b;)V");
+            setInterstitialPromoViewListenerImpl(listener);
+            StartTimeStats.getInstance().stopMeasure("Lcom/my/target/em;->setInterstitialPromoViewListener(Lcom/my/target/ee$b;)V");
+        }
+    }
+
+    public void setInterstitialPromoViewListenerImpl(ee.b listener) {
+        super.setInterstitialPromoViewListener(listener);
+
+        cL.setInterstitialPromoViewListener(listener);
+        cM.setInterstitialPromoViewListener(listener);
+    }
+
+    @Override
+    protected final void setLayoutOrientation(int layoutOrientation) {
+        Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/em;->setLayoutOrientation(I)V");
+        if (!DexBridge.isSDKEnabled("com.my.target")) {
+            super.setLayoutOrientation(layoutOrientation);
+        } else {
+            StartTimeStats.getInstance().startMeasure("com.my.target", "Lcom/my/target/em;->setLayoutOrientation(I)V");
+            setLayoutOrientationImpl(layoutOrientation);
+            StartTimeStats.getInstance().stopMeasure("Lcom/my/target/em;->setLayoutOrientation(I)V");
+        }
+    }
+
+    protected void setLayoutOrientationImpl(int layoutOrientation) {
+        super.setLayoutOrientation(layoutOrientation);
+
+        // Both children are detached before one is re-added, because addView throws when the view
+        // already has a parent. This also clears a child attached by an earlier call. Each parent
+        // is cast to ViewGroup, so it must be one.
+        ViewParent firstParent = cL.getParent();
+        if (firstParent != null) {
+            ((ViewGroup) firstParent).removeView(cL);
+        }
+        ViewParent secondParent = cM.getParent();
+        if (secondParent != null) {
+            ((ViewGroup) secondParent).removeView(cM);
+        }
+        // The value 2 selects cL. Every other value, including 0, selects cM.
+        if (layoutOrientation == 2) {
+            cN = cL;
+        } else {
+            cN = cM;
+        }
+        ee view = cN;
+        // The chosen child fills this container in both directions.
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        // cN is null only when the constructor returned before creating the children. In that case
+        // nothing is attached.
+        if (view != null) {
+            addView(view, params);
+        }
+    }
+}

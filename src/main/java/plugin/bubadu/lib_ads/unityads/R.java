@@ -1,0 +1,4 @@
+package plugin.bubadu.lib_ads.unityads;
+
+public final class R {
+}
