@@ -1,7 +1,7 @@
 package com.dorlebex.sdk.api;
 
 import com.dorlebex.sdk.api.structure.ContentItem;
-import com.squareup.imagelib.Callback;
+import com.squareup.picasso.Callback;
 
 class FlexiView$6$1
     implements Callback

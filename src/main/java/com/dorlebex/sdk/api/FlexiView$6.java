@@ -5,10 +5,10 @@ import com.dorlebex.sdk.api.structure.ContentItem;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
-import com.squareup.imagelib.Callback;
-import com.squareup.imagelib.Picasso;
-import com.squareup.imagelib.RequestCreator;
-import com.squareup.imagelib.Transformation;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 
 class FlexiView$6
     implements Runnable

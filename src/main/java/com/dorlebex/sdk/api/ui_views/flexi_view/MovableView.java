@@ -17,8 +17,8 @@ import com.dorlebex.sdk.api.general.utils.Utils;
 import com.dorlebex.sdk.api.picasso_related.PicassoOk;
 import com.dorlebex.sdk.api.ui_views.parental_lock.AssetView;
 import com.safedk.android.analytics.StartTimeStats;
-import com.squareup.imagelib.Callback;
-import com.squareup.imagelib.Transformation;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Transformation;
 
 import org.json.JSONObject;
 

@@ -22,8 +22,8 @@ import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.internal.partials.KIDOZFilesBridge;
 import com.safedk.android.utils.Logger;
-import com.squareup.imagelib.Picasso;
-import com.squareup.imagelib.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 

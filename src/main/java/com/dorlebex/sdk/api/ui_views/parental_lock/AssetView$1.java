@@ -6,9 +6,9 @@ import com.dorlebex.sdk.api.picasso_related.PicassoOk;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
-import com.squareup.imagelib.Callback;
-import com.squareup.imagelib.Picasso;
-import com.squareup.imagelib.RequestCreator;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 

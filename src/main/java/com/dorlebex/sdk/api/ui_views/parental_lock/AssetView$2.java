@@ -1,6 +1,6 @@
 package com.dorlebex.sdk.api.ui_views.parental_lock;
 
-import com.squareup.imagelib.Callback;
+import com.squareup.picasso.Callback;
 
 /**
  * Forwards Picasso's result straight to the listener without storing it through access$202 the way

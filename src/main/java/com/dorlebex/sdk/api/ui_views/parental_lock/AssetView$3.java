@@ -1,6 +1,6 @@
 package com.dorlebex.sdk.api.ui_views.parental_lock;
 
-import com.squareup.imagelib.Callback;
+import com.squareup.picasso.Callback;
 
 /**
  * Unlike AssetView$2, this callback records the result through access$202 before notifying, so
