@@ -1,0 +1,10 @@
+package com.dorlebex.sdk.api.interfaces;
+
+public interface IOnPanelViewEventListener {
+
+    void onPanelViewCollapsed();
+
+    void onPanelViewExpanded();
+
+    void onPanelReady();
+}
