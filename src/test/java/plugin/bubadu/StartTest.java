@@ -1,0 +1,287 @@
+package plugin.bubadu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ansca.corona.CoronaActivity;
+import com.ansca.corona.CoronaRuntime;
+import com.naef.jnlua.JavaFunction;
+import com.naef.jnlua.LuaRuntimeException;
+
+import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The program's start: builds the engine's activity under Robolectric and runs a plain script on
+ * it (see the README). -Dscript=path names the script; without it the README's example runs.
+ * A line is a comment (--), `require "module"`, `wait milliseconds`, or a call
+ * `module.function(literal, ...)` whose results are printed; the main looper is idled after each
+ * line, and every Runtime event is printed with its fields when it is dispatched.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void start() throws IOException {
+        String path = System.getProperty("script", "examples/start.lua");
+        run(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8), System.out);
+    }
+
+    /** Runs the script on a new CoronaActivity, which is destroyed at the end; a failing line stops it. */
+    public static void run(String script, PrintStream out) {
+        ActivityController<CoronaActivity> controller = Robolectric.buildActivity(CoronaActivity.class).setup();
+        CoronaRuntime runtime = controller.get().getRuntime();
+        runtime.addEventListener(null, L -> {
+            out.println("event " + format(L.toJavaObject(1)));
+            return 0;
+        });
+        try {
+            String[] lines = script.split("\r?\n");
+            for (int i = 0; i < lines.length; i++) {
+                try {
+                    new Line(lines[i], out).run(runtime);
+                } catch (RuntimeException e) {
+                    throw new AssertionError("line " + (i + 1) + ": " + e.getMessage(), e);
+                }
+            }
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static void idle(long milliseconds) {
+        if (milliseconds > 0) {
+            // Real time too, for work that plug-ins hand to other threads.
+            try {
+                Thread.sleep(milliseconds);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(milliseconds));
+    }
+
+    /** A Lua value as a Lua literal. */
+    static String format(Object value) {
+        if (value == null) {
+            return "nil";
+        } else if (value instanceof String) {
+            return '"' + ((String) value).replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n") + '"';
+        } else if (value instanceof Double) {
+            double number = (Double) value;
+            return number == Math.rint(number) && !Double.isInfinite(number) ? Long.toString((long) number) : value.toString();
+        } else if (value instanceof Map) {
+            StringBuilder table = new StringBuilder("{");
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+                Object key = entry.getKey();
+                table.append(table.length() > 1 ? ", " : "")
+                        .append(key instanceof String && ((String) key).matches("[A-Za-z_]\\w*") ? key : "[" + format(key) + "]")
+                        .append(" = ").append(format(entry.getValue()));
+            }
+            return table.append('}').toString();
+        } else if (value instanceof JavaFunction) {
+            return "function";
+        }
+        return value.toString();
+    }
+
+    private static String formatAll(Object[] values) {
+        StringBuilder list = new StringBuilder();
+        for (Object value : values) {
+            list.append(list.length() > 0 ? ", " : "").append(format(value));
+        }
+        return list.toString();
+    }
+
+    /** One script line, read from left to right. */
+    private static final class Line {
+
+        private final String text;
+        private final PrintStream out;
+        private int at;
+
+        Line(String text, PrintStream out) {
+            this.text = text;
+            this.out = out;
+        }
+
+        void run(CoronaRuntime runtime) {
+            String name = name();
+            if (name.isEmpty()) {
+                end();
+            } else if (name.equals("wait")) {
+                long milliseconds = (long) (double) (Double) value();
+                end();
+                idle(milliseconds);
+            } else if (name.equals("require")) {
+                boolean parenthesis = eat('(');
+                String module = (String) value();
+                if (parenthesis) {
+                    expect(')');
+                }
+                end();
+                runtime.require(module);
+                out.println("require " + format(module));
+                idle(0);
+            } else {
+                int dot = name.lastIndexOf('.');
+                if (dot < 0) {
+                    throw new LuaRuntimeException("unknown statement '" + name + "'");
+                }
+                expect('(');
+                List<Object> arguments = new ArrayList<Object>();
+                if (!eat(')')) {
+                    do {
+                        arguments.add(value());
+                    } while (eat(','));
+                    expect(')');
+                }
+                end();
+                Object[] results = runtime.call(name.substring(0, dot), name.substring(dot + 1), arguments.toArray());
+                out.println(name + "(" + formatAll(arguments.toArray()) + ") -> " + (results.length == 0 ? "nothing" : formatAll(results)));
+                idle(0);
+            }
+        }
+
+        private void skipSpace() {
+            while (at < text.length() && Character.isWhitespace(text.charAt(at))) {
+                at++;
+            }
+            if (text.startsWith("--", at)) {
+                at = text.length();
+            }
+        }
+
+        private boolean eat(char c) {
+            skipSpace();
+            if (at < text.length() && text.charAt(at) == c) {
+                at++;
+                return true;
+            }
+            return false;
+        }
+
+        private void expect(char c) {
+            if (!eat(c)) {
+                throw new LuaRuntimeException("'" + c + "' expected at column " + (at + 1));
+            }
+        }
+
+        private void end() {
+            skipSpace();
+            if (at < text.length()) {
+                throw new LuaRuntimeException("unexpected '" + text.substring(at) + "'");
+            }
+        }
+
+        /** A name, dots included; empty if there is none. */
+        private String name() {
+            skipSpace();
+            int start = at;
+            while (at < text.length() && (Character.isLetterOrDigit(text.charAt(at)) || text.charAt(at) == '_' || text.charAt(at) == '.')) {
+                at++;
+            }
+            return text.substring(start, at);
+        }
+
+        /** A literal: string, number, true, false, nil, a {...} table, or callback. */
+        private Object value() {
+            skipSpace();
+            char c = at < text.length() ? text.charAt(at) : ' ';
+            if (c == '"' || c == '\'') {
+                return string(c);
+            } else if (c == '{') {
+                return table();
+            } else if (c == '-' || c == '.' || Character.isDigit(c)) {
+                int start = at++;
+                while (at < text.length() && (Character.isLetterOrDigit(text.charAt(at)) || ".+-".indexOf(text.charAt(at)) >= 0
+                        && !text.startsWith("--", at))) {
+                    at++;
+                }
+                return Double.valueOf(text.substring(start, at));
+            }
+            String name = name();
+            switch (name) {
+                case "true":
+                    return true;
+                case "false":
+                    return false;
+                case "nil":
+                    return null;
+                case "callback":
+                    return (JavaFunction) L -> {
+                        Object[] arguments = new Object[L.getTop()];
+                        for (int i = 0; i < arguments.length; i++) {
+                            arguments[i] = L.toJavaObject(i + 1);
+                        }
+                        out.println("callback(" + formatAll(arguments) + ")");
+                        return 0;
+                    };
+                default:
+                    throw new LuaRuntimeException("unexpected '" + (name.isEmpty() ? text.substring(at) : name) + "'");
+            }
+        }
+
+        private String string(char quote) {
+            StringBuilder string = new StringBuilder();
+            at++;
+            while (at < text.length() && text.charAt(at) != quote) {
+                char c = text.charAt(at++);
+                if (c == '\\' && at < text.length()) {
+                    c = text.charAt(at++);
+                    c = c == 'n' ? '\n' : c == 't' ? '\t' : c;
+                }
+                string.append(c);
+            }
+            if (at++ >= text.length()) {
+                throw new LuaRuntimeException("unfinished string");
+            }
+            return string.toString();
+        }
+
+        /** {v, ...}, {name = v, ...} and {[k] = v, ...}, with , or ; between fields. */
+        private Map<Object, Object> table() {
+            Map<Object, Object> table = new LinkedHashMap<Object, Object>();
+            at++;
+            double index = 1;
+            while (!eat('}')) {
+                Object key;
+                int start = at;
+                if (eat('[')) {
+                    key = value();
+                    expect(']');
+                    expect('=');
+                } else if (!(key = name()).equals("") && eat('=')) {
+                    // key is the name
+                } else {
+                    at = start;
+                    key = index++;
+                }
+                Object value = value();
+                if (value != null) {
+                    table.put(key instanceof Number ? (Object) ((Number) key).doubleValue() : key, value);
+                }
+                if (!eat(',') && !eat(';')) {
+                    expect('}');
+                    break;
+                }
+            }
+            return table;
+        }
+    }
+}
