@@ -1,0 +1,5 @@
+package com.dorlebex.sdk.api.ui_views.flexi_view;
+
+public enum FLEXI_POSITION {
+    TOP_START, TOP_CENTER, TOP_END, MIDDLE_START, MIDDLE_CENTER, MIDDLE_END, BOTTOM_START, BOTTOM_CENTER, BOTTOM_END
+}
