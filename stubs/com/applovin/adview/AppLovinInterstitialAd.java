@@ -1,0 +1,57 @@
+// Stand-in for AppLovin's AppLovinInterstitialAd: makes the dialog that shows interstitial ads as a plain full-screen Dialog.
+package com.applovin.adview;
+
+import android.content.Context;
+
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdClickListener;
+import com.applovin.sdk.AppLovinAdDisplayListener;
+import com.applovin.sdk.AppLovinSdk;
+
+public final class AppLovinInterstitialAd {
+
+    private AppLovinInterstitialAd() {
+    }
+
+    public static AppLovinInterstitialAdDialog create(AppLovinSdk sdk, Context context) {
+        return new PlainDialog(sdk, context);
+    }
+
+    private static final class PlainDialog implements AppLovinInterstitialAdDialog {
+
+        private final AppLovinSdk sdk;
+        private final Context context;
+        private AppLovinAdDisplayListener displayListener;
+        private AppLovinAdClickListener clickListener;
+
+        PlainDialog(AppLovinSdk sdk, Context context) {
+            this.sdk = sdk;
+            this.context = context;
+        }
+
+        /** The dialog loads nothing itself: its ads come from the ad service to showAndRender. */
+        public boolean isAdReadyToDisplay() {
+            return false;
+        }
+
+        public void showAndRender(final AppLovinAd ad) {
+            AdDialog.show(context, sdk.getSettings().isTestAdsEnabled() ? "Test ad" : "Ad", new Runnable() {
+                public void run() {
+                    if (displayListener != null) displayListener.adDisplayed(ad);
+                }
+            }, new Runnable() {
+                public void run() {
+                    if (displayListener != null) displayListener.adHidden(ad);
+                }
+            });
+        }
+
+        public void setAdDisplayListener(AppLovinAdDisplayListener listener) {
+            displayListener = listener;
+        }
+
+        public void setAdClickListener(AppLovinAdClickListener listener) {
+            clickListener = listener;
+        }
+    }
+}
