@@ -12,7 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.ansca.corona.CoronaActivity;
-import com.ansca.corona.CoronaRuntime;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.naef.jnlua.JavaFunction;
 import com.naef.jnlua.LuaState;
 
@@ -62,7 +63,9 @@ public class LuaLoaderTest {
 
     @After
     public void exit() {
-        controller.pause().stop().destroy();
+        if (!activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private Object[] call(String function, Object... arguments) {
@@ -175,5 +178,14 @@ public class LuaLoaderTest {
         call("load_interstitial", "ca-app-pub-1/1");
         call("show_interstitial");
         assertEquals("Ad", word(ShadowDialog.getLatestDialog()));
+    }
+
+    @Test
+    public void exitingDestroysTheRewardedVideo() {
+        call("load_video", "ca-app-pub-1/3");
+        RewardedVideoAd video = MobileAds.getRewardedVideoAdInstance(activity);
+        assertTrue(video.isLoaded());
+        controller.pause().resume().pause().stop().destroy();
+        assertFalse(video.isLoaded());
     }
 }
