@@ -1,0 +1,118 @@
+// Stand-in for the Vungle SDK's entry class: a plain ad service with no network; an ad is a full-screen Dialog.
+package com.vungle.warren;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import com.ansca.corona.CoronaEnvironment;
+import com.evernote.android.job.JobManager;
+import com.vungle.warren.persistence.PepperidgeFarm;
+import com.vungle.warren.tasks.Economy;
+
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Init with a non-empty app id succeeds; a placement given at init loads, any other fails. Every
+ * result arrives later on the main looper. Init also joins the SDK's persistence and jobs.
+ */
+public final class Vungle {
+
+    public enum Consent { OPTED_IN, OPTED_OUT }
+
+    private static final Set<String> placements = new HashSet<String>();
+    private static final Set<String> loaded = new HashSet<String>();
+    private static Economy economy;
+    private static Consent consent;
+
+    private Vungle() {
+    }
+
+    public static void init(final Collection<String> placementIds, final String appId, final Context context, final InitCallback callback) {
+        post(new Runnable() {
+            public void run() {
+                if (appId == null || appId.isEmpty()) {
+                    callback.onError(new IllegalArgumentException("App id is empty"));
+                    return;
+                }
+                placements.addAll(placementIds);
+                if (economy == null) {
+                    economy = new Economy();
+                    economy.setPersistor(new PepperidgeFarm(context));
+                    JobManager.create(context).addJobCreator(economy);
+                }
+                callback.onSuccess();
+            }
+        });
+    }
+
+    public static boolean canPlayAd(String placementId) {
+        return loaded.contains(placementId);
+    }
+
+    public static void loadAd(final String placementId, final LoadAdCallback callback) {
+        post(new Runnable() {
+            public void run() {
+                if (!placements.contains(placementId)) {
+                    callback.onError(placementId, new IllegalArgumentException("Placement is not valid: " + placementId));
+                    return;
+                }
+                loaded.add(placementId);
+                callback.onAdLoad(placementId);
+            }
+        });
+    }
+
+    /** Shows the loaded ad and reports its start; Close ends it completed, the back button (if enabled) not. */
+    public static void playAd(final String placementId, AdConfig config, final PlayAdCallback callback) {
+        Activity activity = CoronaEnvironment.getCoronaActivity();
+        if (!loaded.remove(placementId) || activity == null) {
+            post(new Runnable() {
+                public void run() {
+                    callback.onError(placementId, new IllegalStateException("No ad loaded for " + placementId));
+                }
+            });
+            return;
+        }
+        final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        final boolean[] completed = {false};
+        FrameLayout layout = new FrameLayout(activity);
+        layout.setBackgroundColor(Color.rgb(0x20, 0x70, 0x40));
+        Button close = new Button(activity);
+        close.setText("Close");
+        close.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                completed[0] = true;
+                dialog.dismiss();
+            }
+        });
+        layout.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        dialog.setContentView(layout);
+        dialog.setCancelable(config.backButtonImmediatelyEnabled);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            public void onDismiss(DialogInterface d) {
+                callback.onAdEnd(placementId, completed[0], false);
+            }
+        });
+        dialog.show();
+        callback.onAdStart(placementId);
+    }
+
+    public static void updateConsentStatus(Consent status) {
+        consent = status;
+    }
+
+    private static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+}
