@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import com.ansca.corona.CoronaActivity;
 import com.naef.jnlua.JavaFunction;
@@ -46,6 +47,13 @@ public class UnityAdsPluginTest {
         return results;
     }
 
+    /** Clicks the Close button of the ad's Dialog. */
+    private static void closeAd() {
+        ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((ViewGroup) content.getChildAt(0)).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void playsARewardedVideoAndASkippableVideoAfterInit() {
         assertArrayEquals(new Object[] {true}, call("init", "1234567", false, true, true));
@@ -53,13 +61,11 @@ public class UnityAdsPluginTest {
 
         assertArrayEquals(new Object[] {true}, call("load_video", "rewardedVideo"));
         assertArrayEquals(new Object[] {true}, call("show_video", "rewardedVideo"));
-        ShadowDialog.getLatestDialog().dismiss();
-        ShadowLooper.idleMainLooper();
+        closeAd();
 
         assertArrayEquals(new Object[] {true}, call("load_skippable_video", "video"));
         assertArrayEquals(new Object[] {true}, call("show_skippable_video", "video"));
-        ShadowDialog.getLatestDialog().dismiss();
-        ShadowLooper.idleMainLooper();
+        closeAd();
 
         assertEquals(List.of("rewardedVideo loaded", "rewardedVideo show_video_started", "rewardedVideo show_video_finished",
                 "interstitial loaded", "interstitial displayed", "interstitial finished"), events);
@@ -80,8 +86,7 @@ public class UnityAdsPluginTest {
         call("load_video", "both");
         call("load_skippable_video", "both");
         call("show_skippable_video", "both");
-        ShadowDialog.getLatestDialog().dismiss();
-        ShadowLooper.idleMainLooper();
+        closeAd();
         assertEquals(List.of("rewardedVideo loaded", "interstitial loaded", "rewardedVideo show_video_started",
                 "rewardedVideo show_video_finished"), events);
     }
