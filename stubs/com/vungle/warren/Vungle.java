@@ -24,7 +24,8 @@ import java.util.Set;
 
 /**
  * Init with a non-empty app id succeeds; a placement given at init loads, any other fails. Every
- * result arrives later on the main looper. Init also joins the SDK's persistence and jobs.
+ * result arrives later on the main looper. An ad opens over the engine's current activity. Init also
+ * joins the SDK's persistence and jobs.
  */
 public final class Vungle {
 
@@ -76,7 +77,7 @@ public final class Vungle {
     /** Shows the loaded ad and reports its start; Close ends it completed, the back button (if enabled) not. */
     public static void playAd(final String placementId, AdConfig config, final PlayAdCallback callback) {
         Activity activity = CoronaEnvironment.getCoronaActivity();
-        if (!loaded.remove(placementId) || activity == null) {
+        if (activity == null || !loaded.remove(placementId)) {
             post(new Runnable() {
                 public void run() {
                     callback.onError(placementId, new IllegalStateException("No ad loaded for " + placementId));
