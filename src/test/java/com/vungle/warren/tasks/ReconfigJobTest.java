@@ -3,10 +3,8 @@ package com.vungle.warren.tasks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 
 import com.evernote.android.job.Job;
 import com.evernote.android.job.JobManager;
@@ -34,8 +32,6 @@ public class ReconfigJobTest {
     @Test
     public void aScheduledReconfigJobInitialisesTheSdkWithTheStoredPlacements() {
         Application app = RuntimeEnvironment.getApplication();
-        // Until Robolectric reads src/main/AndroidManifest.xml, android-job's service is declared here.
-        shadowOf(app.getPackageManager()).addServiceIfNotPresent(new ComponentName(app, PlatformJobService.class));
         Vungle.init(List.of("P1"), "app", app, new InitCallback() {
             public void onSuccess() {
             }

@@ -2,13 +2,10 @@ package plugin.bubadu.lib_ads.vungle;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.view.ViewGroup;
 
 import com.ansca.corona.CoronaActivity;
-import com.evernote.android.job.v21.PlatformJobService;
 import com.naef.jnlua.JavaFunction;
 import com.naef.jnlua.LuaState;
 
@@ -17,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,9 +31,6 @@ public class VunglePluginTest {
 
     @Before
     public void setUp() {
-        // Until Robolectric reads src/main/AndroidManifest.xml, android-job's service is declared here.
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addServiceIfNotPresent(
-                new ComponentName(RuntimeEnvironment.getApplication(), PlatformJobService.class));
         activity = Robolectric.buildActivity(CoronaActivity.class).setup().get();
         activity.getRuntime().addEventListener("VungleEvent", new JavaFunction() {
             public int invoke(LuaState L) {
