@@ -2,7 +2,11 @@ package plugin.bubadu;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ansca.corona.CoronaActivity;
 import com.ansca.corona.CoronaRuntime;
@@ -25,13 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The program's start: builds the engine's activity under Robolectric and runs a plain script on
  * it (see the README). -Dscript=path names the script; without it the README's example runs.
- * A line is a comment (--), `require "module"`, `wait milliseconds`, or a call
- * `module.function(literal, ...)` whose results are printed; the main looper is idled after each
- * line, and every Runtime event is printed with its fields when it is dispatched.
+ * A line is a comment (--), `require "module"`, `wait milliseconds`, `close` (clicks Close on the
+ * shown ad), or a call `module.function(literal, ...)` whose results are printed; the main looper
+ * is idled after each line, and every Runtime event is printed with its fields when it is dispatched.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -74,6 +79,21 @@ public class StartTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(milliseconds));
+    }
+
+    /** Clicks the first view whose text is "Close", as a user closes a shown ad. */
+    private static boolean clickClose(View view) {
+        if (view instanceof TextView && "Close".contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickClose(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** A Lua value as a Lua literal. */
@@ -128,6 +148,14 @@ public class StartTest {
                 long milliseconds = (long) (double) (Double) value();
                 end();
                 idle(milliseconds);
+            } else if (name.equals("close")) {
+                end();
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog == null || !dialog.isShowing() || !clickClose(dialog.getWindow().getDecorView())) {
+                    throw new LuaRuntimeException("no ad to close");
+                }
+                out.println("close");
+                idle(0);
             } else if (name.equals("require")) {
                 boolean parenthesis = eat('(');
                 String module = (String) value();
