@@ -117,16 +117,16 @@ public class PlayerView extends LinearLayout {
     private void initViewImpl() {
         try {
             int layoutId = ResourceUtil
-                    .getResId(getContext(),"mobvista_playercommon_player_view", "layout");
+                    .getResourceId(getContext(),"mobvista_playercommon_player_view", "layout");
             // Inflated without a parent, so the root's own layout params are dropped; it is
             // attached below with an explicit MATCH_PARENT size instead.
             View playView = LayoutInflater
                     .from(getContext()).inflate(layoutId, null);
             if (playView != null) {
                 surfaceContainer = (LinearLayout) playView
-                        .findViewById(ResourceUtil.getResId(getContext(),"mobvista_playercommon_ll_sur_container", "id"));
+                        .findViewById(ResourceUtil.getResourceId(getContext(),"mobvista_playercommon_ll_sur_container", "id"));
                 loadingLayout = (LinearLayout) playView
-                        .findViewById(ResourceUtil.getResId(getContext(),"mobvista_playercommon_ll_loading", "id"));
+                        .findViewById(ResourceUtil.getResourceId(getContext(),"mobvista_playercommon_ll_loading", "id"));
                 // The surface view goes into surfaceContainer, so it must be added after that
                 // container is looked up.
                 addSurfaceView();
