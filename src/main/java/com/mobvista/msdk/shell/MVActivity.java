@@ -456,8 +456,8 @@ public class MVActivity extends FragmentActivity {
                                 fragmentExtras.putInt("wall_tab_shape_color", wallTabShapeColor);
                         }
                         
-                        if (extraParams.containsKey("wall_tab_shape_height")) {
-                            final int wallTabShapeHeight = (Integer) extraParams.get("wall_tab_shape_height");
+                        if (safeHasExtra(intent, "wall_tab_shape_height")) {
+                            final int wallTabShapeHeight = safeGetIntExtra(intent, "wall_tab_shape_height", 0);
                             if (wallTabShapeHeight >= 0)
                                 fragmentExtras.putInt("wall_tab_shape_height", wallTabShapeHeight);
                         }
@@ -534,7 +534,7 @@ public class MVActivity extends FragmentActivity {
             if (intent != null) {
             	try {
 					// If this class lookup fails, the method returns without tinting either bar.
-					Class.forName("com.mobvista.msdk.appwall.g.a");
+					Class.forName("com.mobvista.msdk.appwall.g.SystemBarTintManager");
 				} catch (ClassNotFoundException e) {
 					LogUtil.debug("", "SystemBarTintManager  can't find");
 					return;

@@ -262,6 +262,7 @@ public class ProgressBar extends View implements AnimatedProgress {
     public void performDraw(Canvas canvas) {
         if (!initialized) {
             initialized = true;
+            initResource(false);
         }
 
         long currentTime = System.currentTimeMillis();
@@ -337,6 +338,11 @@ public class ProgressBar extends View implements AnimatedProgress {
         float seconds = elapsedSeconds;
 
         if (endAnimating) {
+            // Once progress reaches the full width, further progress slides the bar right.
+            if (progress > 1) {
+                endOffset += (progress - 1) * totalWidth;
+                progress = 1;
+            }
             // Alpha fades linearly from 255 to 0 as endOffset goes from 0 to half the width, e.g.
             // totalWidth 720 and endOffset 180 give (1 - 180/360) * 255 = 127; past half the width
             // the value goes negative and is clamped.

@@ -88,8 +88,8 @@ public class MobvistaClickCTAView extends MobvistaBaseView {
                 @Override
                 protected final void onClicked() {
 
-                    // Install clicks reach the click handler as event 105 with an empty payload.
-                    MobvistaClickCTAView.this.clickHandler.notifyEvent(105, "");
+                    // Install clicks reach the listener as event 105 with an empty payload.
+                    MobvistaClickCTAView.this.notifyListener.onEvent(105, "");
 
                 }
             });
