@@ -1,6 +1,7 @@
 package com.mobvista.msdk.base.common.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +145,6 @@ public class CachedRequestTest {
         Recorder recorder = new Recorder();
         new CachedRequest(RuntimeEnvironment.getApplication()).get("", null, recorder).runTask();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(false, recorder.done);
+        assertFalse(recorder.done);
     }
 }
