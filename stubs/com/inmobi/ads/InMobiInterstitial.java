@@ -1,0 +1,103 @@
+// Stand-in for InMobi's interstitial (also its rewarded ads): loads later on the main looper; show opens a plain full-screen dialog whose Close ends the ad with its reward. No network.
+package com.inmobi.ads;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class InMobiInterstitial {
+
+    public interface InterstitialAdListener2 {
+        void onAdLoadSucceeded(InMobiInterstitial ad);
+
+        void onAdLoadFailed(InMobiInterstitial ad, InMobiAdRequestStatus status);
+
+        void onAdDisplayed(InMobiInterstitial ad);
+
+        void onAdDisplayFailed(InMobiInterstitial ad);
+
+        void onAdDismissed(InMobiInterstitial ad);
+
+        void onAdInteraction(InMobiInterstitial ad, Map<Object, Object> params);
+
+        void onAdReceived(InMobiInterstitial ad);
+
+        void onAdRewardActionCompleted(InMobiInterstitial ad, Map<Object, Object> rewards);
+
+        void onUserLeftApplication(InMobiInterstitial ad);
+
+        void onAdWillDisplay(InMobiInterstitial ad);
+    }
+
+    private final Context context;
+    private final long placementId;
+    private final InterstitialAdListener2 listener;
+    private boolean ready;
+
+    public InMobiInterstitial(Context context, long placementId, InterstitialAdListener2 listener) {
+        this.context = context;
+        this.placementId = placementId;
+        this.listener = listener;
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void load() {
+        final InMobiAdRequestStatus failure = InMobiAdRequestStatus.of(placementId);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                if (failure == null) {
+                    ready = true;
+                    listener.onAdReceived(InMobiInterstitial.this);
+                    listener.onAdLoadSucceeded(InMobiInterstitial.this);
+                } else {
+                    listener.onAdLoadFailed(InMobiInterstitial.this, failure);
+                }
+            }
+        });
+    }
+
+    /** Shows the loaded ad once; closing it completes the reward action, then dismisses. */
+    public void show() {
+        if (!ready) {
+            listener.onAdDisplayFailed(this);
+            return;
+        }
+        ready = false;
+        listener.onAdWillDisplay(this);
+        final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        FrameLayout content = new FrameLayout(context);
+        content.setBackgroundColor(Color.rgb(0, 120, 160));
+        Button close = new Button(context);
+        close.setId(android.R.id.closeButton);
+        close.setText("Close");
+        close.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        });
+        content.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        dialog.setContentView(content);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            public void onDismiss(DialogInterface dialogInterface) {
+                listener.onAdRewardActionCompleted(InMobiInterstitial.this, new HashMap<Object, Object>());
+                listener.onAdDismissed(InMobiInterstitial.this);
+            }
+        });
+        dialog.show();
+        listener.onAdDisplayed(this);
+    }
+}
