@@ -17,24 +17,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class LuaLoaderTest {
 
     private static final String MODULE = "plugin.bubadu.lib_ads.inmobi";
 
+    private ActivityController<CoronaActivity> controller;
     private CoronaActivity activity;
     private final List<String> events = new ArrayList<String>();
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(CoronaActivity.class).setup().get();
+        controller = Robolectric.buildActivity(CoronaActivity.class).setup();
+        activity = controller.get();
         activity.getRuntime().addEventListener("InMobiEvent", L -> {
             Map<?, ?> event = (Map<?, ?>) L.toJavaObject(1);
             events.add(event.get("type") + " " + event.get("status") + (event.containsKey("info") ? " " + event.get("info") : ""));
@@ -81,6 +85,20 @@ public class LuaLoaderTest {
         assertEquals(View.VISIBLE, banner.getVisibility());
         call("hide_banner");
         assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    @Test
+    public void bannerRefreshPausesWhileTheAppIsSuspended() {
+        call("init", "account");
+        call("load_banner", "5678");
+        ShadowLooper.idleMainLooper(45, TimeUnit.SECONDS);
+        assertEquals(List.of("banner loaded", "banner loaded"), events);
+        controller.pause();
+        ShadowLooper.idleMainLooper(90, TimeUnit.SECONDS);
+        assertEquals(2, events.size());
+        controller.resume();
+        ShadowLooper.idleMainLooper(45, TimeUnit.SECONDS);
+        assertEquals(3, events.size());
     }
 
     @Test
