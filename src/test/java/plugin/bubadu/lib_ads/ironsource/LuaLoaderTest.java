@@ -106,6 +106,6 @@ public class LuaLoaderTest {
         call("SetDebugMode", true);
         assertEquals(0, activity.getRuntime().call(MODULE, "check_integration").length);
         ShadowLog.LogItem item = ShadowLog.getLogsForTag("IntegrationHelper").get(0);
-        assertTrue(item.msg.startsWith("com.ironsource.sdk.controller.InterstitialActivity - "));
+        assertEquals("com.ironsource.sdk.controller.InterstitialActivity - VERIFIED", item.msg);
     }
 }
