@@ -258,7 +258,7 @@ private void webviewLoadDataWithBaseURL(String str, String str2, String str3, St
         // With network access disabled the page is not loaded and no error is raised. The other
         // webviewLoad* helpers follow the same rule.
         if (NetworkBridge.isNetworkEnabled("com.dorlebex")) {
-            CreativeInfoManager.a(str2, toString(), "com.dorlebex");
+            CreativeInfoManager.onDataLoadedToWebView(str2, toString(), "com.dorlebex");
             super.loadDataWithBaseURL(str, str2, str3, str4, str5);
         }
     }

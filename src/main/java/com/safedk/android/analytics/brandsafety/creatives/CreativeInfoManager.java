@@ -286,7 +286,7 @@ public class CreativeInfoManager {
     static public CreativeInfo takeCreativeByWebView(String webView) {
         // This runs on the caller's thread, not the executor. A creative whose web view load is
         // still queued is not found yet.
-        CreativeInfo creativeInfo = creativesByWebView.remove(webView);
+        CreativeInfo creativeInfo = creativesByWebView.remove(BrandSafetyUtils.getViewAddress(webView));
         if (creativeInfo != null) {
             // Dropping the ad id entry means a later click URL for the same ad no longer matches
             // this creative.
