@@ -1,0 +1,13 @@
+package com.ixdenor.analytics.mobile.support;
+
+import android.util.Log;
+
+final class ExceptionReporter {
+
+    private ExceptionReporter() {
+    }
+
+    static void report(Exception e) {
+        Log.e("JavaScriptBridge", "Exception", e);
+    }
+}
