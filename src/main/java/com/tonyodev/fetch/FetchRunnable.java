@@ -91,7 +91,9 @@ final class FetchRunnable implements Runnable {
                 in.close();
             }
             status = n == -1 && !interrupted ? FetchService.STATUS_DONE : FetchService.STATUS_DOWNLOADING;
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
+            // A failed download, even one with a url that is not http, still ends with its done
+            // broadcast, so that the queue moves on.
             if (interrupted) {
                 status = FetchService.STATUS_DOWNLOADING;
                 downloadedBytes = file.length();
