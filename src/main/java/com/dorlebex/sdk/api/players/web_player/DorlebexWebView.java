@@ -13,9 +13,9 @@ import com.safedk.android.internal.partials.KIDOZCameraBridge;
 import com.safedk.android.internal.partials.KIDOZNetworkBridge;
 
 /**
- * The web view of the SDK's players. Web pages of the allowed domains load here; store links,
- * other schemes and pages of other domains are handed to an external app, and the listener is
- * told so its player can close.
+ * The web view of the SDK's players. Web pages of the allowed domains load here; other schemes
+ * (such as a market:// store link) and pages of other domains are handed to an external app, and
+ * the listener is told so its player can close.
  */
 public class DorlebexWebView extends WebView {
 
@@ -81,8 +81,7 @@ public class DorlebexWebView extends WebView {
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
         boolean isWebPage = "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
-        if (isWebPage && !url.contains("start.google.com") && !url.contains("play.google.com")
-                && isAllowedHost(uri.getHost())) {
+        if (isWebPage && isAllowedHost(uri.getHost())) {
             return false;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
