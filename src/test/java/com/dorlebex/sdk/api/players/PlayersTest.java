@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import com.dorlebex.events.Event;
 import com.dorlebex.events.EventManager;
 import com.dorlebex.sdk.api.dialogs.AboutDorlebexDialog;
+import com.dorlebex.sdk.api.dialogs.ParentalLockDialog;
+import com.dorlebex.sdk.api.general.ContentExecutionHandlerTest;
 import com.dorlebex.sdk.api.general.custom_views.CustomCardView.DorlebexCardView;
 import com.dorlebex.sdk.api.general.enums.ContentType;
 import com.dorlebex.sdk.api.general.enums.WidgetType;
@@ -24,6 +28,9 @@ import com.dorlebex.sdk.api.players.web_player.DorlebexWebView;
 import com.dorlebex.sdk.api.players.web_player.WebPlayerDialog;
 import com.dorlebex.sdk.api.players.web_player.WebPlayerType;
 import com.dorlebex.sdk.api.structure.ContentItem;
+import com.dorlebex.sdk.api.ui_views.ExitButton;
+import com.dorlebex.sdk.api.ui_views.ParentalLockButton;
+import com.dorlebex.sdk.api.ui_views.TitleView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,6 +128,27 @@ public class PlayersTest {
     }
 
     @Test
+    public void playerTopBarOpensTheParentalLockAndExits() {
+        WebPlayerDialog dialog = new WebPlayerDialog(activity, item(ContentType.WEBSITE_URL, "https://site.example/"),
+                "2", "7", WebPlayerType.WEB_BROWSER, false);
+        dialog.openDialog();
+        View root = dialog.getWindow().getDecorView();
+        assertEquals("Cartoon", ContentExecutionHandlerTest.find(ContentExecutionHandlerTest.find(root, TitleView.class),
+                TextView.class).getText().toString());
+
+        ContentExecutionHandlerTest.find(root, ParentalLockButton.class).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog lock = ShadowDialog.getLatestDialog();
+        assertTrue(lock instanceof ParentalLockDialog && lock.isShowing());
+        lock.dismiss();
+        ShadowLooper.idleMainLooper();
+
+        ContentExecutionHandlerTest.find(root, ExitButton.class).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
     public void aboutDialogOpensOnceShowsThePolicyAndClosesOnce() {
         final int[] dismissals = {0};
         AboutDorlebexDialog dialog = new AboutDorlebexDialog(activity, new int[]{900, 40});
@@ -130,7 +158,7 @@ public class PlayersTest {
         ShadowLooper.idleMainLooper();
         assertTrue(dialog.isShowing());
         assertEquals(1, ShadowDialog.getShownDialogs().size());
-        assertEquals(View.VISIBLE, findCard(dialog.getWindow().getDecorView()).getVisibility());
+        assertEquals(View.VISIBLE, ContentExecutionHandlerTest.find(dialog.getWindow().getDecorView(), DorlebexCardView.class).getVisibility());
         assertEquals("https://policy-host.example/v3policy/",
                 shadowOf((WebView) find(dialog.getWindow().getDecorView())).getLastLoadedUrl());
 
@@ -142,10 +170,6 @@ public class PlayersTest {
     }
 
     private static DorlebexWebView find(View view) {
-        return com.dorlebex.sdk.api.general.ContentExecutionHandlerTest.find(view, DorlebexWebView.class);
-    }
-
-    private static DorlebexCardView findCard(View view) {
-        return com.dorlebex.sdk.api.general.ContentExecutionHandlerTest.find(view, DorlebexCardView.class);
+        return ContentExecutionHandlerTest.find(view, DorlebexWebView.class);
     }
 }
