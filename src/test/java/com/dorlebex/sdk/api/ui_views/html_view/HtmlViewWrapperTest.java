@@ -218,6 +218,20 @@ public class HtmlViewWrapperTest {
     }
 
     @Test
+    public void invokedScriptHandsItsResultBack() {
+        final String[] result = new String[1];
+        wrapper.invokeUrl("document.title", new HtmlViewWrapper.BannerInvokeUrlInterface() {
+            @Override
+            public void onUrlInvoked(String value) {
+                result[0] = value;
+            }
+        });
+        assertEquals("document.title", lastScript());
+        shadowOf(wrapper.mWebView).getLastEvaluatedJavascriptCallback().onReceiveValue("\"Banner\"");
+        assertEquals("\"Banner\"", result[0]);
+    }
+
+    @Test
     public void propertiesAndBackgroundColourReachTheWebView() {
         wrapper.setBackgroundColor(Color.BLUE);
         assertEquals(Color.BLUE, shadowOf(wrapper.mWebView).getBackgroundColor());
