@@ -24,7 +24,7 @@ public final class ActionCardView extends RelativeLayout implements View.OnTouch
     @Nullable
     private View.OnClickListener clickListener;
     @NonNull
-    private AdContext displayUtils;
+    private ViewHelper displayUtils;
     @NonNull
     private ScaledImageView imageView;
     @NonNull
@@ -46,8 +46,8 @@ public final class ActionCardView extends RelativeLayout implements View.OnTouch
     }
 
     static void initViewIds() {
-        imageViewId = AdContext.generateViewId();
-        titleViewId = AdContext.generateViewId();
+        imageViewId = ViewHelper.generateViewId();
+        titleViewId = ViewHelper.generateViewId();
     }
 
     private ActionCardView(Context context, StartTimeStats stats) {
@@ -58,7 +58,7 @@ public final class ActionCardView extends RelativeLayout implements View.OnTouch
         if (!DexBridge.startMeasureIfSDKEnabled("com.my.target|Lcom/my/target/ej;-><init>(Landroid/content/Context;)V")) {
             return;
         }
-        this.displayUtils = AdContext.obtain(context);
+        this.displayUtils = ViewHelper.obtain(context);
         this.imageView = new ScaledImageView(context);
         this.imageContainer = new FrameLayout(context);
         this.titleTextView = new TextView(context);

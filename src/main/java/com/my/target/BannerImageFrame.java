@@ -17,7 +17,7 @@ import com.safedk.android.utils.Logger;
 public final class BannerImageFrame extends FrameLayout {
 
     @NonNull
-    private ScalableImageView imageView;
+    private ScaledImageView imageView;
 
     private BannerImageFrame(Context context, StartTimeStats analytics_start) {
         super(context);
@@ -28,7 +28,7 @@ public final class BannerImageFrame extends FrameLayout {
             return;
 
         // init imageView
-        imageView = new ScalableImageView(context);
+        imageView = new ScaledImageView(context);
         // Wrap-content and centred, so the image keeps its own size in the middle of the frame.
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;

@@ -34,7 +34,7 @@ public final class BannerLayout extends ViewGroup {
     private static int votesId;
     private static int titleBlockId;
     @NonNull
-    private AdContext config;
+    private ViewHelper config;
     private int iconMaxSize;
     @NonNull
     private Button ctaButton;
@@ -215,7 +215,7 @@ public final class BannerLayout extends ViewGroup {
         set.start();
     }
 
-    public BannerLayout(@NonNull final Context context, @NonNull final AdContext config) {
+    public BannerLayout(@NonNull final Context context, @NonNull final ViewHelper config) {
         this(context, config, StartTimeStats.getInstance());
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/ef;-><init>(Landroid/content/Context;Lcom/my/target/cm;)V");
         StartTimeStats.getInstance().stopMeasure("Lcom/my/target/ef;-><init>(Landroid/content/Context;Lcom/my/target/cm;)V");
@@ -451,7 +451,7 @@ public final class BannerLayout extends ViewGroup {
         final int ctaButtonColor = banner2.getCtaButtonColor();
         final int ctaButtonTouchColor = banner2.getCtaButtonTouchColor();
         final int ctaButtonTextColor = banner2.getCtaButtonTextColor();
-        AdContext.applyButtonColors(this.ctaButton, ctaButtonColor, ctaButtonTouchColor, this.config.dpToPx(2));
+        ViewHelper.applyButtonColors(this.ctaButton, ctaButtonColor, ctaButtonTouchColor, this.config.dpToPx(2));
         this.ctaButton.setTextColor(ctaButtonTextColor);
         // Non-store banners can show a domain line, and store banners show stars and votes
         // instead. The enabled flag marks which of the two is eligible, and the hide and show
@@ -687,7 +687,7 @@ public final class BannerLayout extends ViewGroup {
         }
     }
 
-    private BannerLayout(final Context context, final AdContext config, final StartTimeStats startTimeStats) {
+    private BannerLayout(final Context context, final ViewHelper config, final StartTimeStats startTimeStats) {
         super(context);
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/ef;-><init>(Landroid/content/Context;Lcom/my/target/cm;)V");
         // The measurement started here is stopped by the public constructor after this returns.
@@ -698,21 +698,21 @@ public final class BannerLayout extends ViewGroup {
         }
         this.config = config;
         (this.ctaButton = new Button(context)).setId(BannerLayout.ctaButtonId);
-        AdContext.tagView(this.ctaButton, "cta_button");
+        ViewHelper.tagView(this.ctaButton, "cta_button");
         (this.iconView = new CacheImageView(context)).setId(BannerLayout.iconId);
-        AdContext.tagView(this.iconView, "icon_image");
+        ViewHelper.tagView(this.iconView, "icon_image");
         (this.titleBlock = new TitleBlock(context)).setId(BannerLayout.titleBlockId);
         (this.descriptionView = new TextView(context)).setId(BannerLayout.descriptionId);
-        AdContext.tagView(this.descriptionView, "description_text");
+        ViewHelper.tagView(this.descriptionView, "description_text");
         this.disclaimerView = new TextView(context);
-        AdContext.tagView(this.disclaimerView, "disclaimer_text");
+        ViewHelper.tagView(this.disclaimerView, "disclaimer_text");
         this.ratingLayout = new LinearLayout(context);
         (this.starsView = new StarRatingView(context)).setId(BannerLayout.starsId);
-        AdContext.tagView(this.starsView, "stars_view");
+        ViewHelper.tagView(this.starsView, "stars_view");
         (this.votesView = new TextView(context)).setId(BannerLayout.votesId);
-        AdContext.tagView(this.votesView, "votes_text");
+        ViewHelper.tagView(this.votesView, "votes_text");
         this.domainView = new TextView(context);
-        AdContext.tagView(this.domainView, "domain_text");
+        ViewHelper.tagView(this.domainView, "domain_text");
         this.domainView.setId(BannerLayout.domainId);
         this.padding = config.dpToPx(16);
         this.smallPadding = config.dpToPx(8);
@@ -720,12 +720,12 @@ public final class BannerLayout extends ViewGroup {
     }
 
     static void safedk_BannerLayout_clinit() {
-        BannerLayout.iconId = AdContext.generateViewId();
-        BannerLayout.ctaButtonId = AdContext.generateViewId();
-        BannerLayout.descriptionId = AdContext.generateViewId();
-        BannerLayout.domainId = AdContext.generateViewId();
-        BannerLayout.starsId = AdContext.generateViewId();
-        BannerLayout.votesId = AdContext.generateViewId();
-        BannerLayout.titleBlockId = AdContext.generateViewId();
+        BannerLayout.iconId = ViewHelper.generateViewId();
+        BannerLayout.ctaButtonId = ViewHelper.generateViewId();
+        BannerLayout.descriptionId = ViewHelper.generateViewId();
+        BannerLayout.domainId = ViewHelper.generateViewId();
+        BannerLayout.starsId = ViewHelper.generateViewId();
+        BannerLayout.votesId = ViewHelper.generateViewId();
+        BannerLayout.titleBlockId = ViewHelper.generateViewId();
     }
 }

@@ -82,7 +82,7 @@ public class BannerWebView extends LinearLayout {
     @NonNull
     private View divider;
     @NonNull
-    private AdContext scaler;
+    private ViewHelper scaler;
 
     // SafeDK instrumentation: the container ids are only generated while the SDK is enabled
     static {
@@ -98,12 +98,12 @@ public class BannerWebView extends LinearLayout {
     }
 
     /**
-     * Both ids come from AdContext.generateViewId, so the RelativeLayout rules can tell the two
+     * Both ids come from ViewHelper.generateViewId, so the RelativeLayout rules can tell the two
      * containers apart.
      */
     static void initContainerIds() {
-        closeContainerId = AdContext.generateViewId();
-        openContainerId = AdContext.generateViewId();
+        closeContainerId = ViewHelper.generateViewId();
+        openContainerId = ViewHelper.generateViewId();
     }
 
     static TextView readUrlView(BannerWebView view) {
@@ -189,7 +189,7 @@ public class BannerWebView extends LinearLayout {
 
         this.divider = new View(context);
 
-        this.scaler = AdContext.forContext(context);
+        this.scaler = ViewHelper.forContext(context);
     }
 
     public boolean canGoBackInternal() {
@@ -345,8 +345,8 @@ public class BannerWebView extends LinearLayout {
         openButton.setContentDescription(openOutsideLabel);
         openButton.setOnClickListener(buttonClickListener);
 
-        AdContext.setButtonBackground(closeButton, 0, 0xFFCCCCCC);
-        AdContext.setButtonBackground(openButton, 0, 0xFFCCCCCC);
+        ViewHelper.setButtonBackground(closeButton, 0, 0xFFCCCCCC);
+        ViewHelper.setButtonBackground(openButton, 0, 0xFFCCCCCC);
 
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // -1 is RelativeLayout.TRUE. The RIGHT_OF and LEFT_OF rules refer to the container ids set

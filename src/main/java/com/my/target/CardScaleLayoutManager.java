@@ -18,7 +18,7 @@ final class CardScaleLayoutManager extends LinearLayoutManager
 	CardScaleLayoutManager(Context context)
     {
         super(context, HORIZONTAL, false);
-        sideMargin = AdContext.from(context).dpToPx(16);
+        sideMargin = ViewHelper.from(context).dpToPx(16);
     }
 
 	/**

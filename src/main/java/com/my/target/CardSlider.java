@@ -45,7 +45,7 @@ public final class CardSlider extends RecyclerView implements PromoCardSlider {
             this.layoutManager = new CardLayoutManager(context);
             // 2 * 2 = 4 dp per card side. Two neighbouring cards that both carry a margin on the
             // facing side are 8 dp apart.
-            this.layoutManager.setDividerPadding(AdContext.dpToPx(2 * 2, context));
+            this.layoutManager.setDividerPadding(ViewHelper.dpToPx(2 * 2, context));
             this.adapter = new CardsAdapter(getContext());
             // Changing the cards never changes this view's own size, so adapter updates need no
             // relayout of the parent.

@@ -156,30 +156,30 @@ public final class CarouselView extends CardRecyclerView {
         setAdapter(adapter);
     }
 
-    protected final eq getPeekCardLayoutManager() {
+    protected final PeekCardLayoutManager getPeekCardLayoutManager() {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/ev;->getCardLayoutManager()Lcom/my/target/eq;");
         if (!DexBridge.isSDKEnabled("com.my.target")) {
             // With the SDK disabled, callers get whatever generateEmptyObject builds instead of
             // layoutManager.
-            return (eq) DexBridge.generateEmptyObject("Lcom/my/target/eq;");
+            return (PeekCardLayoutManager) DexBridge.generateEmptyObject("Lcom/my/target/eq;");
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.my.target", "Lcom/my/target/ev;->getCardLayoutManager()Lcom/my/target/eq;");
-        eq peekCardLayoutManager = getPeekCardLayoutManagerInternal();
+        PeekCardLayoutManager peekCardLayoutManager = getPeekCardLayoutManagerInternal();
         instance.stopMeasure("Lcom/my/target/ev;->getCardLayoutManager()Lcom/my/target/eq;");
         return peekCardLayoutManager;
     }
 
     @Override
-    protected final es getCardLayoutManager() {
+    protected final CardLayoutManager getCardLayoutManager() {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/ev;->getCardLayoutManager()Lcom/my/target/es;");
         if (!DexBridge.isSDKEnabled("com.my.target")) {
             // Same substitution as the peek getter when the SDK is disabled.
-            return (es) DexBridge.generateEmptyObject("Lcom/my/target/es;");
+            return (CardLayoutManager) DexBridge.generateEmptyObject("Lcom/my/target/es;");
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.my.target", "Lcom/my/target/ev;->getCardLayoutManager()Lcom/my/target/es;");
-        es cardLayoutManager = getCardLayoutManagerInternal();
+        CardLayoutManager cardLayoutManager = getCardLayoutManagerInternal();
         instance.stopMeasure("Lcom/my/target/ev;->getCardLayoutManager()Lcom/my/target/es;");
         return cardLayoutManager;
     }
@@ -195,13 +195,13 @@ public final class CarouselView extends CardRecyclerView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    protected es getCardLayoutManagerInternal() {
+    protected CardLayoutManager getCardLayoutManagerInternal() {
         // Goes through the measured getter, so one call nests two measurements. The returned
         // object must be assignable to es.
         return getPeekCardLayoutManager();
     }
 
-    protected eq getPeekCardLayoutManagerInternal() {
+    protected PeekCardLayoutManager getPeekCardLayoutManagerInternal() {
         // Null when the constructor skipped creating it.
         return layoutManager;
     }

@@ -36,7 +36,7 @@ public final class CircularProgressView extends View {
     private boolean resetPending = false;
     private int digit;
     @NonNull
-    private AdContext scaler;
+    private ViewHelper scaler;
 
     public CircularProgressView(@NonNull Context context) {
         this(context, StartTimeStats.getInstance());
@@ -52,7 +52,7 @@ public final class CircularProgressView extends View {
         } else {
             // scaler is set only when the SDK is enabled; every later use of it sits behind the
             // same enabled check.
-            this.scaler = AdContext.from(context);
+            this.scaler = ViewHelper.from(context);
         }
     }
 

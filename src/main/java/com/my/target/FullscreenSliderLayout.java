@@ -42,7 +42,7 @@ public final class FullscreenSliderLayout extends RelativeLayout
     @NonNull
     private LayoutParams containerParams;
     @NonNull
-    private AdContext density;
+    private ViewHelper density;
     private int orientation;
 
     /**
@@ -60,9 +60,9 @@ public final class FullscreenSliderLayout extends RelativeLayout
 
             sdkStartTimeStats = StartTimeStats.getInstance();
             sdkStartTimeStats.startMeasure("com.my.target", "Lcom/my/target/ey;-><clinit>()V");
-            sliderCardId = AdContext.generateViewId();
-            pagerId = AdContext.generateViewId();
-            closeButtonId = AdContext.generateViewId();
+            sliderCardId = ViewHelper.generateViewId();
+            pagerId = ViewHelper.generateViewId();
+            closeButtonId = ViewHelper.generateViewId();
             sdkStartTimeStats.stopMeasure("Lcom/my/target/ey;-><clinit>()V");
         }
     }
@@ -78,7 +78,7 @@ public final class FullscreenSliderLayout extends RelativeLayout
         // The layout stays empty when the SDK is disabled
         if (!DexBridge.startMeasureIfSDKEnabled("com.my.target|Lcom/my/target/ey;-><init>(Landroid/content/Context;)V"))
             return;
-        density = AdContext.from(context);
+        density = ViewHelper.from(context);
         bannerPager = new DotIndicatorView(context);
         closeButton = new PaddedImageView(context);
         sliderContainer = new FrameLayout(context);

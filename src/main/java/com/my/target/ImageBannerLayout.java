@@ -23,7 +23,7 @@ public final class ImageBannerLayout extends FrameLayout {
     @Nullable
     private StrokedTextView ageRestrictionView;
     @NonNull
-    private AdContext density;
+    private ViewHelper density;
     @NonNull
     private FrameLayout.LayoutParams imageParams;
     @NonNull
@@ -43,7 +43,7 @@ public final class ImageBannerLayout extends FrameLayout {
         if (!DexBridge.startMeasureIfSDKEnabled("com.my.target|Lcom/my/target/ez;-><init>(Landroid/content/Context;I)V")) {
             return;
         }
-        this.density = AdContext.from(context);
+        this.density = ViewHelper.from(context);
         this.imageContainer = new RelativeLayout(context);
         this.imageView = new ImageView(this.getContext());
         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);

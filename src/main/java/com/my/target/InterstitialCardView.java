@@ -14,8 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.my.target.common.models.ImageData;
-import com.my.target.core.models.banners.InterstitialPromoBanner;
-import com.my.target.core.models.banners.PromoBanner;
+import com.my.target.core.models.banners.Banner2;
 import com.my.target.core.models.banners.PromoCard;
 import com.safedk.android.SafeDK;
 import com.safedk.android.analytics.StartTimeStats;
@@ -45,8 +44,8 @@ public final class InterstitialCardView extends PromoView implements View.OnTouc
     private static int bottomPanelId = 0;
     private static int descriptionLayoutId = 0;
     private static int descriptionId = 0;
-    private PromoBanner banner;
-    private AdContext adContext;
+    private Banner2 banner;
+    private ViewHelper adContext;
     private TextView titleView;
     private TextView descriptionView;
     private PromoCardRecyclerView cardRecyclerView;
@@ -80,10 +79,10 @@ public final class InterstitialCardView extends PromoView implements View.OnTouc
             return;
         }
 
-        AdContext.applyBackground(this, -1, -3806472);
+        ViewHelper.applyBackground(this, -1, -3806472);
 
         this.closeButton = new PaddedImageView(contexxt);
-        this.adContext = AdContext.obtain(contexxt);
+        this.adContext = ViewHelper.obtain(contexxt);
         this.soundButton = new PaddedImageView(contexxt);
         this.titleView = new TextView(contexxt);
         this.descriptionView = new TextView(contexxt);
@@ -106,7 +105,7 @@ public final class InterstitialCardView extends PromoView implements View.OnTouc
             this.ctaButton.setElevation((float) this.adContext.dpToPx(2));
         }
 
-        AdContext.applyRoundedBackground(this.ctaButton, -16733198, -16746839, this.adContext.dpToPx(2));
+        ViewHelper.applyRoundedBackground(this.ctaButton, -16733198, -16746839, this.adContext.dpToPx(2));
 
         this.ctaButton.setTextColor(-1);
         RelativeLayout.LayoutParams ctaButtonLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -262,21 +261,21 @@ public final class InterstitialCardView extends PromoView implements View.OnTouc
      * because the constructor assigns and references these ids.
      */
     static void initIdsImpl() {
-        closeButtonId = AdContext.generateViewId();
-        iconId = AdContext.generateViewId();
-        titleLayoutId = AdContext.generateViewId();
-        titleId = AdContext.generateViewId();
-        bottomPanelId = AdContext.generateViewId();
-        ctaButtonId = AdContext.generateViewId();
-        descriptionLayoutId = AdContext.generateViewId();
-        descriptionId = AdContext.generateViewId();
+        closeButtonId = ViewHelper.generateViewId();
+        iconId = ViewHelper.generateViewId();
+        titleLayoutId = ViewHelper.generateViewId();
+        titleId = ViewHelper.generateViewId();
+        bottomPanelId = ViewHelper.generateViewId();
+        ctaButtonId = ViewHelper.generateViewId();
+        descriptionLayoutId = ViewHelper.generateViewId();
+        descriptionId = ViewHelper.generateViewId();
     }
 
     /**
      * The base class receives the banner first. The CTA text, close icon, app icon, title,
      * description and cards are then bound from it.
      */
-    public void setBannerImpl(@NonNull InterstitialPromoBanner embeddedBanner) {
+    public void setBannerImpl(@NonNull Banner2 embeddedBanner) {
         super.setBanner(embeddedBanner);
         this.banner = embeddedBanner;
         this.ctaButton.setText(embeddedBanner.getCtaText());
@@ -355,7 +354,7 @@ public final class InterstitialCardView extends PromoView implements View.OnTouc
     public void setClickAreaImpl(@NonNull ClickArea area) {
         if (area.allClickable) {
             this.setOnClickListener(this.clickListener);
-            AdContext.applyBackground(this, -1, -3806472);
+            ViewHelper.applyBackground(this, -1, -3806472);
             this.setClickable(true);
         } else {
             this.titleView.setOnTouchListener(this);
@@ -410,7 +409,7 @@ public final class InterstitialCardView extends PromoView implements View.OnTouc
     }
 
     @Override
-    public final void applyBanner(@NonNull InterstitialPromoBanner h) {
+    public final void applyBanner(@NonNull Banner2 h) {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/en;->b(Lcom/my/target/core/models/banners/h;)V");
         if (DexBridge.isSDKEnabled("com.my.target")) {
             StartTimeStats.getInstance().startMeasure("com.my.target", "Lcom/my/target/en;->b(Lcom/my/target/core/models/banners/h;)V");
@@ -601,7 +600,7 @@ public final class InterstitialCardView extends PromoView implements View.OnTouc
     }
 
     @Override
-    public final void setBanner(@NonNull InterstitialPromoBanner h) {
+    public final void setBanner(@NonNull Banner2 h) {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/en;->setBanner(Lcom/my/target/core/models/banners/h;)V");
         if (DexBridge.isSDKEnabled("com.my.target")) {
             StartTimeStats.getInstance().startMeasure("com.my.target", "Lcom/my/target/en;->setBanner(Lcom/my/target/core/models/banners/h;)V");
@@ -655,7 +654,7 @@ public final class InterstitialCardView extends PromoView implements View.OnTouc
         this.closeButton.setVisibility(View.VISIBLE);
     }
 
-    public void applyBannerImpl(InterstitialPromoBanner embeddedBanner) {
+    public void applyBannerImpl(Banner2 embeddedBanner) {
     }
 
     public void updatePositionImpl(int position) {

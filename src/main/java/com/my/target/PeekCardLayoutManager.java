@@ -162,7 +162,7 @@ public class PeekCardLayoutManager extends CardLayoutManager {
 
   public PeekCardLayoutManager(@NonNull Context context) {
     super(context);
-    AdContext adContext = AdContext.from(context);
+    ViewHelper adContext = ViewHelper.from(context);
     gapPx = adContext.dpToPx(16);
   }
 }

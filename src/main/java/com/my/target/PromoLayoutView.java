@@ -42,19 +42,19 @@ public final class PromoLayoutView extends PromoView {
     @NonNull
     private InterstitialPromoView mediaView;
     @NonNull
-    private PlayButtonView soundButton;
+    private PaddedImageView soundButton;
     @NonNull
     private VerticalPromoView verticalView;
     @NonNull
-    private ScalableImageView iconImage;
+    private ScaledImageView iconImage;
     @NonNull
-    private PlayButtonView closeButton;
+    private PaddedImageView closeButton;
     @NonNull
     private CircularProgressView progressWheel;
     @NonNull
     private BannerLayout panelView;
     @NonNull
-    private AdContext utils;
+    private ViewHelper utils;
 
     static {
         // Ids are generated once per class load, and only when the SDK is enabled.
@@ -68,11 +68,11 @@ public final class PromoLayoutView extends PromoView {
     }
 
     private static void initViewIds() {
-        mediaViewId = AdContext.generateViewId();
-        verticalViewId = AdContext.generateViewId();
-        panelViewId = AdContext.generateViewId();
-        iconImageId = AdContext.generateViewId();
-        closeButtonId = AdContext.generateViewId();
+        mediaViewId = ViewHelper.generateViewId();
+        verticalViewId = ViewHelper.generateViewId();
+        panelViewId = ViewHelper.generateViewId();
+        iconImageId = ViewHelper.generateViewId();
+        closeButtonId = ViewHelper.generateViewId();
     }
 
     public PromoLayoutView(@NonNull Context context) {
@@ -103,16 +103,16 @@ public final class PromoLayoutView extends PromoView {
                 Configuration.SCREENLAYOUT_SIZE_LARGE;
 
         // The masked screen size counts as tablet for LARGE and anything bigger, such as XLARGE.
-        utils = AdContext.with(context);
+        utils = ViewHelper.with(context);
 
         // Create views
-        iconImage = new ScalableImageView(context);
+        iconImage = new ScaledImageView(context);
         iconImage.setId(iconImageId);
         verticalView = new VerticalPromoView(context, utils, isTablet);
         verticalView.setId(verticalViewId);
         mediaView = new InterstitialPromoView(context, utils, isTablet);
         mediaView.setId(mediaViewId);
-        closeButton = new PlayButtonView(context);
+        closeButton = new PaddedImageView(context);
         closeButton.setId(closeButtonId);
         progressWheel = new CircularProgressView(context);
 
@@ -131,17 +131,17 @@ public final class PromoLayoutView extends PromoView {
         panelView.setId(panelViewId);
 
         // sound button on top of panel
-        soundButton = new PlayButtonView(context);
+        soundButton = new PaddedImageView(context);
         soundButton.setId(soundButtonId);
 
         // Set debug ids
-        AdContext.setDebugId(iconImage, "icon_image");
-        AdContext.setDebugId(soundButton, "sound_button");
-        AdContext.setDebugId(verticalView, "vertical_view");
-        AdContext.setDebugId(mediaView, "media_view");
-        AdContext.setDebugId(panelView, "panel_view");
-        AdContext.setDebugId(closeButton, "close_button");
-        AdContext.setDebugId(progressWheel, "progress_wheel");
+        ViewHelper.setDebugId(iconImage, "icon_image");
+        ViewHelper.setDebugId(soundButton, "sound_button");
+        ViewHelper.setDebugId(verticalView, "vertical_view");
+        ViewHelper.setDebugId(mediaView, "media_view");
+        ViewHelper.setDebugId(panelView, "panel_view");
+        ViewHelper.setDebugId(closeButton, "close_button");
+        ViewHelper.setDebugId(progressWheel, "progress_wheel");
 
         // Add views to layout
         if (panelView != null) {
@@ -322,7 +322,7 @@ public final class PromoLayoutView extends PromoView {
     }
 
     @NonNull
-    public PlayButtonView getSoundButtonBody() {
+    public PaddedImageView getSoundButtonBody() {
         return soundButton;
     }
 
@@ -506,16 +506,16 @@ public final class PromoLayoutView extends PromoView {
 
     @Override
     @NonNull
-    public final PlayButtonView getSoundButton() {
+    public final PaddedImageView getSoundButton() {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/eb;->getSoundButton()Lcom/my/target/by;");
         if (!DexBridge.isSDKEnabled("com.my.target")) {
             // When disabled, this returns a placeholder from DexBridge instead of the real sound
             // button.
-            return (PlayButtonView) DexBridge.generateEmptyObject("Lcom/my/target/by;");
+            return (PaddedImageView) DexBridge.generateEmptyObject("Lcom/my/target/by;");
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.my.target", "Lcom/my/target/eb;->getSoundButton()Lcom/my/target/by;");
-        PlayButtonView button = getSoundButtonBody();
+        PaddedImageView button = getSoundButtonBody();
         instance.stopMeasure("Lcom/my/target/eb;->getSoundButton()Lcom/my/target/by;");
         return button;
     }

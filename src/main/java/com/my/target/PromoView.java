@@ -127,7 +127,7 @@ public abstract class PromoView extends RelativeLayout {
         // When isOn is true the button gets the volume-off icon and label; when false, the
         // volume-on ones. Does nothing if the subclass has no sound button.
         StartTimeStats.getInstance().startMeasure("com.my.target","Lcom/my/target/ee;->g(Z)V");setSoundOnImpl(isOn);StartTimeStats.getInstance().stopMeasure("Lcom/my/target/ee;->g(Z)V"); }public void setSoundOnImpl(boolean isOn) {
-        com.my.target.IconButton soundButton = getSoundButton();
+        PaddedImageView soundButton = getSoundButton();
         if (soundButton == null) {
             return;
         }
@@ -141,7 +141,7 @@ public abstract class PromoView extends RelativeLayout {
     }
 
     @Nullable
-    protected abstract com.my.target.IconButton getSoundButton();
+    protected abstract PaddedImageView getSoundButton();
 
     @Nullable
     protected abstract View getCloseButton();
@@ -165,7 +165,7 @@ public abstract class PromoView extends RelativeLayout {
         }
 
         // init onClickListener to soundButton
-        com.my.target.IconButton soundButton = getSoundButton();
+        PaddedImageView soundButton = getSoundButton();
         if (soundButton != null) {
             soundButton.setOnClickListener(new OnClickListener() {
                 @Override

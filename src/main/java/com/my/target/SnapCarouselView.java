@@ -26,7 +26,7 @@ import java.util.List;
 public final class SnapCarouselView extends CardRecyclerView {
 
     // layout manager
-    private eq layoutManager;
+    private PeekCardLayoutManager layoutManager;
 
     // linear snap helper
     @NonNull
@@ -81,7 +81,7 @@ public final class SnapCarouselView extends CardRecyclerView {
         // layoutManager and snapHelper are assigned only when startMeasureIfSDKEnabled returned
         // true; otherwise both stay null despite the annotation.
         if (measured) {
-            layoutManager = new eq(context);
+            layoutManager = new PeekCardLayoutManager(context);
             snapHelper = new LinearSnapHelper();
             // Attaching hooks the helper into this view's fling and scroll handling, so cards
             // settle on a snap position.
@@ -169,29 +169,29 @@ public final class SnapCarouselView extends CardRecyclerView {
         setAdapter(adapter);
     }
 
-    protected final eq getPeekCardLayoutManager() {
+    protected final PeekCardLayoutManager getPeekCardLayoutManager() {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/ew;->getCardLayoutManager()Lcom/my/target/eq;");
         if (!DexBridge.isSDKEnabled("com.my.target")) {
             // With the SDK disabled, callers get whatever generateEmptyObject builds instead of
             // layoutManager.
-            return (eq) DexBridge.generateEmptyObject("Lcom/my/target/eq;");
+            return (PeekCardLayoutManager) DexBridge.generateEmptyObject("Lcom/my/target/eq;");
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.my.target", "Lcom/my/target/ew;->getCardLayoutManager()Lcom/my/target/eq;");
-        eq peekCardLayoutManager = getPeekCardLayoutManagerInternal();
+        PeekCardLayoutManager peekCardLayoutManager = getPeekCardLayoutManagerInternal();
         instance.stopMeasure("Lcom/my/target/ew;->getCardLayoutManager()Lcom/my/target/eq;");
         return peekCardLayoutManager;
     }
 
     @Override
-    protected final es getCardLayoutManager() {
+    protected final CardLayoutManager getCardLayoutManager() {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/ew;->getCardLayoutManager()Lcom/my/target/es;");
         if (!DexBridge.isSDKEnabled("com.my.target")) {
-            return (es) DexBridge.generateEmptyObject("Lcom/my/target/es;");
+            return (CardLayoutManager) DexBridge.generateEmptyObject("Lcom/my/target/es;");
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.my.target", "Lcom/my/target/ew;->getCardLayoutManager()Lcom/my/target/es;");
-        es cardLayoutManager = getCardLayoutManagerInternal();
+        CardLayoutManager cardLayoutManager = getCardLayoutManagerInternal();
         instance.stopMeasure("Lcom/my/target/ew;->getCardLayoutManager()Lcom/my/target/es;");
         return cardLayoutManager;
     }
@@ -207,13 +207,13 @@ public final class SnapCarouselView extends CardRecyclerView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    protected es getCardLayoutManagerInternal() {
+    protected CardLayoutManager getCardLayoutManagerInternal() {
         // Goes through the measured getter, so one call nests two measurements. The returned
         // object must be assignable to es.
         return getPeekCardLayoutManager();
     }
 
-    protected eq getPeekCardLayoutManagerInternal() {
+    protected PeekCardLayoutManager getPeekCardLayoutManagerInternal() {
         return layoutManager;
     }
 

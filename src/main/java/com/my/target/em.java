@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import com.my.target.core.models.banners.h;
+import com.my.target.core.models.banners.Banner2;
 import com.safedk.android.SafeDK;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
@@ -18,15 +18,15 @@ import com.safedk.android.utils.Logger;
  * calls are forwarded to both children so the detached one keeps the same banner, listener, click
  * area, position and mute state.
  */
-public final class em extends ee {
+public final class em extends PromoView {
 
     // view currently attached, chosen by the layout orientation
     @NonNull
-    private ee cN;
+    private PromoView cN;
     @NonNull
-    private ee cL;
+    private PromoView cL;
     @NonNull
-    private ee cM;
+    private PromoView cM;
 
     public em(@NonNull Context context) {
         this(context, StartTimeStats.getInstance());
@@ -45,8 +45,8 @@ public final class em extends ee {
             return;
         }
 
-        cL = new en(context);
-        cM = new ep(context);
+        cL = new InterstitialCardView(context);
+        cM = new PromoCardView2(context);
 
         // cM is the starting view, the same one setLayoutOrientationImpl picks for any orientation
         // other than 2.
@@ -102,13 +102,13 @@ public final class em extends ee {
 
     @Override
     @Nullable
-    public final by getSoundButton() {
+    public final PaddedImageView getSoundButton() {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/em;->getSoundButton()Lcom/my/target/by;");
         if (!DexBridge.isSDKEnabled("com.my.target")) {
-            return (by) DexBridge.generateEmptyObject("Lcom/my/target/by;");
+            return (PaddedImageView) DexBridge.generateEmptyObject("Lcom/my/target/by;");
         }
         StartTimeStats.getInstance().startMeasure("com.my.target", "Lcom/my/target/em;->getSoundButton()Lcom/my/target/by;");
-        by result = getSoundButtonImpl();
+        PaddedImageView result = getSoundButtonImpl();
         StartTimeStats.getInstance().stopMeasure("Lcom/my/target/em;->getSoundButton()Lcom/my/target/by;");
         return result;
     }
@@ -192,7 +192,7 @@ public final class em extends ee {
     }
 
     @Override
-    public final void b(@NonNull h banner) {
+    public final void b(@NonNull Banner2 banner) {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/em;->b(Lcom/my/target/core/models/banners/h;)V");
         if (!DexBridge.isSDKEnabled("com.my.target")) {
             return;
@@ -252,7 +252,7 @@ public final class em extends ee {
     }
 
     @Nullable
-    public by getSoundButtonImpl() {
+    public PaddedImageView getSoundButtonImpl() {
         return null;
     }
 
@@ -264,7 +264,7 @@ public final class em extends ee {
         return false;
     }
 
-    public void loadBannerImpl(h banner) {
+    public void loadBannerImpl(Banner2 banner) {
     }
 
     /**
@@ -311,7 +311,7 @@ public final class em extends ee {
     }
 
     @Override
-    public final void setBanner(@NonNull h banner) {
+    public final void setBanner(@NonNull Banner2 banner) {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/em;->setBanner(Lcom/my/target/core/models/banners/h;)V");
         if (!DexBridge.isSDKEnabled("com.my.target")) {
             // Even when the SDK is disabled, the base class keeps the banner. The same holds for
@@ -328,7 +328,7 @@ public final class em extends ee {
      * The base class is updated first, then both children, so either child can be attached later
      * with the banner already set.
      */
-    public void setBannerImpl(h banner) {
+    public void setBannerImpl(Banner2 banner) {
         super.setBanner(banner);
 
         cM.setBanner(banner);
@@ -336,7 +336,7 @@ public final class em extends ee {
     }
 
     @Override
-    public final void setClickArea(@NonNull af clickArea) {
+    public final void setClickArea(@NonNull ClickArea clickArea) {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/em;->setClickArea(Lcom/my/target/af;)V");
         if (!DexBridge.isSDKEnabled("com.my.target")) {
             return;
@@ -346,7 +346,7 @@ public final class em extends ee {
         StartTimeStats.getInstance().stopMeasure("Lcom/my/target/em;->setClickArea(Lcom/my/target/af;)V");
     }
 
-    public void setClickAreaImpl(af clickArea) {
+    public void setClickAreaImpl(ClickArea clickArea) {
         // clickArea must be non-null. O() is called on it before either child is reached.
         g.a("Apply click area " + clickArea.O() + " to view");
         cL.setClickArea(clickArea);
@@ -354,7 +354,7 @@ public final class em extends ee {
     }
 
     @Override
-    public final void setInterstitialPromoViewListener(@Nullable ee.b listener) {
+    public final void setInterstitialPromoViewListener(@Nullable PromoView.PromoViewListener listener) {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/em;->setInterstitialPromoViewListener(Lcom/my/target/ee$b;)V");
         if (!DexBridge.isSDKEnabled("com.my.target")) {
             super.setInterstitialPromoViewListener(listener);
@@ -365,7 +365,7 @@ public final class em extends ee {
         }
     }
 
-    public void setInterstitialPromoViewListenerImpl(ee.b listener) {
+    public void setInterstitialPromoViewListenerImpl(PromoView.PromoViewListener listener) {
         super.setInterstitialPromoViewListener(listener);
 
         cL.setInterstitialPromoViewListener(listener);
@@ -404,7 +404,7 @@ public final class em extends ee {
         } else {
             cN = cM;
         }
-        ee view = cN;
+        PromoView view = cN;
         // The chosen child fills this container in both directions.
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // cN is null only when the constructor returned before creating the children. In that case
