@@ -27,7 +27,7 @@ public abstract class CardRecyclerView extends RecyclerView {
   static final int TYPE_DATA = 0;
 
   @Nullable
-  InterstitialPromoView.InterstitialPromoListener promoCardListener;
+  PromoView.PromoViewListener promoCardListener;
   @Nullable
   BaseCardAdapter adapter;
 
@@ -62,7 +62,7 @@ public abstract class CardRecyclerView extends RecyclerView {
           if (promoCardListener != null && cards != null) {
             // This assumes adapter positions index directly into cards.
             PromoCard card = cards.get(getCardLayoutManager().getPosition(cardView));
-            promoCardListener.onCardClick(card);
+            promoCardListener.onCardSelected(card);
           }
         }
       } else {
@@ -147,7 +147,7 @@ public abstract class CardRecyclerView extends RecyclerView {
     StartTimeStats timeStats = StartTimeStats.getInstance();
     timeStats.startMeasure("com.my.target", "Lcom/my/target/et;->L()V");
     if (promoCardListener != null) {
-      promoCardListener.onCardsShown(getVisibleCards());
+      promoCardListener.onCardsLoaded(getVisibleCards());
     }
     timeStats.stopMeasure("Lcom/my/target/et;->L()V");
   }
@@ -204,7 +204,7 @@ public abstract class CardRecyclerView extends RecyclerView {
     timeStats.stopMeasure("Lcom/my/target/et;->b(Lcom/my/target/et;)V");
   }
 
-  public void setOnPromoCardListener(@Nullable InterstitialPromoView.InterstitialPromoListener promoCardListener) {
+  public void setOnPromoCardListener(@Nullable PromoView.PromoViewListener promoCardListener) {
     Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/et;->setOnPromoCardListener(Lcom/my/target/ee$b;)V");
     if (!DexBridge.isSDKEnabled("com.my.target")) {
       return;

@@ -25,7 +25,7 @@ import java.util.List;
 public final class CarouselView extends CardRecyclerView {
 
     // layout manager
-    private CarouselLayout.CarouselLayoutManager layoutManager;
+    private PromoBannerView.CardLayoutManager layoutManager;
 
     public CarouselView(Context context) {
         // A this() call must come first, so the logging runs inside the argument expression,
@@ -82,7 +82,7 @@ public final class CarouselView extends CardRecyclerView {
         // layoutManager and fixed size are set only when startMeasureIfSDKEnabled returned true;
         // otherwise layoutManager stays null.
         if (measured) {
-            layoutManager = new CarouselLayout.CarouselLayoutManager(context);
+            layoutManager = new PromoBannerView.CardLayoutManager(context);
             setHasFixedSize(true);
         }
     }
@@ -244,7 +244,7 @@ public final class CarouselView extends CardRecyclerView {
                 // The getPosition result indexes cards directly, so cards must keep the adapter's
                 // item order.
                 PromoCard card = cards.get(getPeekCardLayoutManager().getPosition((View) viewParent));
-                promoCardListener.onCardClick(card);
+                promoCardListener.onCardSelected(card);
             }
         }
     };
@@ -273,7 +273,7 @@ public final class CarouselView extends CardRecyclerView {
     /**
      * Adapter for {@link RecyclerView} inside {@link CarouselView}
      */
-    private static final class CarouselAdapter extends BaseCardAdapter {
+    private static final class CarouselAdapter extends BaseCardAdapter<RecyclerView.ViewHolder> {
 
         @Override
         public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {

@@ -182,7 +182,7 @@ public final class FullscreenSliderLayout extends RelativeLayout
         // is hidden.
         int size = adbannerlist.size();
         if(size > 1)
-            bannerPager.setupDots(size, section.getActiveDotColor(), section.getDotColor());
+            bannerPager.setupDots(size, section.getDotColor(), section.getActiveDotColor());
         else
         bannerPager.setVisibility(GONE);
         sliderCard.setBanners(adbannerlist, section.getBackgroundColor());

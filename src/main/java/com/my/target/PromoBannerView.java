@@ -167,7 +167,7 @@ public final class PromoBannerView extends PromoView implements View.OnTouchList
         RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         buttonLayoutParams.setMargins(dimens.dpToPx(10), dimens.dpToPx(10), dimens.dpToPx(10), dimens.dpToPx(10));
         buttonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        // Kept hidden until showCloseButton makes it visible.
+        // Kept hidden until resetState makes it visible.
         closeButton.setVisibility(View.GONE);
         closeButton.setLayoutParams(buttonLayoutParams);
       }
@@ -437,7 +437,7 @@ public final class PromoBannerView extends PromoView implements View.OnTouchList
   }
 
   @Override
-  public final void showCloseButton() {
+  public final void resetState() {
     Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/eo;->G()V");
     if (!DexBridge.isSDKEnabled("com.my.target")) {
       return;

@@ -40,7 +40,7 @@ public final class PromoCardRecyclerView extends CardRecyclerView {
       }
       if (promoCardListener != null && cards != null && cardView != null) {
         PromoCard card = cards.get(getCardLayoutManager().getPosition((View) cardView));
-        PromoCardRecyclerView.this.promoCardListener.onCardClick(card);
+        PromoCardRecyclerView.this.promoCardListener.onCardSelected(card);
       }
     }
   };
@@ -124,7 +124,7 @@ public final class PromoCardRecyclerView extends CardRecyclerView {
     timeStats.stopMeasure("Lcom/my/target/eu;->setSideSlidesMargins(I)V");
   }
 
-  private static final class PromoCardAdapter extends BaseCardAdapter {
+  private static final class PromoCardAdapter extends BaseCardAdapter<RecyclerView.ViewHolder> {
 
     private final int sideMargin;
 
@@ -135,7 +135,7 @@ public final class PromoCardRecyclerView extends CardRecyclerView {
     public final void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
       PromoCardViewHolder promoCardViewHolder = (PromoCardViewHolder) holder;
       ActionCardView cardView = promoCardViewHolder.getCardView();
-      cardView.setClickListener(null, null);
+      cardView.setClickArea(null, null);
     }
 
     @Override
@@ -186,7 +186,7 @@ public final class PromoCardRecyclerView extends CardRecyclerView {
       TextView titleTextView = cardView.getTitleTextView();
       titleTextView.setText(promoCard.getTitle());
       // The card's click area decides where cardClickListener applies.
-      cardView.setClickListener(cardClickListener, promoCard.getClickArea());
+      cardView.setClickArea(cardClickListener, promoCard.getClickArea());
     }
 
     PromoCardAdapter(@NonNull List<PromoCard> interstitialAdCards, int sideMargin, @NonNull Context context) {

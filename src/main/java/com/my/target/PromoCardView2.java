@@ -444,8 +444,8 @@ public final class PromoCardView2 extends PromoView implements View.OnTouchListe
      */
     @NonNull
     public int[] getNumbersOfCurrentShowingCardsImpl() {
-        int currentShowingStartIndex = cardsView.getCardLayoutManager_2().findFirstVisibleItemPosition();
-        int currentShowingEndIndex = cardsView.getCardLayoutManager_2().findLastCompletelyVisibleItemPosition();
+        int currentShowingStartIndex = cardsView.getPeekCardLayoutManager().findFirstVisibleItemPosition();
+        int currentShowingEndIndex = cardsView.getPeekCardLayoutManager().findLastCompletelyVisibleItemPosition();
 
 
         if (currentShowingStartIndex == -1 || currentShowingEndIndex == -1) {

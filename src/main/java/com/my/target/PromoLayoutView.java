@@ -423,7 +423,7 @@ public final class PromoLayoutView extends PromoView {
         }
     }
 
-    public void setInterstitialPromoViewListenerBody(PromoView.InterstitialPromoListener interstitialPromoListener) {
+    public void setInterstitialPromoViewListenerBody(PromoView.PromoViewListener interstitialPromoListener) {
         // The listener is stored in the parent class and also forwarded to the media view.
         super.setInterstitialPromoViewListener(interstitialPromoListener);
         mediaView.setInterstitialPromoViewListener(interstitialPromoListener);
@@ -622,7 +622,7 @@ public final class PromoLayoutView extends PromoView {
     }
 
     @Override
-    public final void setInterstitialPromoViewListener(@Nullable PromoView.InterstitialPromoListener interstitialPromoListener) {
+    public final void setInterstitialPromoViewListener(@Nullable PromoView.PromoViewListener interstitialPromoListener) {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/eb;->setInterstitialPromoViewListener(Lcom/my/target/ee$b;)V");
         if (!DexBridge.isSDKEnabled("com.my.target")) {
             // Even when disabled, the listener still reaches the parent class.

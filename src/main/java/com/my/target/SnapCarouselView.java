@@ -236,7 +236,7 @@ public final class SnapCarouselView extends CardRecyclerView {
                 // The getPosition result indexes cards directly, so cards must keep the adapter's
                 // item order.
                 PromoCard card = cards.get(getPeekCardLayoutManager().getPosition((View) viewParent));
-                promoCardListener.onCardClick(card);
+                promoCardListener.onCardSelected(card);
             }
         }
     };
@@ -264,7 +264,7 @@ public final class SnapCarouselView extends CardRecyclerView {
     /**
      * Adapter for {@link RecyclerView} inside {@link SnapCarouselView}
      */
-    private static final class SnapCarouselAdapter extends BaseCardAdapter {
+    private static final class SnapCarouselAdapter extends BaseCardAdapter<RecyclerView.ViewHolder> {
 
         @Override
         public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
@@ -308,7 +308,7 @@ public final class SnapCarouselView extends CardRecyclerView {
             }
 
             // These listeners are cleared again in onViewRecycled.
-            cardView.bind(cardClickListener, card.getClickArea());
+            cardView.setupClickArea(cardClickListener, card.getClickArea());
             cardView.getCtaButtonView().setOnClickListener(parentClickListener);
         }
 
@@ -325,7 +325,7 @@ public final class SnapCarouselView extends CardRecyclerView {
             CardLayout cardView = ((SnapCarouselViewHolder) viewHolder).getCardView();
             // Drops listener references so a recycled view cannot report clicks for its old item;
             // binding sets them again.
-            cardView.bind(null, null);
+            cardView.setupClickArea(null, null);
             cardView.getCtaButtonView().setOnClickListener(null);
         }
 
