@@ -409,7 +409,7 @@ public final class InterstitialCardView extends PromoView implements View.OnTouc
     }
 
     @Override
-    public final void applyBanner(@NonNull Banner2 h) {
+    public final void loadBanner(@NonNull Banner2 h) {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/en;->b(Lcom/my/target/core/models/banners/h;)V");
         if (DexBridge.isSDKEnabled("com.my.target")) {
             StartTimeStats.getInstance().startMeasure("com.my.target", "Lcom/my/target/en;->b(Lcom/my/target/core/models/banners/h;)V");
@@ -433,7 +433,7 @@ public final class InterstitialCardView extends PromoView implements View.OnTouc
     }
 
     @Override
-    public final void updatePosition(int position) {
+    public final void seekTo(int position) {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/en;->e(I)V");
         if (DexBridge.isSDKEnabled("com.my.target")) {
             StartTimeStats.getInstance().startMeasure("com.my.target", "Lcom/my/target/en;->e(I)V");

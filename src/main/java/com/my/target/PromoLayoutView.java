@@ -38,6 +38,7 @@ public final class PromoLayoutView extends PromoView {
     private static int panelViewId;
     private static int iconImageId;
     private static int closeButtonId;
+    private static int soundButtonId;
 
     @NonNull
     private InterstitialPromoView mediaView;
@@ -73,6 +74,7 @@ public final class PromoLayoutView extends PromoView {
         panelViewId = ViewHelper.generateViewId();
         iconImageId = ViewHelper.generateViewId();
         closeButtonId = ViewHelper.generateViewId();
+        soundButtonId = ViewHelper.generateViewId();
     }
 
     public PromoLayoutView(@NonNull Context context) {
@@ -281,7 +283,7 @@ public final class PromoLayoutView extends PromoView {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    panelView.updateForPlayback(soundButton);
+                    panelView.hideViewsInstantly(soundButton);
                 }
             });
         }
@@ -347,7 +349,7 @@ public final class PromoLayoutView extends PromoView {
     }
 
     public void seekToBody(int timeMSec) {
-        mediaView.seekTo(timeMSec);
+        mediaView.setPlaybackMode(timeMSec);
     }
 
     public void setMutedBody(boolean mute) {
@@ -408,7 +410,7 @@ public final class PromoLayoutView extends PromoView {
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        panelView.updateForPlayback(soundButton);
+                        panelView.hideViewsInstantly(soundButton);
                     }
                 });
             }

@@ -108,7 +108,7 @@ public abstract class PromoView extends RelativeLayout {
         if(!DexBridge.isSDKEnabled("com.my.target")) return;
         // Listener callbacks read promoListener when a click happens, so it can be set before or
         // after setBanner.
-        StartTimeStats.getInstance().startMeasure("com.my.target","Lcom/my/target/ee;->setInterstitialPromoViewListener(Lcom/my/target/ee$b;)V");setInterstitialPromoViewListenerImpl(promoViewListener);StartTimeStats.getInstance().stopMeasure("Lcom/my/target/ee;->setInterstitialPromoViewListener(Lcom/my/target/ee$b;)V"); }public void setInterstitialPromoViewListenerImpl(@Nullable PromoViewListener promoViewListener) {
+        StartTimeStats.getInstance().startMeasure("com.my.target","Lcom/my/target/ee;->setInterstitialPromoViewListener(Lcom/my/target/ee$b;)V");setInterstitialPromoViewListenerImpl(promoViewListener);StartTimeStats.getInstance().stopMeasure("Lcom/my/target/ee;->setInterstitialPromoViewListener(Lcom/my/target/ee$b;)V"); }private void setInterstitialPromoViewListenerImpl(@Nullable PromoViewListener promoViewListener) {
         this.promoListener = promoViewListener;
     }
 
@@ -117,7 +117,7 @@ public abstract class PromoView extends RelativeLayout {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/ee;->getNumbersOfCurrentShowingCards()[I");
         if(!DexBridge.isSDKEnabled("com.my.target")) return (int[]) DexBridge.generateEmptyObject("[I");
         StartTimeStats.getInstance().startMeasure("com.my.target","Lcom/my/target/ee;->getNumbersOfCurrentShowingCards()[I");int[] cards = getNumbersOfCurrentShowingCardsImpl();StartTimeStats.getInstance().stopMeasure("Lcom/my/target/ee;->getNumbersOfCurrentShowingCards()[I");return cards; }@NonNull
-    public int[] getNumbersOfCurrentShowingCardsImpl() {
+    private int[] getNumbersOfCurrentShowingCardsImpl() {
         return new int[]{};
     }
 
@@ -126,7 +126,7 @@ public abstract class PromoView extends RelativeLayout {
         if(!DexBridge.isSDKEnabled("com.my.target")) return;
         // When isOn is true the button gets the volume-off icon and label; when false, the
         // volume-on ones. Does nothing if the subclass has no sound button.
-        StartTimeStats.getInstance().startMeasure("com.my.target","Lcom/my/target/ee;->g(Z)V");setSoundOnImpl(isOn);StartTimeStats.getInstance().stopMeasure("Lcom/my/target/ee;->g(Z)V"); }public void setSoundOnImpl(boolean isOn) {
+        StartTimeStats.getInstance().startMeasure("com.my.target","Lcom/my/target/ee;->g(Z)V");setSoundOnImpl(isOn);StartTimeStats.getInstance().stopMeasure("Lcom/my/target/ee;->g(Z)V"); }private void setSoundOnImpl(boolean isOn) {
         PaddedImageView soundButton = getSoundButton();
         if (soundButton == null) {
             return;
@@ -149,7 +149,7 @@ public abstract class PromoView extends RelativeLayout {
     protected void setLayoutOrientation(int orientation) {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/ee;->setLayoutOrientation(I)V");
         if(!DexBridge.isSDKEnabled("com.my.target")) return;
-        StartTimeStats.getInstance().startMeasure("com.my.target","Lcom/my/target/ee;->setLayoutOrientation(I)V");setLayoutOrientationImpl(orientation);StartTimeStats.getInstance().stopMeasure("Lcom/my/target/ee;->setLayoutOrientation(I)V"); }protected void setLayoutOrientationImpl(int orientation) {
+        StartTimeStats.getInstance().startMeasure("com.my.target","Lcom/my/target/ee;->setLayoutOrientation(I)V");setLayoutOrientationImpl(orientation);StartTimeStats.getInstance().stopMeasure("Lcom/my/target/ee;->setLayoutOrientation(I)V"); }private void setLayoutOrientationImpl(int orientation) {
         this.orientation = orientation;
     }
 
@@ -158,7 +158,7 @@ public abstract class PromoView extends RelativeLayout {
         if(!DexBridge.isSDKEnabled("com.my.target")) return;
         // videoDuration is written only when the banner has video. A banner without video keeps
         // the previous duration.
-        StartTimeStats.getInstance().startMeasure("com.my.target","Lcom/my/target/ee;->setBanner(Lcom/my/target/core/models/banners/h;)V");setBannerImpl(banner);StartTimeStats.getInstance().stopMeasure("Lcom/my/target/ee;->setBanner(Lcom/my/target/core/models/banners/h;)V"); }public void setBannerImpl(@NonNull Banner2 banner) {
+        StartTimeStats.getInstance().startMeasure("com.my.target","Lcom/my/target/ee;->setBanner(Lcom/my/target/core/models/banners/h;)V");setBannerImpl(banner);StartTimeStats.getInstance().stopMeasure("Lcom/my/target/ee;->setBanner(Lcom/my/target/core/models/banners/h;)V"); }private void setBannerImpl(@NonNull Banner2 banner) {
         VideoBanner<VideoData> videoBanner = banner.getVideoBanner();
         if (videoBanner != null) {
             videoDuration = videoBanner.getDuration();
@@ -205,7 +205,7 @@ public abstract class PromoView extends RelativeLayout {
             return;
         }
         StartTimeStats.getInstance().startMeasure("com.my.target","Lcom/my/target/ee;->onAttachedToWindow()V");onAttachedToWindowImpl();StartTimeStats.getInstance().stopMeasure("Lcom/my/target/ee;->onAttachedToWindow()V");
-    }protected void onAttachedToWindowImpl() {
+    }private void onAttachedToWindowImpl() {
         super.onAttachedToWindow();
         // Auto-play is reported true when there is no positive duration (no video, zero, or NaN)
         // or when the view is hardware accelerated. Only a video with a positive duration in a
@@ -226,7 +226,7 @@ public abstract class PromoView extends RelativeLayout {
             return;
         }
         StartTimeStats.getInstance().startMeasure("com.my.target","Lcom/my/target/ee;->onMeasure(II)V");onMeasureImpl(widthMeasureSpec, heightMeasureSpec);StartTimeStats.getInstance().stopMeasure("Lcom/my/target/ee;->onMeasure(II)V");
-    }protected void onMeasureImpl(int widthMeasureSpec, int heightMeasureSpec) {
+    }private void onMeasureImpl(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         // Landscape only when width is strictly greater than height. For example, 1920x1080 gives

@@ -181,7 +181,7 @@ public final class em extends PromoView {
     }
 
     @Override
-    public final void G() {
+    public final void resetState() {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/em;->G()V");
         if (!DexBridge.isSDKEnabled("com.my.target")) {
             return;
@@ -192,7 +192,7 @@ public final class em extends PromoView {
     }
 
     @Override
-    public final void b(@NonNull Banner2 banner) {
+    public final void loadBanner(@NonNull Banner2 banner) {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/em;->b(Lcom/my/target/core/models/banners/h;)V");
         if (!DexBridge.isSDKEnabled("com.my.target")) {
             return;
@@ -203,7 +203,7 @@ public final class em extends PromoView {
     }
 
     @Override
-    public final void e(int i) {
+    public final void seekTo(int i) {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/em;->e(I)V");
         if (!DexBridge.isSDKEnabled("com.my.target")) {
             return;
@@ -214,7 +214,7 @@ public final class em extends PromoView {
     }
 
     @Override
-    public final void f(boolean z) {
+    public final void setMuted(boolean z) {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/em;->f(Z)V");
         if (!DexBridge.isSDKEnabled("com.my.target")) {
             return;
@@ -290,21 +290,21 @@ public final class em extends PromoView {
     }
 
     public void resetStateImpl() {
-        cM.G();
-        cL.G();
+        cM.resetState();
+        cL.resetState();
     }
 
     /**
      * The position goes to both children, so switching orientation later shows the same point.
      */
     public void seekToImpl(int i) {
-        cL.e(i);
-        cM.e(i);
+        cL.seekTo(i);
+        cM.seekTo(i);
     }
 
     public void setMutedImpl(boolean z) {
-        cL.f(z);
-        cM.f(z);
+        cL.setMuted(z);
+        cM.setMuted(z);
     }
 
     public void setTimeChangedImpl(float f) {
@@ -348,7 +348,7 @@ public final class em extends PromoView {
 
     public void setClickAreaImpl(ClickArea clickArea) {
         // clickArea must be non-null. O() is called on it before either child is reached.
-        g.a("Apply click area " + clickArea.O() + " to view");
+        g.a("Apply click area " + clickArea.describe() + " to view");
         cL.setClickArea(clickArea);
         cM.setClickArea(clickArea);
     }
