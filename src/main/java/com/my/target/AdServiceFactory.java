@@ -106,8 +106,8 @@ public final class AdServiceFactory extends Factory<SectionedAdData> {
         }
 
         @Override
-        public boolean isEnabled() {
-            // This strategy is always enabled.
+        public boolean isCacheEnabled() {
+            // Responses of this strategy may always come from the cache.
             return true;
         }
     }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public final class CacheAdProcessor extends AdProcessor {
     @Override
     @Nullable
-    public final AdData processBanner(@NonNull AdData adData, @NonNull AdConfig2 config, @NonNull Context context) {
+    public final AdData process(@NonNull AdData adData, @NonNull AdConfig2 config, @NonNull Context context) {
         NativeAdData data = (NativeAdData) adData;
         // Raw data is cached only when the cache period is positive, the data is not yet marked
         // ready, and there is raw JSON to write. It is stored as its string form under the slot

@@ -32,7 +32,7 @@ public final class CardSectionFactory extends Factory<AdResult> {
 
     @Nullable
     @Override
-    public AdProcessor<AdResult> createEvents() {
+    public AdProcessor<AdResult> createProcessor() {
       return ResponseParsers.newProcessor();
     }
 
@@ -44,7 +44,7 @@ public final class CardSectionFactory extends Factory<AdResult> {
 
     @NonNull
     @Override
-    public Converter createFormatter() {
+    public Converter createConverter() {
       return Converter.newConverter();
     }
 

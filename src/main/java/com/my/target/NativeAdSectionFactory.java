@@ -30,7 +30,7 @@ public final class NativeAdSectionFactory extends Factory<NativeAdSection> {
          * Always true for this section type.
          */
         @Override
-        public final boolean isAutoPlayEnabled() {
+        public final boolean isCacheEnabled() {
             return true;
         }
 
@@ -42,13 +42,13 @@ public final class NativeAdSectionFactory extends Factory<NativeAdSection> {
 
         @Override
         @Nullable
-        public final AdProcessor<NativeAdSection> createSectionHandler() {
+        public final AdProcessor<NativeAdSection> createProcessor() {
             return NativeAdSectionProcessor.newProcessor();
         }
 
         @Override
         @NonNull
-        public final Converter createSectionFormatter() {
+        public final Converter createConverter() {
             return Converter.newConverter();
         }
     }
