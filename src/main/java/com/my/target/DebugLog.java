@@ -1,0 +1,13 @@
+package com.my.target;
+
+/**
+ * Debug lines of the views; written only while debug mode is on.
+ */
+public final class DebugLog {
+    private DebugLog() {
+    }
+
+    public static void log(String message) {
+        g.a(message);
+    }
+}

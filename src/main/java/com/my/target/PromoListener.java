@@ -1,0 +1,7 @@
+package com.my.target;
+
+/**
+ * Listener a native ad view reports its promo events to.
+ */
+public interface PromoListener {
+}

@@ -1,0 +1,10 @@
+package com.my.target.core.models.banners;
+
+/**
+ * A banner of a banner-format response.
+ */
+public class BannerItem extends Banner2 {
+    public static BannerItem newBanner() {
+        return new BannerItem();
+    }
+}
