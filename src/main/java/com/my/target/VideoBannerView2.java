@@ -66,7 +66,7 @@ public final class VideoBannerView2 extends BaseVideoView {
      */
     private void doCancelUpdate() {
         updatePending = false;
-        removeCallbacks(updateTask);
+        scheduler.removeTask(updateTask);
     }
 
     private void scheduleUpdate() {

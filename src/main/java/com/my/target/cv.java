@@ -178,7 +178,7 @@ public final class cv extends BaseVideoView {
     {
         updateScheduled = false;
         // Resetting the flag lets the next scheduleUpdate queue again.
-        removeCallbacks(updateTask);
+        delayedExecutor.removeTask(updateTask);
     }
 
     private void applyScheduleUpdate()

@@ -2,6 +2,7 @@ package com.my.target;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -94,6 +95,29 @@ public class VideoAndCardsTest {
         player.playAdVideo(Uri.parse("file:///ads/missing.mp4"), 640, 360);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("error"), events);
+    }
+
+    @Test
+    public void progressTicksStopOnceTheUpdateIsCancelled() {
+        Uri uri = Uri.parse("file:///ads/long.mp4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        VideoBannerView2 video = new VideoBannerView2(RuntimeEnvironment.getApplication());
+        RecordingPromoListener listener = new RecordingPromoListener() {
+            @Override
+            public void onVideoStarted() {
+                calls.add("started");
+            }
+        };
+        video.setVideoListener(listener);
+        video.playVideo(uri);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(listener.calls.size() > 1);
+
+        video.setLooping(false);
+        listener.calls.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(new ArrayList<String>(), listener.calls);
     }
 
     @Test
