@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 import android.view.View.MeasureSpec;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +68,37 @@ public class ViewHelpersTest {
         view.measure(MeasureSpec.makeMeasureSpec(1000, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(1000, MeasureSpec.AT_MOST));
         assertEquals(5 * 20 + 4 * 4, view.getMeasuredWidth());
         assertEquals(20, view.getMeasuredHeight());
+    }
+
+    @Test
+    public void browserShowsTheOriginLoadsTheUrlAndOpensItOutside() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BannerWebView browser = new BannerWebView(activity);
+        activity.setContentView(browser);
+        final List<String> closes = new ArrayList<>();
+        browser.setListener(new BannerWebView.CloseListener() {
+            @Override
+            public void onCloseClicked() {
+                closes.add("close");
+            }
+        });
+        browser.configureWebView();
+        browser.setUrl("https://shop.example.com/app?id=7");
+
+        WebView webView = VideoAndCardsTest.find(browser, WebView.class, 0);
+        assertEquals("https://shop.example.com/app?id=7", shadowOf(webView).getLastLoadedUrl());
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; VideoAndCardsTest.find(browser, TextView.class, i) != null; i++) {
+            texts.add(VideoAndCardsTest.find(browser, TextView.class, i).getText().toString());
+        }
+        assertTrue(texts.contains("https://shop.example.com"));
+
+        BannerWebView.readCloseButton(browser).performClick();
+        assertEquals(Arrays.asList("close"), closes);
+        BannerWebView.readOpenButton(browser).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://shop.example.com/app?id=7", opened.getDataString());
     }
 
     @Test
