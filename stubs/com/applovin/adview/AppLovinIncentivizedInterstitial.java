@@ -2,6 +2,7 @@
 package com.applovin.adview;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdClickListener;
@@ -11,6 +12,8 @@ import com.applovin.sdk.AppLovinAdRewardListener;
 import com.applovin.sdk.AppLovinAdSize;
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.applovin.sdk.AppLovinSdk;
+
+import plain.ads.AdDialog;
 
 import java.util.HashMap;
 
@@ -71,13 +74,13 @@ public class AppLovinIncentivizedInterstitial {
             return;
         }
         ad = null;
-        AdDialog.show(context, sdk.getSettings().isTestAdsEnabled() ? "Test ad" : "Ad", new Runnable() {
+        AdDialog.showLater(context, Color.rgb(120, 0, 140), sdk.getSettings().isTestAdsEnabled() ? "Test ad" : "Ad", new Runnable() {
             public void run() {
                 if (displayListener != null) displayListener.adDisplayed(shown);
                 if (playbackListener != null) playbackListener.videoPlaybackBegan(shown);
             }
-        }, new Runnable() {
-            public void run() {
+        }, new AdDialog.OnClose() {
+            public void onClose(boolean completed) {
                 if (playbackListener != null) playbackListener.videoPlaybackEnded(shown, 100, true);
                 if (rewardListener != null) rewardListener.userRewardVerified(shown, new HashMap<String, String>());
                 if (displayListener != null) displayListener.adHidden(shown);

@@ -2,11 +2,14 @@
 package com.applovin.adview;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdClickListener;
 import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinSdk;
+
+import plain.ads.AdDialog;
 
 public final class AppLovinInterstitialAd {
 
@@ -35,12 +38,12 @@ public final class AppLovinInterstitialAd {
         }
 
         public void showAndRender(final AppLovinAd ad) {
-            AdDialog.show(context, sdk.getSettings().isTestAdsEnabled() ? "Test ad" : "Ad", new Runnable() {
+            AdDialog.showLater(context, Color.rgb(120, 0, 140), sdk.getSettings().isTestAdsEnabled() ? "Test ad" : "Ad", new Runnable() {
                 public void run() {
                     if (displayListener != null) displayListener.adDisplayed(ad);
                 }
-            }, new Runnable() {
-                public void run() {
+            }, new AdDialog.OnClose() {
+                public void onClose(boolean completed) {
                     if (displayListener != null) displayListener.adHidden(ad);
                 }
             });

@@ -1,16 +1,12 @@
 // Stand-in for InMobi's interstitial (also its rewarded ads): loads later on the main looper; show opens a plain full-screen dialog whose Close ends the ad with its reward. No network.
 package com.inmobi.ads;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.Button;
-import android.widget.FrameLayout;
+
+import plain.ads.AdDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -77,27 +73,12 @@ public class InMobiInterstitial {
         }
         ready = false;
         listener.onAdWillDisplay(this);
-        final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        FrameLayout content = new FrameLayout(context);
-        content.setBackgroundColor(Color.rgb(0, 120, 160));
-        Button close = new Button(context);
-        close.setId(android.R.id.closeButton);
-        close.setText("Close");
-        close.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View view) {
-                dialog.dismiss();
-            }
-        });
-        content.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        dialog.setContentView(content);
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            public void onDismiss(DialogInterface dialogInterface) {
+        AdDialog.show(context, Color.rgb(0, 120, 160), null, true, null, new AdDialog.OnClose() {
+            public void onClose(boolean completed) {
                 listener.onAdRewardActionCompleted(InMobiInterstitial.this, new HashMap<Object, Object>());
                 listener.onAdDismissed(InMobiInterstitial.this);
             }
         });
-        dialog.show();
         listener.onAdDisplayed(this);
     }
 }

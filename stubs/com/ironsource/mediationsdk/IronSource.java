@@ -2,21 +2,17 @@
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.Button;
-import android.widget.FrameLayout;
 
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.model.Placement;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
 import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
+
+import plain.ads.AdDialog;
 
 public final class IronSource {
 
@@ -113,8 +109,8 @@ public final class IronSource {
                 listener.onInterstitialAdOpened();
                 listener.onInterstitialAdShowSucceeded();
             }
-        }, new DialogInterface.OnDismissListener() {
-            public void onDismiss(DialogInterface dialog) {
+        }, new AdDialog.OnClose() {
+            public void onClose(boolean completed) {
                 listener.onInterstitialAdClosed();
             }
         });
@@ -144,8 +140,8 @@ public final class IronSource {
                 listener.onRewardedVideoAdOpened();
                 listener.onRewardedVideoAdStarted();
             }
-        }, new DialogInterface.OnDismissListener() {
-            public void onDismiss(DialogInterface dialog) {
+        }, new AdDialog.OnClose() {
+            public void onClose(boolean completed) {
                 listener.onRewardedVideoAdEnded();
                 listener.onRewardedVideoAdRewarded(new Placement(placementName, "reward", 1));
                 listener.onRewardedVideoAdClosed();
@@ -162,26 +158,10 @@ public final class IronSource {
     }
 
     /** Opens the ad's dialog on the main looper, then reports it open; Close dismisses it. */
-    private static void show(final Runnable onOpen, final DialogInterface.OnDismissListener onClose) {
+    private static void show(final Runnable onOpen, final AdDialog.OnClose onClose) {
         post(new Runnable() {
             public void run() {
-                final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-                FrameLayout content = new FrameLayout(activity);
-                content.setBackgroundColor(Color.rgb(120, 40, 140));
-                Button close = new Button(activity);
-                close.setId(android.R.id.closeButton);
-                close.setText("Close");
-                close.setOnClickListener(new View.OnClickListener() {
-                    public void onClick(View view) {
-                        dialog.dismiss();
-                    }
-                });
-                content.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                        FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-                dialog.setContentView(content);
-                dialog.setOnDismissListener(onClose);
-                dialog.show();
-                onOpen.run();
+                AdDialog.show(activity, Color.rgb(120, 40, 140), null, true, onOpen, onClose);
             }
         });
     }

@@ -2,15 +2,11 @@
 package com.unity3d.ads;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.Button;
-import android.widget.FrameLayout;
+
+import plain.ads.AdDialog;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -62,25 +58,11 @@ public final class UnityAds {
 
     /** Shows the ad and reports its start; closing it reports the finish. */
     public static void show(Activity activity, final String placementId) {
-        final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        FrameLayout layout = new FrameLayout(activity);
-        layout.setBackgroundColor(Color.rgb(0x20, 0x30, 0x80));
-        Button close = new Button(activity);
-        close.setText("Close");
-        close.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View view) {
-                dialog.dismiss();
-            }
-        });
-        layout.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        dialog.setContentView(layout);
-        dialog.setCancelable(false);
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            public void onDismiss(DialogInterface d) {
+        AdDialog.show(activity, Color.rgb(0x20, 0x30, 0x80), null, false, null, new AdDialog.OnClose() {
+            public void onClose(boolean completed) {
                 listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
             }
         });
-        dialog.show();
         listener.onUnityAdsStart(placementId);
     }
 }

@@ -2,21 +2,17 @@
 package com.vungle.warren;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.Button;
-import android.widget.FrameLayout;
 
 import com.ansca.corona.CoronaEnvironment;
 import com.evernote.android.job.JobManager;
 import com.vungle.warren.persistence.PepperidgeFarm;
 import com.vungle.warren.tasks.Economy;
+
+import plain.ads.AdDialog;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -85,27 +81,11 @@ public final class Vungle {
             });
             return;
         }
-        final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        final boolean[] completed = {false};
-        FrameLayout layout = new FrameLayout(activity);
-        layout.setBackgroundColor(Color.rgb(0x20, 0x70, 0x40));
-        Button close = new Button(activity);
-        close.setText("Close");
-        close.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View view) {
-                completed[0] = true;
-                dialog.dismiss();
+        AdDialog.show(activity, Color.rgb(0x20, 0x70, 0x40), null, config.backButtonImmediatelyEnabled, null, new AdDialog.OnClose() {
+            public void onClose(boolean completed) {
+                callback.onAdEnd(placementId, completed, false);
             }
         });
-        layout.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        dialog.setContentView(layout);
-        dialog.setCancelable(config.backButtonImmediatelyEnabled);
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            public void onDismiss(DialogInterface d) {
-                callback.onAdEnd(placementId, completed[0], false);
-            }
-        });
-        dialog.show();
         callback.onAdStart(placementId);
     }
 

@@ -2,8 +2,11 @@
 package com.mobvista.msdk.out;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+
+import plain.ads.AdDialog;
 
 import java.util.Map;
 
@@ -47,7 +50,7 @@ public class MVInterstitialHandler {
             return;
         }
         loaded = false;
-        AdDialog.show(context, "Ad", new AdDialog.OnClose() {
+        AdDialog.show(context, Color.rgb(0x70, 0x30, 0x90), "Ad", true, null, new AdDialog.OnClose() {
             public void onClose(boolean completed) {
                 listener.onInterstitialClosed();
             }

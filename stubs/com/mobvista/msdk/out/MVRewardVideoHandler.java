@@ -2,8 +2,11 @@
 package com.mobvista.msdk.out;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+
+import plain.ads.AdDialog;
 
 public class MVRewardVideoHandler {
     private final Context context;
@@ -48,7 +51,7 @@ public class MVRewardVideoHandler {
             return;
         }
         loaded = false;
-        AdDialog.show(context, "Video", new AdDialog.OnClose() {
+        AdDialog.show(context, Color.rgb(0x70, 0x30, 0x90), "Video", true, null, new AdDialog.OnClose() {
             public void onClose(boolean completed) {
                 listener.onAdClose(completed, rewardId, completed ? 1 : 0);
             }

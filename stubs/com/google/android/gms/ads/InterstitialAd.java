@@ -2,8 +2,11 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+
+import plain.ads.AdDialog;
 
 public final class InterstitialAd {
 
@@ -48,12 +51,12 @@ public final class InterstitialAd {
         }
         String word = loadedRequest.isTestRequest() ? "Test ad" : "Ad";
         loadedRequest = null;
-        AdDialog.show(context, word, new Runnable() {
+        AdDialog.showLater(context, Color.rgb(0, 90, 160), word, new Runnable() {
             public void run() {
                 if (adListener != null) adListener.onAdOpened();
             }
-        }, new Runnable() {
-            public void run() {
+        }, new AdDialog.OnClose() {
+            public void onClose(boolean completed) {
                 if (adListener != null) adListener.onAdClosed();
             }
         });

@@ -2,12 +2,15 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+
+import plain.ads.AdDialog;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -72,15 +75,15 @@ public final class MobileAds {
             }
             String word = loadedRequest.isTestRequest() ? "Test ad" : "Ad";
             loadedRequest = null;
-            AdDialog.show(context, word, new Runnable() {
+            AdDialog.showLater(context, Color.rgb(0, 90, 160), word, new Runnable() {
                 public void run() {
                     if (listener != null) {
                         listener.onRewardedVideoAdOpened();
                         listener.onRewardedVideoStarted();
                     }
                 }
-            }, new Runnable() {
-                public void run() {
+            }, new AdDialog.OnClose() {
+                public void onClose(boolean completed) {
                     if (listener != null) {
                         listener.onRewardedVideoCompleted();
                         listener.onRewarded(new RewardItem() {

@@ -2,10 +2,11 @@
 package com.mobvista.msdk.interstitialvideo.out;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.mobvista.msdk.out.AdDialog;
+import plain.ads.AdDialog;
 
 public class MVInterstitialVideoHandler {
     private final Context context;
@@ -46,7 +47,7 @@ public class MVInterstitialVideoHandler {
             return;
         }
         loaded = false;
-        AdDialog.show(context, "Video", new AdDialog.OnClose() {
+        AdDialog.show(context, Color.rgb(0x70, 0x30, 0x90), "Video", true, null, new AdDialog.OnClose() {
             public void onClose(boolean completed) {
                 listener.onAdClose(completed);
             }
