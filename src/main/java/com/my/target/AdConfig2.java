@@ -2,6 +2,8 @@ package com.my.target;
 
 import android.support.annotation.NonNull;
 
+import com.my.target.common.CustomParams;
+
 /**
  * What an ad request asks for: the slot, the ad format and how the answer may be cached.
  */
@@ -10,6 +12,9 @@ public class AdConfig2 {
     @NonNull
     private final String format;
     private long cachePeriod;
+    @NonNull
+    private final CustomParams customParams = new CustomParams();
+    private boolean refreshAd;
 
     protected AdConfig2(int slotId, @NonNull String format) {
         this.slotId = slotId;
@@ -42,5 +47,27 @@ public class AdConfig2 {
     /** Images of the parsed banners are loaded with them. */
     public boolean isAutoLoadImages() {
         return true;
+    }
+
+    @NonNull
+    public CustomParams getCustomParams() {
+        return customParams;
+    }
+
+    /** Requests here carry no data on the device's environment, so there is nothing to switch. */
+    public void setTrackingEnvironmentEnabled(boolean trackingEnvironmentEnabled) {
+    }
+
+    /** Requests here carry no location, so there is nothing to switch. */
+    public void setTrackingLocationEnabled(boolean trackingLocationEnabled) {
+    }
+
+    /** Whether a shown banner is replaced by a new one from time to time. */
+    public boolean isRefreshAd() {
+        return refreshAd;
+    }
+
+    public void setRefreshAd(boolean refreshAd) {
+        this.refreshAd = refreshAd;
     }
 }

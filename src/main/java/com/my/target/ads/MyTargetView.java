@@ -6,11 +6,11 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.my.target.ak;
-import com.my.target.b;
+import com.my.target.AdConfig2;
+import com.my.target.AdResult;
+import com.my.target.CardSectionFactory;
+import com.my.target.Factory;
 import com.my.target.common.CustomParams;
-import com.my.target.db;
-import com.my.target.dh;
 import com.my.target.g;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
@@ -49,7 +49,7 @@ public final class MyTargetView extends RelativeLayout {
      * run.
      */
     @Nullable
-    private b adConfig;
+    private AdConfig2 adConfig;
 
     /**
      * The StartTimeStats parameter only sets these signatures apart from the public constructors.
@@ -265,7 +265,7 @@ public final class MyTargetView extends RelativeLayout {
 
         // The tracking flags are copied from the fields at this point. Values set before init are
         // stored in the fields and take effect here; later changes go through the setters.
-        adConfig = b.newConfig(slotId, type);
+        adConfig = AdConfig2.newConfig(slotId, type);
         adConfig.setTrackingEnvironmentEnabled(trackingEnvironmentEnabled);
         adConfig.setTrackingLocationEnabled(trackingLocationEnabled);
         adConfig.setRefreshAd(refreshAd);
@@ -327,16 +327,16 @@ public final class MyTargetView extends RelativeLayout {
         // A load before init only reaches the else branch. No listener callback fires in that
         // case.
         if (adConfig != null) {
-            db.newFactory(adConfig)
-                    .a(new db.a_2() {
+            CardSectionFactory.newFactory(adConfig)
+                    .setListener(new Factory.Listener<AdResult>() {
                         @Override
-                        public void b(@Nullable ak data, @Nullable String s) {
-                            // The callback casts ak to dh. A null result and its reason are passed
-                            // on, and handleResult turns them into onNoAd.
-                            handleResult((dh) data, s);
+                        public void onResult(@Nullable AdResult data, @Nullable String s) {
+                            // A null result and its reason are passed on, and handleResult turns
+                            // them into onNoAd.
+                            handleResult(data, s);
                         }
                     })
-                    .a(getContext());
+                    .request(getContext());
         } else {
             g.a("MyTargetView not initialized");
         }
@@ -507,7 +507,7 @@ public final class MyTargetView extends RelativeLayout {
      * Results are routed through the same SDK check, so a response that arrives while the SDK is
      * disabled is discarded.
      */
-    private void handleResult(@Nullable dh result, @Nullable String reason) {
+    private void handleResult(@Nullable AdResult result, @Nullable String reason) {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/ads/MyTargetView;->handleResult(Lcom/my/target/dh;Ljava/lang/String;)V");
         if (DexBridge.isSDKEnabled(SDK_TAG)) {
             StartTimeStats.getInstance().startMeasure(SDK_TAG, "Lcom/my/target/ads/MyTargetView;->handleResult(Lcom/my/target/dh;Ljava/lang/String;)V");
@@ -516,7 +516,7 @@ public final class MyTargetView extends RelativeLayout {
         }
     }
 
-    private void safedk_MyTargetView_handleResult_eb1b95a2b0c8b7494e9ec6ea9fcc90b2(@Nullable dh result, @Nullable String reason) {
+    private void safedk_MyTargetView_handleResult_eb1b95a2b0c8b7494e9ec6ea9fcc90b2(@Nullable AdResult result, @Nullable String reason) {
         // With no listener set, the result is dropped: no engine is created even when an ad
         // arrived. After destroy the listener is null, so setListener must be called again before
         // load for the ad to show.
