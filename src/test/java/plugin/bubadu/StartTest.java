@@ -10,11 +10,14 @@ import android.widget.TextView;
 
 import com.ansca.corona.CoronaActivity;
 import com.ansca.corona.CoronaRuntime;
+import com.my.target.RequestSettings;
+import com.my.target.server.AdServer;
 import com.naef.jnlua.JavaFunction;
 import com.naef.jnlua.LuaRuntimeException;
 
 import java.io.IOException;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The program's start: builds the engine's activity under Robolectric and runs a plain script on
@@ -37,6 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
  * A line is a comment (--), `require "module"`, `wait milliseconds`, `close` (clicks Close on the
  * shown ad), or a call `module.function(literal, ...)` whose results are printed; the main looper
  * is idled after each line, and every Runtime event is printed with its fields when it is dispatched.
+ * Unless the setting mytarget.server names one, the myTarget ad server stand-in runs on loopback for
+ * the script, answering from the folder of the setting mytarget.responses (or the shipped example).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -49,6 +55,17 @@ public class StartTest {
 
     /** Runs the script on a new CoronaActivity, which is destroyed at the end; a failing line stops it. */
     public static void run(String script, PrintStream out) {
+        AdServer server = null;
+        if (System.getProperty(RequestSettings.SERVER_PROPERTY) == null) {
+            try {
+                server = AdServer.start();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            System.setProperty(RequestSettings.SERVER_PROPERTY, server.getUrl());
+        }
+        // Robolectric decodes no media: every video an ad plays runs 3 s.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         ActivityController<CoronaActivity> controller = Robolectric.buildActivity(CoronaActivity.class).setup();
         CoronaRuntime runtime = controller.get().getRuntime();
         runtime.addEventListener(null, L -> {
@@ -66,6 +83,10 @@ public class StartTest {
             }
         } finally {
             controller.pause().stop().destroy();
+            if (server != null) {
+                server.stop();
+                System.clearProperty(RequestSettings.SERVER_PROPERTY);
+            }
         }
     }
 
@@ -81,9 +102,13 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(milliseconds));
     }
 
-    /** Clicks the first view whose text is "Close", as a user closes a shown ad. */
+    /**
+     * Clicks the first view whose text is "Close", or the shown close button of the ad SDK's own
+     * views (described "close" or tagged "close_button"), as a user closes a shown ad.
+     */
     private static boolean clickClose(View view) {
-        if (view instanceof TextView && "Close".contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && "Close".contentEquals(((TextView) view).getText())
+                || view.isShown() && ("close".equals(String.valueOf(view.getContentDescription())) || "close_button".equals(view.getTag()))) {
             return view.performClick();
         }
         if (view instanceof ViewGroup) {
