@@ -10,9 +10,12 @@ import android.widget.TextView;
 
 import com.ansca.corona.CoronaActivity;
 import com.ansca.corona.CoronaRuntime;
+import com.dorlebex.server.AdServer;
+import com.dorlebex.sdk.api.server_connect.SdkAPIManager;
 import com.naef.jnlua.JavaFunction;
 import com.naef.jnlua.LuaRuntimeException;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
@@ -35,11 +38,15 @@ import org.robolectric.shadows.ShadowDialog;
  * The program's start: builds the engine's activity under Robolectric and runs a plain script on
  * it (see the README). -Dscript=path names the script; without it the README's example runs.
  * A line is a comment (--), `require "module"`, `wait milliseconds`, `close` (clicks Close on the
- * shown ad), or a call `module.function(literal, ...)` whose results are printed; the main looper
+ * shown ad), `dorlebex_server "folder"` (starts the kids-ad SDK's stand-in server on the folder and
+ * points the SDK's server setting at it), or a call `module.function(literal, ...)` whose results are printed; the main looper
  * is idled after each line, and every Runtime event is printed with its fields when it is dispatched.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    /** The stand-in servers the script started; stopped when it ends. */
+    private static final List<AdServer> servers = new ArrayList<AdServer>();
 
     @Test
     public void start() throws IOException {
@@ -66,6 +73,10 @@ public class StartTest {
             }
         } finally {
             controller.pause().stop().destroy();
+            for (AdServer server : servers) {
+                server.stop();
+            }
+            servers.clear();
         }
     }
 
@@ -156,6 +167,16 @@ public class StartTest {
                 }
                 out.println("close");
                 idle(0);
+            } else if (name.equals("dorlebex_server")) {
+                String folder = (String) value();
+                end();
+                try {
+                    servers.add(AdServer.start(new File(folder)));
+                } catch (IOException e) {
+                    throw new LuaRuntimeException("server not started: " + e.getMessage());
+                }
+                System.setProperty(SdkAPIManager.SERVER_ADDRESS_SETTING, servers.get(servers.size() - 1).getAddress());
+                out.println("dorlebex_server " + format(folder));
             } else if (name.equals("require")) {
                 boolean parenthesis = eat('(');
                 String module = (String) value();

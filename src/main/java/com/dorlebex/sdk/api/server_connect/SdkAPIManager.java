@@ -63,7 +63,7 @@ public class SdkAPIManager {
     private static String sAuthToken;
     private static boolean sIsLoggingEnabled;
 
-    private final Context mContext;
+    private Context mContext;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
 
@@ -82,6 +82,7 @@ public class SdkAPIManager {
         sPublisherId = publisherId;
         sAuthToken = authToken;
         sIsLoggingEnabled = isLoggingEnabled;
+        getSdkApiInstance(context).mContext = context.getApplicationContext();
         String setting = System.getProperty(SERVER_ADDRESS_SETTING);
         if (setting != null) {
             sDomain = setting;
