@@ -1,8 +1,10 @@
 package com.google.android.gms.analytics;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.google.android.gms.internal.measurement.zzct;
 
@@ -17,7 +19,9 @@ public class AnalyticsReceiverTest {
     @Test
     public void dispatchBroadcastIsForwarded() {
         Intent intent = new Intent("com.google.android.gms.analytics.ANALYTICS_DISPATCH");
-        new AnalyticsReceiver().onReceive(RuntimeEnvironment.getApplication(), intent);
-        assertTrue(zzct.getReceived().contains(intent));
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, zzct.getReceived().size());
+        assertEquals(intent.getAction(), zzct.getReceived().get(0).getAction());
     }
 }
