@@ -6,22 +6,12 @@ package com.dorlebex.sdk.api.server_connect;
 public class ResponseStatus {
 
     private final int mCode;
-    private final String mMessage;
 
-    public ResponseStatus(int code, String message) {
+    public ResponseStatus(int code) {
         mCode = code;
-        mMessage = message;
     }
 
     public boolean getIsSuccessful() {
         return mCode == 200;
-    }
-
-    public int getCode() {
-        return mCode;
-    }
-
-    public String getMessage() {
-        return mMessage;
     }
 }

@@ -111,12 +111,8 @@ public class SdkAPIManager {
         }
     }
 
-    public static synchronized String getDomain() {
+    private static synchronized String getDomain() {
         return sDomain;
-    }
-
-    public static synchronized String getWaterfallDomain() {
-        return sWaterfallDomain != null ? sWaterfallDomain : sDomain;
     }
 
     public void initSdk(Activity activity, ApiResultCallback<PropertiesObj> callback) {
@@ -268,7 +264,7 @@ public class SdkAPIManager {
             if (code == HttpURLConnection.HTTP_OK) {
                 body = StreamToStringConverter.readStream(connection.getInputStream(), null, false);
             }
-            return new ResultData<String>(new ResponseStatus(code, connection.getResponseMessage()), body);
+            return new ResultData<String>(new ResponseStatus(code), body);
         } finally {
             connection.disconnect();
         }
