@@ -10,11 +10,13 @@ import android.widget.TextView;
 
 import com.ansca.corona.CoronaActivity;
 import com.ansca.corona.CoronaRuntime;
+import com.dorlebex.server.AdServer;
+import com.dorlebex.sdk.api.server_connect.SdkAPIManager;
 import com.my.target.RequestSettings;
-import com.my.target.server.AdServer;
 import com.naef.jnlua.JavaFunction;
 import com.naef.jnlua.LuaRuntimeException;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.io.UncheckedIOException;
@@ -39,13 +41,17 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * The program's start: builds the engine's activity under Robolectric and runs a plain script on
  * it (see the README). -Dscript=path names the script; without it the README's example runs.
  * A line is a comment (--), `require "module"`, `wait milliseconds`, `close` (clicks Close on the
- * shown ad), or a call `module.function(literal, ...)` whose results are printed; the main looper
+ * shown ad), `dorlebex_server "folder"` (starts the kids-ad SDK's stand-in server on the folder and
+ * points the SDK's server setting at it), or a call `module.function(literal, ...)` whose results are printed; the main looper
  * is idled after each line, and every Runtime event is printed with its fields when it is dispatched.
  * Unless the setting mytarget.server names one, the myTarget ad server stand-in runs on loopback for
  * the script, answering from the folder of the setting mytarget.responses (or the shipped example).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    /** The stand-in servers the script started; stopped when it ends. */
+    private static final List<AdServer> servers = new ArrayList<AdServer>();
 
     @Test
     public void start() throws IOException {
@@ -55,10 +61,10 @@ public class StartTest {
 
     /** Runs the script on a new CoronaActivity, which is destroyed at the end; a failing line stops it. */
     public static void run(String script, PrintStream out) {
-        AdServer server = null;
+        com.my.target.server.AdServer server = null;
         if (System.getProperty(RequestSettings.SERVER_PROPERTY) == null) {
             try {
-                server = AdServer.start();
+                server = com.my.target.server.AdServer.start();
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
@@ -87,6 +93,10 @@ public class StartTest {
                 server.stop();
                 System.clearProperty(RequestSettings.SERVER_PROPERTY);
             }
+            for (AdServer dorlebexServer : servers) {
+                dorlebexServer.stop();
+            }
+            servers.clear();
         }
     }
 
@@ -181,6 +191,16 @@ public class StartTest {
                 }
                 out.println("close");
                 idle(0);
+            } else if (name.equals("dorlebex_server")) {
+                String folder = (String) value();
+                end();
+                try {
+                    servers.add(AdServer.start(new File(folder)));
+                } catch (IOException e) {
+                    throw new LuaRuntimeException("server not started: " + e.getMessage());
+                }
+                System.setProperty(SdkAPIManager.SERVER_ADDRESS_SETTING, servers.get(servers.size() - 1).getAddress());
+                out.println("dorlebex_server " + format(folder));
             } else if (name.equals("require")) {
                 boolean parenthesis = eat('(');
                 String module = (String) value();
