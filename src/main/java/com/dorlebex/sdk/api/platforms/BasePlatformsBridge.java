@@ -308,8 +308,7 @@ public abstract class BasePlatformsBridge {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (size == -1)
-                        mFeedButton = new FeedButton(mActivity);
+                    mFeedButton = new FeedButton(mActivity);
                     mFeedButton.getFeedView().setOnFeedViewEventListener(new IOnFeedViewEventListener() {
                         @Override
                         public void onDismissView() {

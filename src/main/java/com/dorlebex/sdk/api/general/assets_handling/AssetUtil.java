@@ -59,7 +59,8 @@ public class AssetUtil {
         public enum StyleType {
             GLOBAL_PARAMS_STYLE("GLOBAL_PARAMS"),
             PANEL_STYLE("PanelView"),
-            FEED_STYLE("FeedView");
+            FEED_STYLE("FeedView"),
+            FLEXI_STYLE("FlexiView");
 
             private final String mKey;
 
