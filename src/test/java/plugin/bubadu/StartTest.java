@@ -6,12 +6,15 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ansca.corona.CoronaActivity;
 import com.ansca.corona.CoronaRuntime;
 import com.dorlebex.server.AdServer;
 import com.dorlebex.sdk.api.server_connect.SdkAPIManager;
+import com.dorlebex.sdk.api.ui_views.html_view.HtmlManager;
+import com.dorlebex.sdk.api.ui_views.html_view.HtmlViewWrapper;
 import com.my.target.RequestSettings;
 import com.naef.jnlua.JavaFunction;
 import com.naef.jnlua.LuaRuntimeException;
@@ -20,6 +23,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.io.UncheckedIOException;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -42,7 +47,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * it (see the README). -Dscript=path names the script; without it the README's example runs.
  * A line is a comment (--), `require "module"`, `wait milliseconds`, `close` (clicks Close on the
  * shown ad), `dorlebex_server "folder"` (starts the kids-ad SDK's stand-in server on the folder and
- * points the SDK's server setting at it), or a call `module.function(literal, ...)` whose results are printed; the main looper
+ * points the SDK's server setting at it), `DorlebexAndroid.function(literal, ...)` (the kids-ad SDK's
+ * HTML page calls its JavaScript object, which Robolectric's web view, running no pages, can't), or
+ * a call `module.function(literal, ...)` whose results are printed; the main looper
  * is idled after each line, and every Runtime event is printed with its fields when it is dispatched.
  * Unless the setting mytarget.server names one, the myTarget ad server stand-in runs on loopback for
  * the script, answering from the folder of the setting mytarget.responses (or the shipped example).
@@ -129,6 +136,37 @@ public class StartTest {
             }
         }
         return false;
+    }
+
+    /**
+     * Calls the method of the JavaScript object "DorlebexAndroid" of the kids-ad SDK's HTML view as
+     * its page would, numbers converted to the method's parameter types; nothing is returned.
+     */
+    private static Object[] callPage(String function, Object[] arguments) {
+        HtmlViewWrapper view = HtmlManager.getDefaultHtmlView();
+        if (view == null) {
+            throw new LuaRuntimeException("no page: the kids-ad SDK is not initialised");
+        }
+        Object page = shadowOf((WebView) view.getChildAt(0)).getJavascriptInterface("DorlebexAndroid");
+        for (Method method : page.getClass().getMethods()) {
+            if (method.getName().equals(function) && method.getParameterCount() == arguments.length) {
+                Class<?>[] types = method.getParameterTypes();
+                for (int i = 0; i < arguments.length; i++) {
+                    if (arguments[i] instanceof Double && types[i] == int.class) {
+                        arguments[i] = ((Double) arguments[i]).intValue();
+                    } else if (arguments[i] instanceof Double && types[i] == float.class) {
+                        arguments[i] = ((Double) arguments[i]).floatValue();
+                    }
+                }
+                try {
+                    method.invoke(page, arguments);
+                } catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
+                    throw new LuaRuntimeException("DorlebexAndroid." + function + ": " + e);
+                }
+                return new Object[0];
+            }
+        }
+        throw new LuaRuntimeException("DorlebexAndroid has no " + function + " of " + arguments.length + " arguments");
     }
 
     /** A Lua value as a Lua literal. */
@@ -225,7 +263,8 @@ public class StartTest {
                     expect(')');
                 }
                 end();
-                Object[] results = runtime.call(name.substring(0, dot), name.substring(dot + 1), arguments.toArray());
+                Object[] results = name.substring(0, dot).equals("DorlebexAndroid") ? callPage(name.substring(dot + 1), arguments.toArray())
+                        : runtime.call(name.substring(0, dot), name.substring(dot + 1), arguments.toArray());
                 out.println(name + "(" + formatAll(arguments.toArray()) + ") -> " + (results.length == 0 ? "nothing" : formatAll(results)));
                 idle(0);
             }

@@ -115,8 +115,15 @@ public class SdkAPIManager {
         return sDomain;
     }
 
+    /**
+     * The waterfall domain that the init properties named for the ads, else the server's.
+     */
+    private static synchronized String getWaterfallDomain() {
+        return sWaterfallDomain != null ? sWaterfallDomain : sDomain;
+    }
+
     public void initSdk(Activity activity, ApiResultCallback<PropertiesObj> callback) {
-        request("init", null, null, callback, new DataParser() {
+        request(getDomain(), "init", null, null, callback, new DataParser() {
             @Override
             public Object parse(Object data) {
                 return data instanceof JSONObject ? new PropertiesObj((JSONObject) data) : null;
@@ -129,10 +136,23 @@ public class SdkAPIManager {
      */
     public void getContent(String widgetType, String styleId, ApiResultCallback<ContentData> callback) {
         String path = "content/" + widgetType + (styleId != null && !styleId.isEmpty() ? "/" + styleId : "");
-        request(path, widgetType, styleId, callback, new DataParser() {
+        request(getDomain(), path, widgetType, styleId, callback, new DataParser() {
             @Override
             public Object parse(Object data) throws Exception {
                 return data instanceof JSONArray ? new ContentData((JSONArray) data) : null;
+            }
+        });
+    }
+
+    /**
+     * The address of the page of a full-screen ad of the type (a DorlebexInterstitial.AD_TYPE
+     * value); the data is that address. The server answers no ad with a failed status.
+     */
+    public void getInterstitial(int adType, ApiResultCallback<String> callback) {
+        request(getWaterfallDomain(), "interstitial/" + adType, null, null, callback, new DataParser() {
+            @Override
+            public Object parse(Object data) {
+                return data instanceof String ? data : null;
             }
         });
     }
@@ -188,8 +208,7 @@ public class SdkAPIManager {
         }
     }
 
-    private <T> void request(final String path, final String widgetType, final String styleId, final ApiResultCallback<T> callback, final DataParser parser) {
-        final String domain = getDomain();
+    private <T> void request(final String domain, final String path, final String widgetType, final String styleId, final ApiResultCallback<T> callback, final DataParser parser) {
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {

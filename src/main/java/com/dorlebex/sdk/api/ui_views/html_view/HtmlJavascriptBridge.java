@@ -13,7 +13,7 @@ import com.dorlebex.sdk.api.general.utils.StorageLife;
  * posts its task to the wrapper's main-looper handler. A call whose task needs a listener or an
  * activity that is not there is dropped.
  */
-class HtmlJavascriptBridge {
+public class HtmlJavascriptBridge {
 
 	// The page function that receives a value read by getData when the page names none
 	static final String DEFAULT_GET_DATA_FUNCTION = "onDataLoaded";
@@ -109,9 +109,20 @@ class HtmlJavascriptBridge {
 		post(new ImpressionEventTask(wrapper, viewIndex, itemName, adId, itemId));
 	}
 
+	/**
+	 * Logs the conversion and tells the view's listener, for which it is the reward of the ad shown.
+	 */
 	@JavascriptInterface
 	public void sendConversion(String viewIndex, String rewardKey, String rewardValue, String itemName, String adId, String itemId) {
 		post(new SponsoredConversionTask(wrapper, viewIndex, rewardKey, rewardValue, itemName, adId, itemId));
+		post(new Runnable() {
+			@Override
+			public void run() {
+				if (wrapper.mHtmlWeViewListener != null) {
+					wrapper.mHtmlWeViewListener.onConversion();
+				}
+			}
+		});
 	}
 
 	@JavascriptInterface

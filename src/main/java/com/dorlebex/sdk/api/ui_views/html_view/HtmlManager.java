@@ -19,4 +19,11 @@ public class HtmlManager {
 		sDefaultHtmlView.setInFocusActivityContext(activity);
 		return sDefaultHtmlView;
 	}
+
+	/**
+	 * The default view, or null before the SDK has made one.
+	 */
+	public static HtmlViewWrapper getDefaultHtmlView() {
+		return sDefaultHtmlView;
+	}
 }

@@ -23,4 +23,10 @@ public class IOnHtmlWebViewInterface {
 
 	public void onErrorReceived() {
 	}
+
+	/**
+	 * The page reported a conversion, the reward of a rewarded ad.
+	 */
+	public void onConversion() {
+	}
 }
