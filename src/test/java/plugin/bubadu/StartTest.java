@@ -10,8 +10,10 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ansca.corona.CoronaActivity;
+import com.ansca.corona.CoronaEnvironment;
 import com.ansca.corona.CoronaRuntime;
 import com.dorlebex.server.AdServer;
+import com.dorlebex.sdk.api.platforms.ExampleBridge;
 import com.dorlebex.sdk.api.server_connect.SdkAPIManager;
 import com.dorlebex.sdk.api.ui_views.html_view.HtmlManager;
 import com.dorlebex.sdk.api.ui_views.html_view.HtmlViewWrapper;
@@ -47,7 +49,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * it (see the README). -Dscript=path names the script; without it the README's example runs.
  * A line is a comment (--), `require "module"`, `wait milliseconds`, `close` (clicks Close on the
  * shown ad), `dorlebex_server "folder"` (starts the kids-ad SDK's stand-in server on the folder and
- * points the SDK's server setting at it), `DorlebexAndroid.function(literal, ...)` (the kids-ad SDK's
+ * points the SDK's server setting at it), `dorlebex_bridge "app id" "publisher id"` (runs the kids-ad
+ * SDK's example platform bridge, ExampleBridge, which prints the hooks it receives), `DorlebexAndroid.function(literal, ...)` (the kids-ad SDK's
  * HTML page calls its JavaScript object, which Robolectric's web view, running no pages, can't), or
  * a call `module.function(literal, ...)` whose results are printed; the main looper
  * is idled after each line, and every Runtime event is printed with its fields when it is dispatched.
@@ -239,6 +242,13 @@ public class StartTest {
                 }
                 System.setProperty(SdkAPIManager.SERVER_ADDRESS_SETTING, servers.get(servers.size() - 1).getAddress());
                 out.println("dorlebex_server " + format(folder));
+            } else if (name.equals("dorlebex_bridge")) {
+                String appId = (String) value();
+                String publisherId = (String) value();
+                end();
+                new ExampleBridge(CoronaEnvironment.getCoronaActivity(), out).start(appId, publisherId);
+                out.println("dorlebex_bridge " + format(appId) + " " + format(publisherId));
+                idle(0);
             } else if (name.equals("require")) {
                 boolean parenthesis = eat('(');
                 String module = (String) value();

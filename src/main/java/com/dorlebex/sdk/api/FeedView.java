@@ -88,6 +88,10 @@ public class FeedView {
       safedk_EventBus_register_40b5a4582f9cf97c0bcc9ec9cdc19380(
           safedk_EventBus_getDefault_9688fa3bbfa0a1e7f0e8108e869be69c(), this);
     }
+    // Made after the init, the view hears no INIT_SDK: it validates at once, as PanelView does.
+    if (DorlebexSDK.isInitialised()) {
+      validateLayoutAndAssets();
+    }
 
     mDorlebexPlayerEventHelper =
         new DorlebexPlayerEventHelper(

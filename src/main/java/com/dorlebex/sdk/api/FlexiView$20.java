@@ -109,6 +109,6 @@ class FlexiView$20
         catch(NoSuchFieldError e) { }
     }
 
-    static int[] noticeAnimTypeSwitchMap = null;
-    static int[] flexiPositionSwitchMap = null;
+    static int[] noticeAnimTypeSwitchMap;
+    static int[] flexiPositionSwitchMap;
 }

@@ -1,0 +1,52 @@
+package com.dorlebex.sdk.api;
+
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+
+import com.dorlebex.sdk.api.server_connect.SdkAPIManager;
+import com.dorlebex.server.AdServer;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The kids-ad SDK initialised against its stand-in server on the example set, for the widget tests.
+ */
+public class ServedSdk {
+
+    public final AdServer server;
+
+    public ServedSdk(Activity activity) throws IOException {
+        server = AdServer.start(new File("stubs/dorlebex-server"));
+        System.setProperty(SdkAPIManager.SERVER_ADDRESS_SETTING, server.getAddress());
+        DorlebexSDK.initialize(activity, "5", "token");
+        waitFor("the SDK's init", DorlebexSDK::isInitialised);
+    }
+
+    public void stop() {
+        server.stop();
+        System.clearProperty(SdkAPIManager.SERVER_ADDRESS_SETTING);
+    }
+
+    /** Lets the main looper and the SDK's threads run until the condition holds, for at most 10 s. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            // Picasso hands results over in batches on a delay, which runs as the clock moves.
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+}
