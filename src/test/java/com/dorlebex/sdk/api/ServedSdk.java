@@ -3,6 +3,8 @@ package com.dorlebex.sdk.api;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.dorlebex.sdk.api.server_connect.SdkAPIManager;
 import com.dorlebex.server.AdServer;
@@ -48,5 +50,19 @@ public class ServedSdk {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** The first view of the type in the tree, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -3,11 +3,10 @@ package com.dorlebex.sdk.api.platforms;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.dorlebex.sdk.api.DorlebexSDK;
+import com.dorlebex.sdk.api.ServedSdk;
 import com.dorlebex.sdk.api.ui_views.html_view.HtmlViewWrapper;
 import com.dorlebex.sdk.api.ui_views.new_dorlebex_banner.DorlebexBannerView;
 
@@ -58,7 +57,7 @@ public class ExampleBridge extends BasePlatformsBridge {
     }
 
     private void finishBannerPage() {
-        DorlebexBannerView banner = find(mActivity.getWindow().getDecorView(), DorlebexBannerView.class);
+        DorlebexBannerView banner = ServedSdk.find(mActivity.getWindow().getDecorView(), DorlebexBannerView.class);
         try {
             Field field = DorlebexBannerView.class.getDeclaredField("mHtmlViewWrapper");
             field.setAccessible(true);
@@ -67,19 +66,6 @@ public class ExampleBridge extends BasePlatformsBridge {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Override
