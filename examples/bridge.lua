@@ -3,4 +3,7 @@
 -- a feed button and a banner; each hook it receives is printed as "bridge <hook>".
 dorlebex_server "stubs/dorlebex-server"
 dorlebex_bridge "token" "5"
-wait 3000
+-- each wait lets one round of the SDK's downloads arrive
+wait 1000
+wait 1000
+wait 1000

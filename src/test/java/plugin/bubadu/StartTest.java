@@ -83,6 +83,8 @@ public class StartTest {
         // Robolectric decodes no media: every video an ad plays runs 3 s.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         ActivityController<CoronaActivity> controller = Robolectric.buildActivity(CoronaActivity.class).setup();
+        // Robolectric leaves the window's visibility GONE: made visible as the system does.
+        controller.get().getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         CoronaRuntime runtime = controller.get().getRuntime();
         runtime.addEventListener(null, L -> {
             out.println("event " + format(L.toJavaObject(1)));

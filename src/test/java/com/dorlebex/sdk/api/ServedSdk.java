@@ -5,14 +5,18 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.dorlebex.sdk.api.server_connect.SdkAPIManager;
+import com.dorlebex.sdk.api.ui_views.html_view.HtmlViewWrapper;
+import com.dorlebex.sdk.api.ui_views.new_dorlebex_banner.DorlebexBannerView;
 import com.dorlebex.server.AdServer;
 
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -64,5 +68,16 @@ public class ServedSdk {
             }
         }
         return null;
+    }
+
+    /** The web view of the banner's page, which the banner holds out of the view tree until shown. */
+    public static WebView bannerPage(DorlebexBannerView banner) {
+        try {
+            Field field = DorlebexBannerView.class.getDeclaredField("mHtmlViewWrapper");
+            field.setAccessible(true);
+            return (WebView) ((HtmlViewWrapper) field.get(banner)).getChildAt(0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

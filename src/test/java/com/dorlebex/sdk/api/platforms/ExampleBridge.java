@@ -7,11 +7,9 @@ import android.webkit.WebView;
 
 import com.dorlebex.sdk.api.DorlebexSDK;
 import com.dorlebex.sdk.api.ServedSdk;
-import com.dorlebex.sdk.api.ui_views.html_view.HtmlViewWrapper;
 import com.dorlebex.sdk.api.ui_views.new_dorlebex_banner.DorlebexBannerView;
 
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 
 /**
  * The example of another engine's bridge, run by the start's line `dorlebex_bridge "app id"
@@ -57,15 +55,8 @@ public class ExampleBridge extends BasePlatformsBridge {
     }
 
     private void finishBannerPage() {
-        DorlebexBannerView banner = ServedSdk.find(mActivity.getWindow().getDecorView(), DorlebexBannerView.class);
-        try {
-            Field field = DorlebexBannerView.class.getDeclaredField("mHtmlViewWrapper");
-            field.setAccessible(true);
-            WebView page = (WebView) ((HtmlViewWrapper) field.get(banner)).getChildAt(0);
-            shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        WebView page = ServedSdk.bannerPage(ServedSdk.find(mActivity.getWindow().getDecorView(), DorlebexBannerView.class));
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
     }
 
     @Override
