@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.dorlebex.sdk.api.general.database.DatabaseManager;
 import com.dorlebex.sdk.api.server_connect.SdkAPIManager;
 import com.dorlebex.sdk.api.ui_views.html_view.HtmlViewWrapper;
 import com.dorlebex.sdk.api.ui_views.new_dorlebex_banner.DorlebexBannerView;
@@ -31,7 +32,9 @@ public class ServedSdk {
         server = AdServer.start(new File("stubs/dorlebex-server"));
         System.setProperty(SdkAPIManager.SERVER_ADDRESS_SETTING, server.getAddress());
         DorlebexSDK.initialize(activity, "5", "token");
-        waitFor("the SDK's init", DorlebexSDK::isInitialised);
+        // An earlier test may have initialised the SDK already: wait for this server's properties.
+        waitFor("the SDK's init", () -> DorlebexSDK.isInitialised() && server.getAddress().equals(
+                DatabaseManager.getInstance(activity).getConfigTable().loadAppProperties().getProperties().optString("banner_url").replace("pages/banner.html", "")));
     }
 
     public void stop() {
