@@ -176,6 +176,15 @@ public class GenAnimator {
     }
 
     /**
+     * Moves the panel container back into its place, so that the whole panel shows.
+     */
+    public static void openPanelView(View container, long durationMillis, Animator.AnimatorListener listener) {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(container, View.TRANSLATION_Y, 0f);
+        animator.setDuration(durationMillis);
+        start(animator, listener);
+    }
+
+    /**
      * The handle's answer to the panel opening: a short pulse.
      */
     public static void animateHandleOpen(View handle, Animator.AnimatorListener listener) {

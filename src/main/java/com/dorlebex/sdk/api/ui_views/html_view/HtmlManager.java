@@ -19,4 +19,11 @@ public class HtmlManager {
 		sDefaultHtmlView.setInFocusActivityContext(activity);
 		return sDefaultHtmlView;
 	}
+
+	/**
+	 * The default view made at init; null before it.
+	 */
+	public static HtmlViewWrapper getDefaultHtmlView() {
+		return sDefaultHtmlView;
+	}
 }

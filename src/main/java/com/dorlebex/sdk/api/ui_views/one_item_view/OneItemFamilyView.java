@@ -1,25 +1,36 @@
 package com.dorlebex.sdk.api.ui_views.one_item_view;
 
+import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
+import com.dorlebex.events.EventManager;
+import com.dorlebex.sdk.api.general.enums.ContentType;
 import com.dorlebex.sdk.api.general.utils.Utils;
 import com.dorlebex.sdk.api.interfaces.AnotherInterface;
+import com.dorlebex.sdk.api.players.web_player.WebPlayerDialog;
+import com.dorlebex.sdk.api.players.web_player.WebPlayerType;
 import com.dorlebex.sdk.api.structure.ContentItem;
+import com.dorlebex.sdk.api.ui_views.html_view.HtmlManager;
+import com.dorlebex.sdk.api.ui_views.html_view.HtmlViewWrapper;
+import com.dorlebex.sdk.api.ui_views.panel_view.OneContentItemView;
 
 import org.json.JSONObject;
 
 import java.util.ArrayList;
 
 /**
- * A pager of content items, one at a time, for the panel and the feed. This first cut builds the
- * pager once it is laid out (content set before that is kept and shown then), turns pages on
- * request or every few seconds while auto scroll runs, and hands item clicks to the click
- * listener.
+ * A pager of content items, one at a time, for the panel and the feed. The pager gets its adapter
+ * once it is laid out; content set before that is kept and shown then. Pages turn on request or
+ * every few seconds while auto scroll runs; an HTML item plays its page in the tile, with a
+ * button to open it full screen.
  */
 public class OneItemFamilyView extends RelativeLayout {
 
@@ -67,11 +78,15 @@ public class OneItemFamilyView extends RelativeLayout {
     int mHeight;
     ItemViewPagerAdapter mAdapter;
     ItemViewPagerAdapter.ViewPagerItemClickListener mViewPagerItemClickListener;
+    View mMaximizeBtn;
+    ContentItem mCurrentItemInView;
+    HtmlViewWrapper mHtmlSpecialView;
+    HtmlViewWrapper mHtmlDefaultView;
     private final IOnOneItemActionListener mOnOneItemActionListener;
     private IOnRefreshListener mOnRefreshListener;
     private AnotherInterface mAnotherInterface;
     private ArrayList<ContentItem> mContent = new ArrayList<>();
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final Utils.StaticHandler mHandler = new Utils.StaticHandler(Looper.getMainLooper());
     private final Runnable mAutoScrollRunnable = this::autoScroll;
 
     public OneItemFamilyView(Context context, String widgetType, String styleId, JSONObject properties, IOnOneItemActionListener listener) {
@@ -83,20 +98,45 @@ public class OneItemFamilyView extends RelativeLayout {
         mViewPager = new BlockableViewPager(context);
         mViewPager.setId(Utils.generateViewId());
         addView(mViewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        Utils.setOnGlobalLayoutFinishListener(this, this::createAdapter);
+        mViewPager.addOnPageChangeListener(new OneItemFamilyView$6(this));
+
+        TextView maximizeBtn = new TextView(context);
+        maximizeBtn.setText("Full screen");
+        maximizeBtn.setTextColor(Color.WHITE);
+        maximizeBtn.setGravity(Gravity.CENTER);
+        maximizeBtn.setBackgroundColor(Color.parseColor("#AA000000"));
+        maximizeBtn.setVisibility(View.INVISIBLE);
+        maximizeBtn.setOnClickListener(new OneItemFamilyView$4(this));
+        LayoutParams maximizeParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        maximizeParams.addRule(ALIGN_PARENT_TOP);
+        maximizeParams.addRule(ALIGN_PARENT_RIGHT);
+        addView(maximizeBtn, maximizeParams);
+        mMaximizeBtn = maximizeBtn;
+
+        mHtmlDefaultView = HtmlManager.getDefaultHtmlView();
+        if (mHtmlDefaultView != null) {
+            mHtmlDefaultView.setHtmlWebViewListener(new OneItemFamilyView$2(this));
+        }
+        mHtmlSpecialView = new HtmlViewWrapper((Activity) context, true);
+        mHtmlSpecialView.setInFocusActivityContext((Activity) context);
+        mHtmlSpecialView.setWidgetType(widgetType);
+        mHtmlSpecialView.setStyleId(styleId);
+        mHtmlSpecialView.setHtmlWebViewListener(new OneItemFamilyView$3(this));
+
+        Utils.setOnGlobalLayoutFinishListener(this, new OneItemFamilyView$1(this));
+        // runs right after the adapter is made, with the content set before then
+        Utils.setOnGlobalLayoutFinishListener(this, this::showContent);
     }
 
-    private void createAdapter() {
-        mWidth = getMeasuredWidth();
-        mHeight = getMeasuredHeight();
-        mAdapter = new ItemViewPagerAdapter(mProperties, mWidth, mHeight);
-        mAdapter.setViewPagerItemClickListener(mViewPagerItemClickListener);
-        mViewPager.setAdapter(mAdapter);
-        mAdapter.setContent(mContent);
+    private void showContent() {
+        if (!mContent.isEmpty()) {
+            mAdapter.setContent(mContent);
+        }
     }
 
     public void setViewPagerItemClickListener(ItemViewPagerAdapter.ViewPagerItemClickListener listener) {
         mViewPagerItemClickListener = listener;
+        mHtmlSpecialView.setViewPagerItemClickListener(listener);
         if (mAdapter != null) {
             mAdapter.setViewPagerItemClickListener(listener);
         }
@@ -130,6 +170,7 @@ public class OneItemFamilyView extends RelativeLayout {
 
     public void clearContent() {
         mContent = new ArrayList<>();
+        mCurrentItemInView = null;
         if (mAdapter != null) {
             mAdapter.setContent(mContent);
         }
@@ -171,11 +212,67 @@ public class OneItemFamilyView extends RelativeLayout {
         }
     }
 
+    /**
+     * The widget opened: the page in view becomes the current item.
+     */
     public void invokeWidgetOpen() {
-        setOneItemEnableState(true);
+        if (mAdapter != null && mAdapter.getRealCount() > 0) {
+            onPageSelected(mViewPager.getCurrentItem());
+        }
+        mHandler.post(new OneItemFamilyView$5(this));
     }
 
     public void invokeWidgetClose() {
         stopAutoScroll();
+    }
+
+    /**
+     * Opens the item's page full screen.
+     */
+    void openMaximizedDialogVew(ContentItem item) {
+        if (item != null) {
+            new WebPlayerDialog(getContext(), item, mWidgetType, mStyleId, WebPlayerType.HTML_PLAYBACK, true).openDialog();
+        }
+    }
+
+    /**
+     * The page came into view: its item becomes the current one, an HTML item's page loads into
+     * its tile, and a promoted item's impression is logged.
+     */
+    private void onPageSelected(int page) {
+        mCurrentItemInView = mAdapter.getContentItem(page % mAdapter.getRealCount());
+        mMaximizeBtn.setVisibility(View.INVISIBLE);
+        if (mCurrentItemInView == null) {
+            return;
+        }
+        View tile = mViewPager.findViewWithTag(page);
+        if (mCurrentItemInView.getContentType() == ContentType.HTML && tile instanceof OneContentItemView) {
+            mHtmlSpecialView.setContentItem(mCurrentItemInView);
+            ((OneContentItemView) tile).setActiveWebView(mHtmlSpecialView);
+            mHtmlSpecialView.loadHtml(mCurrentItemInView.getData());
+        }
+        if (mCurrentItemInView.isPromoted()) {
+            EventManager.getInstance(getContext()).logSponsoredContentImpressionEvent(getContext(), mWidgetType, mStyleId,
+                    "Impression", mCurrentItemInView.getName(), mCurrentItemInView.getAdvertiserID(), mCurrentItemInView.getId(),
+                    page % mAdapter.getRealCount());
+        }
+    }
+
+    // Members of this view that its listeners (OneItemFamilyView$1..$6) use
+
+    static void access$000(OneItemFamilyView view, int page) {
+        view.onPageSelected(page);
+    }
+
+    static AnotherInterface access$100(OneItemFamilyView view) {
+        return view.mAnotherInterface;
+    }
+
+    static IOnRefreshListener access$200(OneItemFamilyView view) {
+        return view.mOnRefreshListener;
+    }
+
+    static Utils.StaticHandler access$300(OneItemFamilyView view) {
+        return view.mHandler;
     }
 }
