@@ -1,15 +1,32 @@
 package plugin.bubadu.lib_ads.dorlebex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.ansca.corona.CoronaActivity;
+import com.dorlebex.sdk.api.PanelView;
+import com.dorlebex.sdk.api.general.ContentExecutionHandler;
 import com.dorlebex.sdk.api.general.assets_handling.AssetUtil;
 import com.dorlebex.sdk.api.general.assets_handling.StringAssetsUtils;
 import com.dorlebex.sdk.api.general.database.ConfigurationTable;
 import com.dorlebex.sdk.api.general.database.DatabaseManager;
+import com.dorlebex.sdk.api.players.web_player.DorlebexWebView;
+import com.dorlebex.sdk.api.players.web_player.WebPlayerDialog;
 import com.dorlebex.sdk.api.server_connect.SdkAPIManager;
+import com.dorlebex.sdk.api.ui_views.one_item_view.OneItemFamilyView;
+import com.dorlebex.sdk.api.ui_views.panel_view.FamilyPanelView;
+import com.dorlebex.sdk.api.ui_views.panel_view.OneContentItemView;
+import com.dorlebex.sdk.api.ui_views.panel_view.PanelHandle;
 import com.dorlebex.server.AdServer;
 
 import org.junit.After;
@@ -19,12 +36,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +100,7 @@ public class LuaLoaderTest {
         waitFor("init success", () -> printed.toString().contains("init success"));
 
         ConfigurationTable config = DatabaseManager.getInstance(activity).getConfigTable();
-        waitFor("the global style", () -> config.loadProperties("GLOBAL_PARAMS") != null);
+        waitFor("the global style", () -> StringAssetsUtils.loadStringsFile(activity) != null);
         assertEquals("Activate parental lock", StringAssetsUtils.loadStringsFile(activity).getString(StringAssetsUtils.PLD_TITLE_ACTIVATE));
         String button = server.getAddress() + "assets/video_unit_button.png";
         waitFor("the video unit style", () -> config.loadProperties("VIDEO_UNIT_ACTION_BUTTON_TAG") != null);
@@ -102,5 +124,116 @@ public class LuaLoaderTest {
         } catch (RuntimeException e) {
             assertEquals("Invalid publisher id! Please check you publisher id..", e.getMessage());
         }
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs init and load_panel and waits for the panel to report ready. */
+    private PanelView loadPanel() {
+        activity.getRuntime().call(DORLEBEX, "init", "5", "token");
+        waitFor("init success", () -> printed.toString().contains("init success"));
+        assertEquals(true, activity.getRuntime().call(DORLEBEX, "load_panel", "bottom", "center")[0]);
+        waitFor("the panel", () -> printed.toString().contains("onPanelReady"));
+        return find(activity.getOverlayView(), PanelView.class);
+    }
+
+    /** A touch on the panel's overlay near the top left corner of the view, or of the overlay. */
+    private static boolean touch(View panelView, View view) {
+        int[] panelAt = new int[2];
+        panelView.getLocationInWindow(panelAt);
+        int[] at = {panelAt[0] + 5, panelAt[1] + 5};
+        if (view != null) {
+            view.getLocationInWindow(at);
+            at[0] += 2;
+            at[1] += 2;
+        }
+        long now = SystemClock.uptimeMillis();
+        return panelView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] - panelAt[0], at[1] - panelAt[1], 0));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "land")
+    public void thePanelLoadsFromTheServerExpandsAndHides() throws Exception {
+        PanelView panelView = loadPanel();
+        FamilyPanelView panel = find(panelView, FamilyPanelView.class);
+        OneItemFamilyView items = panel.mOneItemFamilyView;
+        waitFor("the items", () -> items.mViewPager.getAdapter() != null && items.mViewPager.getAdapter().getCount() == 100);
+        assertTrue(panel.mNextButton.getIsAssetLoaded());
+        View body = (View) items.getParent();
+        assertEquals(View.INVISIBLE, body.getVisibility());
+        assertEquals(View.VISIBLE, panel.mPanelHandle.getVisibility());
+
+        activity.getRuntime().call(DORLEBEX, "show_panel", true);
+        waitFor("expanded", () -> printed.toString().contains("onPanelViewExpanded"));
+        assertTrue(panelView.getIsPanelViewExpanded());
+        assertEquals(View.VISIBLE, body.getVisibility());
+        assertEquals(0f, ((View) body.getParent()).getTranslationY(), 0f);
+        OneContentItemView tile = find(items.mViewPager, OneContentItemView.class);
+        waitFor("the thumbnails", () -> ((android.widget.ImageView) find(tile, android.widget.ImageView.class)).getDrawable() != null);
+
+        View decor = activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(screen));
+        new File("target").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/panel-expanded.png")) {
+            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        activity.getRuntime().call(DORLEBEX, "hide_panel");
+        waitFor("collapsed", () -> printed.toString().contains("onPanelViewCollapsed"));
+        assertFalse(panelView.getIsPanelViewExpanded());
+        assertEquals(View.INVISIBLE, panelView.getVisibility());
+        assertEquals(View.INVISIBLE, body.getVisibility());
+        assertEquals(body.getHeight(), ((View) body.getParent()).getTranslationY(), 0f);
+    }
+
+    @Test
+    public void anItemClickOpensTheItemThroughTheContentHandler() {
+        PanelView panelView = loadPanel();
+        activity.getRuntime().call(DORLEBEX, "show_panel", true);
+        waitFor("expanded", () -> printed.toString().contains("onPanelViewExpanded"));
+        OneContentItemView tile = find(find(panelView, OneItemFamilyView.class).mViewPager, OneContentItemView.class);
+
+        ContentExecutionHandler.mLastClickActionTimeStamp = 0;
+        tile.performClick();
+        waitFor("the player", () -> ShadowDialog.getLatestDialog() instanceof WebPlayerDialog);
+        Dialog player = ShadowDialog.getLatestDialog();
+        assertTrue(player.isShowing());
+        assertEquals(server.getAddress() + "pages/game.html",
+                shadowOf(find(player.getWindow().getDecorView(), DorlebexWebView.class)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void onlyThePanelBodyAndHandleTakeTouchesAndTheHandleTogglesThePanel() {
+        PanelView panelView = loadPanel();
+        PanelHandle handle = find(panelView, PanelHandle.class);
+        View body = (View) find(panelView, OneItemFamilyView.class).getParent();
+        assertFalse(touch(panelView, null));
+        assertTrue(touch(panelView, handle));
+
+        handle.performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        waitFor("expanded by the handle", () -> printed.toString().contains("onPanelViewExpanded"));
+        assertTrue(touch(panelView, body));
+        assertFalse(touch(panelView, null));
+
+        handle.performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        waitFor("collapsed by the handle", () -> printed.toString().contains("onPanelViewCollapsed"));
+        assertEquals(View.INVISIBLE, body.getVisibility());
     }
 }
