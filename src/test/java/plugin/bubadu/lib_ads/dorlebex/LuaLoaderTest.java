@@ -1,30 +1,49 @@
 package plugin.bubadu.lib_ads.dorlebex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.webkit.WebView;
 
 import com.ansca.corona.CoronaActivity;
+import com.dorlebex.sdk.api.DorlebexInterstitial;
 import com.dorlebex.sdk.api.general.assets_handling.AssetUtil;
 import com.dorlebex.sdk.api.general.assets_handling.StringAssetsUtils;
 import com.dorlebex.sdk.api.general.database.ConfigurationTable;
 import com.dorlebex.sdk.api.general.database.DatabaseManager;
 import com.dorlebex.sdk.api.server_connect.SdkAPIManager;
+import com.dorlebex.sdk.api.ui_views.html_view.HtmlJavascriptBridge;
+import com.dorlebex.sdk.api.ui_views.html_view.HtmlManager;
+import com.dorlebex.sdk.api.ui_views.interstitial.LocalIntrst;
 import com.dorlebex.server.AdServer;
+import com.naef.jnlua.LuaState;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,11 +51,15 @@ public class LuaLoaderTest {
 
     private static final String DORLEBEX = "plugin.bubadu.lib_ads.dorlebex";
 
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     private ActivityController<CoronaActivity> controller;
     private CoronaActivity activity;
     private AdServer server;
     private final PrintStream stdout = System.out;
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private final List<String> events = new ArrayList<String>();
 
     @Before
     public void start() throws IOException {
@@ -46,6 +69,11 @@ public class LuaLoaderTest {
         activity = controller.get();
         System.setOut(new PrintStream(printed, true));
         activity.getRuntime().call(DORLEBEX, "SetDebugMode", true);
+        activity.getRuntime().addEventListener("DorlebexEvent", (LuaState L) -> {
+            Map<?, ?> event = (Map<?, ?>) L.toJavaObject(1);
+            events.add(event.get("type") + " " + event.get("status") + (event.containsKey("info") ? " " + event.get("info") : ""));
+            return 0;
+        });
     }
 
     @After
@@ -78,10 +106,12 @@ public class LuaLoaderTest {
         waitFor("init success", () -> printed.toString().contains("init success"));
 
         ConfigurationTable config = DatabaseManager.getInstance(activity).getConfigTable();
-        waitFor("the global style", () -> config.loadProperties("GLOBAL_PARAMS") != null);
+        // The database outlives a test, the files don't: wait for this init's strings and button
+        waitFor("the global style", () -> config.loadProperties("GLOBAL_PARAMS") != null && StringAssetsUtils.loadStringsFile(activity) != null);
         assertEquals("Activate parental lock", StringAssetsUtils.loadStringsFile(activity).getString(StringAssetsUtils.PLD_TITLE_ACTIVATE));
         String button = server.getAddress() + "assets/video_unit_button.png";
-        waitFor("the video unit style", () -> config.loadProperties("VIDEO_UNIT_ACTION_BUTTON_TAG") != null);
+        waitFor("the video unit style", () -> config.loadProperties("VIDEO_UNIT_ACTION_BUTTON_TAG") != null
+                && button.equals(config.loadProperties("VIDEO_UNIT_ACTION_BUTTON_TAG").optString("VIDEO_UNIT_ACTION_BUTTON_TAG")));
         assertEquals(button, config.loadProperties("VIDEO_UNIT_ACTION_BUTTON_TAG").getString("VIDEO_UNIT_ACTION_BUTTON_TAG"));
         assertTrue(AssetUtil.getAssetFile(activity, button).length() > 0);
         assertEquals(server.getAddress() + "pages/loader.html", config.loadAppProperties().getHtmlLoaderDefaultLink());
@@ -102,5 +132,99 @@ public class LuaLoaderTest {
         } catch (RuntimeException e) {
             assertEquals("Invalid publisher id! Please check you publisher id..", e.getMessage());
         }
+    }
+
+    private Object call(String function) {
+        Object result = activity.getRuntime().call(DORLEBEX, function)[0];
+        ShadowLooper.idleMainLooper();
+        return result;
+    }
+
+    private void init() {
+        activity.getRuntime().call(DORLEBEX, "init", "5", "token");
+        waitFor("init success", () -> printed.toString().contains("init success"));
+    }
+
+    /** The ad's page as the SDK's HTML view has it: its address, and its JavaScript object for the test to play the page. */
+    private WebView webView() {
+        return (WebView) HtmlManager.getDefaultHtmlView().getChildAt(0);
+    }
+
+    private HtmlJavascriptBridge loadedPage(String page) {
+        waitFor(page, () -> (server.getAddress() + "pages/" + page).equals(shadowOf(webView()).getLastLoadedUrl()));
+        return (HtmlJavascriptBridge) shadowOf(webView()).getJavascriptInterface("DorlebexAndroid");
+    }
+
+    @Test
+    public void interstitialIsReadyWhenItsPageSaysSoAndShowsUntilClosed() {
+        init();
+        assertEquals(true, call("load_interstitial"));
+        loadedPage("interstitial.html").onSuccess();
+        waitFor("loaded", () -> events.size() == 1);
+        assertEquals(true, call("is_interstitial_loaded"));
+
+        assertEquals(true, call("show_interstitial"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertSame(dialog.getWindow().getDecorView().getRootView(), webView().getRootView());
+        assertEquals(false, call("is_interstitial_loaded"));
+        ArrayList<View> close = new ArrayList<View>();
+        dialog.getWindow().getDecorView().findViewsWithText(close, "close", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        close.get(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+        assertEquals(List.of("interstitial loaded", "interstitial displayed", "interstitial closed"), events);
+    }
+
+    @Test
+    public void rewardedVideoRewardsThePagesConversionAndClosesAtItsEnd() {
+        init();
+        call("load_interstitial");
+        loadedPage("interstitial.html").onSuccess();
+        call("load_video");
+        HtmlJavascriptBridge page = loadedPage("rewarded_video.html");
+        page.sendConversion("0", "1", "1", "Video", "1", "1");
+        page.onSuccess();
+        waitFor("loaded", () -> events.size() == 2);
+        // The HTML view holds one ad's page: the interstitial's is gone
+        assertEquals(false, call("is_interstitial_loaded"));
+        assertEquals(false, call("show_interstitial"));
+
+        assertEquals(true, call("show_video"));
+        page.sendConversion("0", "1", "1", "Video", "1", "1");
+        page.onDonePlayBack();
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(List.of("interstitial loaded", "rewardedVideo loaded", "rewardedVideo displayed", "rewardedVideo started",
+                "rewardedVideo reward", "rewardedVideo closed"), events);
+    }
+
+    @Test
+    public void aServerWithoutAnAdGivesNoOffersAndPageErrorsFailTheLoad() throws IOException {
+        init();
+        call("load_interstitial");
+        HtmlJavascriptBridge page = loadedPage("interstitial.html");
+        page.onError("no offers");
+        page.onError("timeout");
+        ShadowLooper.idleMainLooper();
+        assertEquals(false, call("is_interstitial_loaded"));
+
+        server.stop();
+        Files.copy(new File("stubs/dorlebex-server/init.json").toPath(), folder.getRoot().toPath().resolve("init.json"));
+        server = AdServer.start(folder.getRoot());
+        System.setProperty(SdkAPIManager.SERVER_ADDRESS_SETTING, server.getAddress());
+        init();
+        call("load_video");
+        waitFor("failed", () -> events.size() == 3);
+        assertEquals(List.of("interstitial failed onNoOffers", "interstitial failed", "rewardedVideo failed onNoOffers"), events);
+    }
+
+    @Test
+    public void theWidgetsInterstitialShowsItselfWhenReady() {
+        init();
+        new LocalIntrst(activity, DorlebexInterstitial.AD_TYPE.INTERSTITIAL).loadAd();
+        loadedPage("interstitial.html").onSuccess();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
