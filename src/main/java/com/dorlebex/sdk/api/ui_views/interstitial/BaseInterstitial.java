@@ -56,13 +56,13 @@ public abstract class BaseInterstitial {
     // The ad whose page the default HTML view holds; the view holds one page at a time.
     private static BaseInterstitial sPageHolder;
 
-    protected final Activity mActivity;
-    protected final DorlebexInterstitial.AD_TYPE mAdType;
-    protected final Handler mMainHandler = new Handler(Looper.getMainLooper());
-    protected IOnInterstitialEventListener mOnInterstitialEventListener;
-    protected IOnInterstitialRewardedEventListener mOnInterstitialRewardedEventListener;
+    private final Activity mActivity;
+    private final DorlebexInterstitial.AD_TYPE mAdType;
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    private IOnInterstitialEventListener mOnInterstitialEventListener;
+    private IOnInterstitialRewardedEventListener mOnInterstitialRewardedEventListener;
     // Read on the caller's thread
-    protected volatile boolean mIsLoaded;
+    private volatile boolean mIsLoaded;
     private HtmlViewWrapper mHtmlView;
     private BaseDialog mDialog;
 
