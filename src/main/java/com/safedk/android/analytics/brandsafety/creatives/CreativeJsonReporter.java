@@ -116,9 +116,10 @@ public class CreativeJsonReporter {
         SdkCore safeDk = SdkCore.getInstance();
         Context safeDkContext = safeDk.getContext();
         File cacheDir = safeDkContext.getCacheDir();
-        // The file goes in the app cache dir, named by the current millisecond clock with a .json
-        // suffix.
-        filename = cacheDir.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".json";
+        // The file goes in the app cache dir, named by the current millisecond clock and the
+        // reporting thread (each report has its own), so that reports saved in the same
+        // millisecond don't overwrite each other's file, with a .json suffix.
+        filename = cacheDir.getAbsolutePath() + File.separator + System.currentTimeMillis() + "-" + Thread.currentThread().getId() + ".json";
 
         // Create file
         BufferedWriter outStream = null;
