@@ -21,7 +21,7 @@ public class HtmlManager {
 	}
 
 	/**
-	 * The default view made at init; null before it.
+	 * The default view, or null before the SDK has made one.
 	 */
 	public static HtmlViewWrapper getDefaultHtmlView() {
 		return sDefaultHtmlView;

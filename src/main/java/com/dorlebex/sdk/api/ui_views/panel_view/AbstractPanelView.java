@@ -1,5 +1,6 @@
 package com.dorlebex.sdk.api.ui_views.panel_view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dorlebex.sdk.api.DorlebexInterstitial;
 import com.dorlebex.sdk.api.dialogs.ParentalLockDialog;
 import com.dorlebex.sdk.api.general.ContentLogicLoader;
 import com.dorlebex.sdk.api.general.animations.GenAnimator;
@@ -17,7 +19,7 @@ import com.dorlebex.sdk.api.general.utils.Utils;
 import com.dorlebex.sdk.api.interfaces.IOnPanelViewEventListener;
 import com.dorlebex.sdk.api.structure.ContentItem;
 import com.dorlebex.sdk.api.ui_views.custom_drawables.ShadowView;
-import com.dorlebex.sdk.api.ui_views.interstitial.BaseInterstitial;
+import com.dorlebex.sdk.api.ui_views.interstitial.LocalIntrst;
 import com.dorlebex.sdk.api.ui_views.one_item_view.OneItemFamilyView;
 
 import org.json.JSONObject;
@@ -30,8 +32,9 @@ import java.util.ArrayList;
  * close it; the subclass builds the content part. The panel overlays the game, so only its body
  * and its handle take touches.
  *
- * Style keys read here, besides the subclass's: "style_id"; the handle's asset addresses
- * "openBtnBgUrl", "openBtnFrgUrl", "closeBtnBgUrl", "closeBtnFrgUrl" or the legacy
+ * Style keys read here, besides the subclass's: "style_id"; "lounchInterstitialOnOpen" (1 loads
+ * an interstitial, which shows itself, each time the handle opens the panel); the handle's asset
+ * addresses "openBtnBgUrl", "openBtnFrgUrl", "closeBtnBgUrl", "closeBtnFrgUrl" or the legacy
  * "legacyBtnOpenUrl", "legacyBtnCloseUrl", "legacyBtnDefaultOpenSponsoredUrl"; and, to open the
  * panel by itself once it is ready, "firstLaunchOpenRepeatTimeFrame" (hours between two such
  * openings, -1 for every launch) with "firstLaunchOpenPeriod" (seconds it stays open, 0 for good).
@@ -72,7 +75,7 @@ public abstract class AbstractPanelView extends RelativeLayout {
     float mFirstLaunchOpenPeriod;
     SharedPreferences mSharedPreferences;
     // Loaded when the panel opens, where the style asks for it
-    BaseInterstitial mInterstitial;
+    LocalIntrst mInterstitial;
 
     private final Utils.StaticHandler mStaticHandler = new Utils.StaticHandler(Looper.getMainLooper());
 
@@ -97,6 +100,9 @@ public abstract class AbstractPanelView extends RelativeLayout {
         mPanelHandle.setOnPanelHandleClickListener(new HandleClickListener(this));
         mContainer.addView(mPanelHandle);
 
+        if (mWidgetProperties.optInt("lounchInterstitialOnOpen", 0) == 1 && context instanceof Activity) {
+            mInterstitial = new LocalIntrst((Activity) context, DorlebexInterstitial.AD_TYPE.INTERSTITIAL);
+        }
         mContentLogicLoader = new ContentLogicLoader(new ContentDataCallback(this));
         // once laid out the panel closes, and then loads its content
         Utils.setOnGlobalLayoutFinishListener(this, new LayoutFinishedListener(this));
