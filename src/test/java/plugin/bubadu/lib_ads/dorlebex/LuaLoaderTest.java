@@ -242,6 +242,31 @@ public class LuaLoaderTest {
     }
 
     @Test
+    public void theHandleOpeningThePanelLoadsAnInterstitialWhereTheStyleAsks() throws IOException {
+        server.stop();
+        File source = new File("stubs/dorlebex-server");
+        try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(source.toPath())) {
+            for (java.nio.file.Path file : (Iterable<java.nio.file.Path>) files::iterator) {
+                java.nio.file.Path copy = folder.getRoot().toPath().resolve(source.toPath().relativize(file).toString());
+                if (!Files.exists(copy)) {
+                    Files.copy(file, copy);
+                }
+            }
+        }
+        java.nio.file.Path style = folder.getRoot().toPath().resolve("style/PanelView.json");
+        Files.writeString(style, Files.readString(style).replace("\"lounchInterstitialOnOpen\": 0", "\"lounchInterstitialOnOpen\": 1"));
+        server = AdServer.start(folder.getRoot());
+        System.setProperty(SdkAPIManager.SERVER_ADDRESS_SETTING, server.getAddress());
+
+        PanelHandle handle = find(loadPanel(), PanelHandle.class);
+        handle.performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        loadedPage("interstitial.html").onSuccess();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void onlyThePanelBodyAndHandleTakeTouchesAndTheHandleTogglesThePanel() {
         PanelView panelView = loadPanel();
         PanelHandle handle = find(panelView, PanelHandle.class);
@@ -259,6 +284,7 @@ public class LuaLoaderTest {
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         waitFor("collapsed by the handle", () -> printed.toString().contains("onPanelViewCollapsed"));
         assertEquals(View.INVISIBLE, body.getVisibility());
+    }
 
     private Object call(String function) {
         Object result = activity.getRuntime().call(DORLEBEX, function)[0];
