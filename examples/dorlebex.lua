@@ -1,6 +1,6 @@
 -- The kids-ad SDK against its stand-in ad server answering from the example set: init, then an
--- interstitial and a rewarded video. Lines "DorlebexAndroid.…" do what the ad's HTML page does
--- (Robolectric runs no pages): report the page ready, the reward, the end.
+-- interstitial, a rewarded video and the panel. Lines "DorlebexAndroid.…" do what the ad's HTML
+-- page does (Robolectric runs no pages): report the page ready, the reward, the end.
 dorlebex_server "stubs/dorlebex-server"
 require "plugin.bubadu.lib_ads.dorlebex"
 plugin.bubadu.lib_ads.dorlebex.SetDebugMode(true)
@@ -19,3 +19,9 @@ plugin.bubadu.lib_ads.dorlebex.show_video()
 DorlebexAndroid.sendConversion("0", "1", "1", "Rewarded video", "1", "1")
 DorlebexAndroid.onDonePlayBack()
 plugin.bubadu.lib_ads.dorlebex.is_video_loaded()
+plugin.bubadu.lib_ads.dorlebex.load_panel("bottom", "center")
+wait 1000
+plugin.bubadu.lib_ads.dorlebex.show_panel(true)
+wait 1000
+plugin.bubadu.lib_ads.dorlebex.hide_panel()
+wait 1000
