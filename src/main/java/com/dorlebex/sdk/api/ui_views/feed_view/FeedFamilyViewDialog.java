@@ -28,6 +28,8 @@ public class FeedFamilyViewDialog extends BaseDialog {
 
     private IOnFeedViewEventListener mOnFeedViewEventListener;
     private View.OnClickListener mOnCloseButtonClickListener;
+    // the activity the feed opens over; the pager's views need it rather than the dialog's context
+    private final Context mActivityContext;
     private final JSONObject mProperties;
     private final String mStyleId;
     private ContentData mContentData;
@@ -37,6 +39,7 @@ public class FeedFamilyViewDialog extends BaseDialog {
     public FeedFamilyViewDialog(Context context, IOnFeedViewEventListener listener, boolean isAutomaticInvocation, JSONObject properties) {
         super(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         mOnFeedViewEventListener = listener;
+        mActivityContext = context;
         mProperties = properties;
         mStyleId = properties.optString("style_id");
     }
@@ -61,7 +64,7 @@ public class FeedFamilyViewDialog extends BaseDialog {
         });
         root.addView(topBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        mOneItemFamilyView = new OneItemFamilyView(getContext(), WidgetType.WIDGET_TYPE_FEED.getStringValue(), mStyleId, mProperties, null);
+        mOneItemFamilyView = new OneItemFamilyView(mActivityContext, WidgetType.WIDGET_TYPE_FEED.getStringValue(), mStyleId, mProperties, null);
         mOneItemFamilyView.setViewPagerItemClickListener(new ItemViewPagerAdapter.ViewPagerItemClickListener() {
             @Override
             public void onClickEnd(ContentItem contentItem, int itemPosition) {
