@@ -15,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.ansca.corona.CoronaActivity;
 import com.dorlebex.sdk.api.DorlebexInterstitial;
 import com.dorlebex.sdk.api.PanelView;
 import com.dorlebex.sdk.api.general.ContentExecutionHandler;
@@ -34,7 +33,6 @@ import com.dorlebex.sdk.api.ui_views.panel_view.FamilyPanelView;
 import com.dorlebex.sdk.api.ui_views.panel_view.OneContentItemView;
 import com.dorlebex.sdk.api.ui_views.panel_view.PanelHandle;
 import com.dorlebex.server.AdServer;
-import com.naef.jnlua.LuaState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,9 +40,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,9 +54,10 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import plugin.bubadu.lib_ads.PluginHarness;
 
 @RunWith(RobolectricTestRunner.class)
 public class LuaLoaderTest {
@@ -70,32 +67,24 @@ public class LuaLoaderTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private ActivityController<CoronaActivity> controller;
-    private CoronaActivity activity;
+    private PluginHarness<String> ad;
     private AdServer server;
     private final PrintStream stdout = System.out;
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-    private final List<String> events = new ArrayList<String>();
 
     @Before
     public void start() throws IOException {
         server = AdServer.start(new File("stubs/dorlebex-server"));
         System.setProperty(SdkAPIManager.SERVER_ADDRESS_SETTING, server.getAddress());
-        controller = Robolectric.buildActivity(CoronaActivity.class).setup();
-        activity = controller.get();
+        ad = new PluginHarness<String>(DORLEBEX, "DorlebexEvent", PluginHarness.TYPE_STATUS_INFO);
         System.setOut(new PrintStream(printed, true));
-        activity.getRuntime().call(DORLEBEX, "SetDebugMode", true);
-        activity.getRuntime().addEventListener("DorlebexEvent", (LuaState L) -> {
-            Map<?, ?> event = (Map<?, ?>) L.toJavaObject(1);
-            events.add(event.get("type") + " " + event.get("status") + (event.containsKey("info") ? " " + event.get("info") : ""));
-            return 0;
-        });
+        ad.activity.getRuntime().call(DORLEBEX, "SetDebugMode", true);
     }
 
     @After
     public void exit() {
         System.setOut(stdout);
-        controller.pause().stop().destroy();
+        ad.exit();
         server.stop();
         System.clearProperty(SdkAPIManager.SERVER_ADDRESS_SETTING);
     }
@@ -118,32 +107,32 @@ public class LuaLoaderTest {
 
     @Test
     public void initAgainstTheServerSucceedsAndStoresTheStyles() throws Exception {
-        assertEquals(true, activity.getRuntime().call(DORLEBEX, "init", "5", "token")[0]);
+        assertEquals(true, ad.activity.getRuntime().call(DORLEBEX, "init", "5", "token")[0]);
         waitFor("init success", () -> printed.toString().contains("init success"));
 
-        ConfigurationTable config = DatabaseManager.getInstance(activity).getConfigTable();
+        ConfigurationTable config = DatabaseManager.getInstance(ad.activity).getConfigTable();
         // The database outlives a test, the files don't: wait for this init's strings and button
-        waitFor("the global style", () -> config.loadProperties("GLOBAL_PARAMS") != null && StringAssetsUtils.loadStringsFile(activity) != null);
-        assertEquals("Activate parental lock", StringAssetsUtils.loadStringsFile(activity).getString(StringAssetsUtils.PLD_TITLE_ACTIVATE));
+        waitFor("the global style", () -> config.loadProperties("GLOBAL_PARAMS") != null && StringAssetsUtils.loadStringsFile(ad.activity) != null);
+        assertEquals("Activate parental lock", StringAssetsUtils.loadStringsFile(ad.activity).getString(StringAssetsUtils.PLD_TITLE_ACTIVATE));
         String button = server.getAddress() + "assets/video_unit_button.png";
         waitFor("the video unit style", () -> config.loadProperties("VIDEO_UNIT_ACTION_BUTTON_TAG") != null
                 && button.equals(config.loadProperties("VIDEO_UNIT_ACTION_BUTTON_TAG").optString("VIDEO_UNIT_ACTION_BUTTON_TAG")));
         assertEquals(button, config.loadProperties("VIDEO_UNIT_ACTION_BUTTON_TAG").getString("VIDEO_UNIT_ACTION_BUTTON_TAG"));
-        assertTrue(AssetUtil.getAssetFile(activity, button).length() > 0);
+        assertTrue(AssetUtil.getAssetFile(ad.activity, button).length() > 0);
         assertEquals(server.getAddress() + "pages/loader.html", config.loadAppProperties().getHtmlLoaderDefaultLink());
     }
 
     @Test
     public void initWithoutAnAnswerReportsTheError() {
         server.stop();
-        activity.getRuntime().call(DORLEBEX, "init", "5", "token");
+        ad.activity.getRuntime().call(DORLEBEX, "init", "5", "token");
         waitFor("init failed", () -> printed.toString().contains("init failed: SDK init failed: No server result."));
     }
 
     @Test
     public void aPublisherIdThatIsNoNumberRaisesTheError() {
         try {
-            activity.getRuntime().call(DORLEBEX, "init", "five", "token");
+            ad.activity.getRuntime().call(DORLEBEX, "init", "five", "token");
             fail("no error raised");
         } catch (RuntimeException e) {
             assertEquals("Invalid publisher id! Please check you publisher id..", e.getMessage());
@@ -167,11 +156,11 @@ public class LuaLoaderTest {
 
     /** Runs init and load_panel and waits for the panel to report ready. */
     private PanelView loadPanel() {
-        activity.getRuntime().call(DORLEBEX, "init", "5", "token");
+        ad.activity.getRuntime().call(DORLEBEX, "init", "5", "token");
         waitFor("init success", () -> printed.toString().contains("init success"));
-        assertEquals(true, activity.getRuntime().call(DORLEBEX, "load_panel", "bottom", "center")[0]);
+        assertEquals(true, ad.activity.getRuntime().call(DORLEBEX, "load_panel", "bottom", "center")[0]);
         waitFor("the panel", () -> printed.toString().contains("onPanelReady"));
-        return find(activity.getOverlayView(), PanelView.class);
+        return find(ad.activity.getOverlayView(), PanelView.class);
     }
 
     /** A touch on the panel's overlay near the top left corner of the view, or of the overlay. */
@@ -201,7 +190,7 @@ public class LuaLoaderTest {
         assertEquals(View.INVISIBLE, body.getVisibility());
         assertEquals(View.VISIBLE, panel.mPanelHandle.getVisibility());
 
-        activity.getRuntime().call(DORLEBEX, "show_panel", true);
+        ad.activity.getRuntime().call(DORLEBEX, "show_panel", true);
         waitFor("expanded", () -> printed.toString().contains("onPanelViewExpanded"));
         assertTrue(panelView.getIsPanelViewExpanded());
         assertEquals(View.VISIBLE, body.getVisibility());
@@ -209,7 +198,7 @@ public class LuaLoaderTest {
         OneContentItemView tile = find(items.mViewPager, OneContentItemView.class);
         waitFor("the thumbnails", () -> ((android.widget.ImageView) find(tile, android.widget.ImageView.class)).getDrawable() != null);
 
-        View decor = activity.getWindow().getDecorView();
+        View decor = ad.activity.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(screen));
         new File("target").mkdirs();
@@ -217,7 +206,7 @@ public class LuaLoaderTest {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
-        activity.getRuntime().call(DORLEBEX, "hide_panel");
+        ad.activity.getRuntime().call(DORLEBEX, "hide_panel");
         waitFor("collapsed", () -> printed.toString().contains("onPanelViewCollapsed"));
         assertFalse(panelView.getIsPanelViewExpanded());
         assertEquals(View.INVISIBLE, panelView.getVisibility());
@@ -228,7 +217,7 @@ public class LuaLoaderTest {
     @Test
     public void anItemClickOpensTheItemThroughTheContentHandler() {
         PanelView panelView = loadPanel();
-        activity.getRuntime().call(DORLEBEX, "show_panel", true);
+        ad.activity.getRuntime().call(DORLEBEX, "show_panel", true);
         waitFor("expanded", () -> printed.toString().contains("onPanelViewExpanded"));
         OneContentItemView tile = find(find(panelView, OneItemFamilyView.class).mViewPager, OneContentItemView.class);
 
@@ -287,13 +276,11 @@ public class LuaLoaderTest {
     }
 
     private Object call(String function) {
-        Object result = activity.getRuntime().call(DORLEBEX, function)[0];
-        ShadowLooper.idleMainLooper();
-        return result;
+        return ad.call(function)[0];
     }
 
     private void init() {
-        activity.getRuntime().call(DORLEBEX, "init", "5", "token");
+        ad.activity.getRuntime().call(DORLEBEX, "init", "5", "token");
         waitFor("init success", () -> printed.toString().contains("init success"));
     }
 
@@ -312,7 +299,7 @@ public class LuaLoaderTest {
         init();
         assertEquals(true, call("load_interstitial"));
         loadedPage("interstitial.html").onSuccess();
-        waitFor("loaded", () -> events.size() == 1);
+        waitFor("loaded", () -> ad.events.size() == 1);
         assertEquals(true, call("is_interstitial_loaded"));
 
         assertEquals(true, call("show_interstitial"));
@@ -325,7 +312,7 @@ public class LuaLoaderTest {
         close.get(0).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
-        assertEquals(List.of("interstitial loaded", "interstitial displayed", "interstitial closed"), events);
+        assertEquals(List.of("interstitial loaded", "interstitial displayed", "interstitial closed"), ad.events);
     }
 
     @Test
@@ -337,7 +324,7 @@ public class LuaLoaderTest {
         HtmlJavascriptBridge page = loadedPage("rewarded_video.html");
         page.sendConversion("0", "1", "1", "Video", "1", "1");
         page.onSuccess();
-        waitFor("loaded", () -> events.size() == 2);
+        waitFor("loaded", () -> ad.events.size() == 2);
         // The HTML view holds one ad's page: the interstitial's is gone
         assertEquals(false, call("is_interstitial_loaded"));
         assertEquals(false, call("show_interstitial"));
@@ -348,7 +335,7 @@ public class LuaLoaderTest {
         ShadowLooper.idleMainLooper();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(List.of("interstitial loaded", "rewardedVideo loaded", "rewardedVideo displayed", "rewardedVideo started",
-                "rewardedVideo reward", "rewardedVideo closed"), events);
+                "rewardedVideo reward", "rewardedVideo closed"), ad.events);
     }
 
     @Test
@@ -367,14 +354,14 @@ public class LuaLoaderTest {
         System.setProperty(SdkAPIManager.SERVER_ADDRESS_SETTING, server.getAddress());
         init();
         call("load_video");
-        waitFor("failed", () -> events.size() == 3);
-        assertEquals(List.of("interstitial failed onNoOffers", "interstitial failed", "rewardedVideo failed onNoOffers"), events);
+        waitFor("failed", () -> ad.events.size() == 3);
+        assertEquals(List.of("interstitial failed onNoOffers", "interstitial failed", "rewardedVideo failed onNoOffers"), ad.events);
     }
 
     @Test
     public void theWidgetsInterstitialShowsItselfWhenReady() {
         init();
-        new LocalIntrst(activity, DorlebexInterstitial.AD_TYPE.INTERSTITIAL).loadAd();
+        new LocalIntrst(ad.activity, DorlebexInterstitial.AD_TYPE.INTERSTITIAL).loadAd();
         loadedPage("interstitial.html").onSuccess();
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

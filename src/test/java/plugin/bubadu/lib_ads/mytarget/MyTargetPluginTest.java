@@ -15,13 +15,10 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.ansca.corona.CoronaActivity;
 import com.my.target.MraidWebView;
 import com.my.target.RequestSettings;
 import com.my.target.ads.MyTargetView;
 import com.my.target.server.AdServer;
-import com.naef.jnlua.JavaFunction;
-import com.naef.jnlua.LuaState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,9 +26,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -41,9 +36,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
+
+import plugin.bubadu.lib_ads.PluginHarness;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyTargetPluginTest {
@@ -56,24 +51,14 @@ public class MyTargetPluginTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private AdServer server;
-    private ActivityController<CoronaActivity> controller;
-    private CoronaActivity activity;
-    private final List<String> events = new ArrayList<String>();
+    private PluginHarness<String> ad;
 
     @Before
     public void setUp() throws IOException {
         server = AdServer.start(folder.getRoot());
         System.setProperty(RequestSettings.SERVER_PROPERTY, server.getUrl());
-        controller = Robolectric.buildActivity(CoronaActivity.class).setup();
-        activity = controller.get();
-        activity.getRuntime().addEventListener("MyTargetEvent", new JavaFunction() {
-            public int invoke(LuaState L) {
-                Map<?, ?> event = (Map<?, ?>) L.toJavaObject(1);
-                events.add(event.get("type") + " " + event.get("status") + (event.containsKey("info") ? " " + event.get("info") : ""));
-                return 0;
-            }
-        });
-        activity.getRuntime().require(MODULE);
+        ad = new PluginHarness<String>(MODULE, "MyTargetEvent", PluginHarness.TYPE_STATUS_INFO);
+        ad.activity.getRuntime().require(MODULE);
     }
 
     @After
@@ -86,103 +71,97 @@ public class MyTargetPluginTest {
         Files.write(new File(folder.getRoot(), slot + ".json").toPath(), body.getBytes(StandardCharsets.UTF_8));
     }
 
-    private Object[] call(String function, Object... arguments) {
-        Object[] results = activity.getRuntime().call(MODULE, function, arguments);
-        shadowOf(Looper.getMainLooper()).idle();
-        return results;
-    }
-
     /** Lets the ad server answer until the count of events is reached. */
     private void awaitEvents(int count) throws InterruptedException {
-        for (int i = 0; i < 500 && events.size() < count; i++) {
+        for (int i = 0; i < 500 && ad.events.size() < count; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
     private MyTargetView banner() {
-        return (MyTargetView) activity.getOverlayView().getChildAt(0);
+        return (MyTargetView) ad.activity.getOverlayView().getChildAt(0);
     }
 
     @Test
     public void bannerLoadsIntoTheOverlayAndIsShownAndHidden() throws Exception {
         respond(1, String.format(BANNER, "ad"));
-        assertArrayEquals(new Object[] {true}, call("load_banner", "1", "bottom"));
+        assertArrayEquals(new Object[] {true}, ad.call("load_banner", "1", "bottom"));
         awaitEvents(1);
-        assertEquals(List.of("banner loaded"), events);
+        assertEquals(List.of("banner loaded"), ad.events);
         MyTargetView banner = banner();
         assertEquals(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
         MraidWebView webView = (MraidWebView) banner.getChildAt(0);
         assertEquals("<html>ad</html>", shadowOf(webView).getLastLoadDataWithBaseURL().data);
         assertEquals(View.VISIBLE, banner.getVisibility());
-        call("hide_banner");
+        ad.call("hide_banner");
         assertEquals(View.GONE, banner.getVisibility());
-        call("show_banner");
+        ad.call("show_banner");
         assertEquals(View.VISIBLE, banner.getVisibility());
     }
 
     @Test
     public void slotsWithoutAnAdGetNoAds() throws Exception {
-        call("load_banner", "5");
-        call("load_interstitial", "6");
+        ad.call("load_banner", "5");
+        ad.call("load_interstitial", "6");
         awaitEvents(2);
-        assertTrue(events.contains("banner noads no ad"));
-        assertTrue(events.contains("interstitial noads no ad"));
-        assertArrayEquals(new Object[] {false}, call("show_interstitial"));
-        assertArrayEquals(new Object[] {false}, call("load_video", "x"));
+        assertTrue(ad.events.contains("banner noads no ad"));
+        assertTrue(ad.events.contains("interstitial noads no ad"));
+        assertArrayEquals(new Object[] {false}, ad.call("show_interstitial"));
+        assertArrayEquals(new Object[] {false}, ad.call("load_video", "x"));
     }
 
     @Test
     public void onlyALinkTheUserTappedOpensAndCountsAsAClick() throws Exception {
         respond(1, String.format(BANNER, "ad"));
-        call("load_banner", "1");
+        ad.call("load_banner", "1");
         awaitEvents(1);
         MraidWebView webView = (MraidWebView) banner().getChildAt(0);
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://redirect.test/"));
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(ad.activity).getNextStartedActivity());
         webView.setClicked(true);
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://shop.test/app");
-        Intent opened = shadowOf(activity).getNextStartedActivity();
+        Intent opened = shadowOf(ad.activity).getNextStartedActivity();
         assertEquals(Uri.parse("http://shop.test/app"), opened.getData());
         awaitEvents(2);
-        assertEquals(List.of("banner loaded", "banner clicked"), events);
+        assertEquals(List.of("banner loaded", "banner clicked"), ad.events);
     }
 
     @Test
     public void aStartedBannerIsRefreshedEveryMinuteUnlessPaused() throws Exception {
         respond(1, String.format(BANNER, "first"));
-        call("load_banner", "1");
+        ad.call("load_banner", "1");
         awaitEvents(1);
         MraidWebView webView = (MraidWebView) banner().getChildAt(0);
         respond(1, String.format(BANNER, "second"));
-        controller.pause();
+        ad.controller.pause();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("<html>first</html>", shadowOf(webView).getLastLoadDataWithBaseURL().data);
-        controller.resume();
+        ad.controller.resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         for (int i = 0; i < 500 && shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("first"); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("<html>second</html>", shadowOf(webView).getLastLoadDataWithBaseURL().data);
-        assertEquals(List.of("banner loaded"), events);
+        assertEquals(List.of("banner loaded"), ad.events);
     }
 
     @Test
     public void interstitialOpensOnceAndCloses() throws Exception {
         respond(2, "{\"fullscreen\": {\"banners\": [{\"id\": \"i\", \"title\": \"Game\", \"ctaText\": \"Install\"}]}}");
-        assertArrayEquals(new Object[] {true}, call("load_interstitial", "2"));
+        assertArrayEquals(new Object[] {true}, ad.call("load_interstitial", "2"));
         awaitEvents(1);
-        assertArrayEquals(new Object[] {true}, call("show_interstitial"));
-        assertArrayEquals(new Object[] {false}, call("show_interstitial"));
+        assertArrayEquals(new Object[] {true}, ad.call("show_interstitial"));
+        assertArrayEquals(new Object[] {false}, ad.call("show_interstitial"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getWindow().getDecorView().findViewWithTag("close_button").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
-        assertEquals(List.of("interstitial loaded", "interstitial opened", "interstitial closed"), events);
+        assertEquals(List.of("interstitial loaded", "interstitial opened", "interstitial closed"), ad.events);
     }
 
     @Test
@@ -190,32 +169,32 @@ public class MyTargetPluginTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO_URL), new ShadowMediaPlayer.MediaInfo(3000, 0));
         respond(3, "{\"fullscreen\": {\"banners\": [{\"id\": \"v\", \"video\": {\"url\": \"" + VIDEO_URL
                 + "\", \"width\": 640, \"height\": 360, \"duration\": 3}}]}}");
-        call("load_video", "3");
+        ad.call("load_video", "3");
         awaitEvents(1);
-        call("show_video");
+        ad.call("show_video");
         View close = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("close_button");
         assertEquals(View.GONE, close.getVisibility());
-        assertEquals(List.of("rewardedVideo loaded", "rewardedVideo show_video_started"), events);
+        assertEquals(List.of("rewardedVideo loaded", "rewardedVideo show_video_started"), ad.events);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(View.VISIBLE, close.getVisibility());
         close.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("rewardedVideo loaded", "rewardedVideo show_video_started",
-                "rewardedVideo show_video_finished", "rewardedVideo closed"), events);
+                "rewardedVideo show_video_finished", "rewardedVideo closed"), ad.events);
     }
 
     @Test
     public void exitingRemovesTheBannerAndEndsAShownAd() throws Exception {
         respond(1, String.format(BANNER, "ad"));
         respond(2, "{\"fullscreen\": {\"banners\": [{\"id\": \"i\"}]}}");
-        call("load_banner", "1");
-        call("load_interstitial", "2");
+        ad.call("load_banner", "1");
+        ad.call("load_interstitial", "2");
         awaitEvents(2);
-        call("show_interstitial");
+        ad.call("show_interstitial");
         Dialog dialog = ShadowDialog.getLatestDialog();
-        controller.pause().stop().destroy();
+        ad.controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, activity.getOverlayView().getChildCount());
+        assertEquals(0, ad.activity.getOverlayView().getChildCount());
         assertFalse(dialog.isShowing());
     }
 }
