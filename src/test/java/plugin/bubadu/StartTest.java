@@ -112,16 +112,24 @@ public class StartTest {
         }
     }
 
+    /**
+     * Lets real time and the main looper's clock pass together in steps of at most 20 ms, so that
+     * work that plug-ins hand between other threads and the main thread interleaves as on a device.
+     */
     private static void idle(long milliseconds) {
-        if (milliseconds > 0) {
-            // Real time too, for work that plug-ins hand to other threads.
-            try {
-                Thread.sleep(milliseconds);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+        long left = milliseconds;
+        do {
+            long step = Math.min(left, 20);
+            if (step > 0) {
+                try {
+                    Thread.sleep(step);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             }
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(milliseconds));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            left -= step;
+        } while (left > 0);
     }
 
     /**
