@@ -46,6 +46,7 @@ public class FeedButton extends RelativeLayout {
 	protected LocalIntrst mInterstitial;
 	private boolean mIsFeedButtonReady = false;
 	private boolean mIsAutoShowFeedButton = true;
+	private boolean mIsInitEventHandled = false;
 
 	public FeedButton(Context context, AttributeSet paramAttributeSet,
 					   int paramInt) {
@@ -127,6 +128,7 @@ public class FeedButton extends RelativeLayout {
 	 */
 	public void onHandleEventBody(final EventMessage eventMessage) {
 		if (eventMessage.getMessageType() == EventMessage.MessageType.INIT_FEED_BUTTON) {
+			mIsInitEventHandled = true;
 			loadExistingAssetsIfExists();
 
 			if (eventBusIsRegistered(eventBusGetDefault(), FeedButton.this)) {
@@ -275,6 +277,22 @@ public class FeedButton extends RelativeLayout {
 		}
 
 		super.onMeasure(paramInt1, paramInt2);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!mIsInitEventHandled && !eventBusIsRegistered(eventBusGetDefault(), this)) {
+			eventBusRegister(eventBusGetDefault(), this);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (eventBusIsRegistered(eventBusGetDefault(), this)) {
+			eventBusUnregister(eventBusGetDefault(), this);
+		}
+		super.onDetachedFromWindow();
 	}
 
 	/**
