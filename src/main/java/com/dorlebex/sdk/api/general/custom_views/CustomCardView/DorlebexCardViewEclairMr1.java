@@ -16,6 +16,7 @@ class DorlebexCardViewEclairMr1 implements DorlebexCardViewImpl {
     static class CardBackground extends GradientDrawable {
         float elevation;
         float maxElevation;
+        float radius;
     }
 
     @Override
@@ -23,6 +24,7 @@ class DorlebexCardViewEclairMr1 implements DorlebexCardViewImpl {
         CardBackground background = new CardBackground();
         background.setColor(backgroundColor);
         background.setCornerRadius(radius);
+        background.radius = radius;
         background.maxElevation = maxElevation;
         cardView.setBackgroundDrawable(background);
         setElevation(cardView, elevation);
@@ -82,12 +84,13 @@ class DorlebexCardViewEclairMr1 implements DorlebexCardViewImpl {
     @Override
     public void setRadius(DorlebexCardViewDelegate cardView, float radius) {
         getBackground(cardView).setCornerRadius(radius);
+        getBackground(cardView).radius = radius;
         updatePadding(cardView);
     }
 
     @Override
     public float getRadius(DorlebexCardViewDelegate cardView) {
-        return getBackground(cardView).getCornerRadius();
+        return getBackground(cardView).radius;
     }
 
     @Override
