@@ -327,10 +327,16 @@ public class SdkDeviceUtils {
             String[] proj = { MediaStore.Images.Media.DATA };
 
             Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            res = cursor.getString(column_index);
-            cursor.close();
+            if (cursor != null) {
+                try {
+                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    if (cursor.moveToFirst()) {
+                        res = cursor.getString(column_index);
+                    }
+                } finally {
+                    cursor.close();
+                }
+            }
         }
         return res;
     }
@@ -454,7 +460,7 @@ public class SdkDeviceUtils {
                     PackageManager.MATCH_DEFAULT_ONLY);
             if (resolveInfo != null && resolveInfo.size() > 0) {
                 // Takes the first match only. No ordering among several handlers is chosen here.
-                packageName = resolveInfo.get(0).resolvePackageName;
+                packageName = resolveInfo.get(0).activityInfo.packageName;
             }
         }
         return packageName;
