@@ -952,29 +952,39 @@ public abstract class BasePlatformsBridge {
     }
 
     /**
-     * Runs on the calling thread, unlike showBannerAd. It needs both the view and the popup window
+     * Runs on the UI thread, like showBannerAd. It needs both the view and the popup window
      * created by loadBannerAd_2.
      */
     public void showBannerAd_1(){
         SDKLogger.printDebugLog(TAG, "BasePlatformBridge | showBannerAd()");
-        if(mDorlebexBannerView != null && mDorlebexBannerPopupWindow != null) {
-            SDKLogger.printDebugLog(TAG, "BasePlatformBridge | showBannerAd() | showing..");
-            mDorlebexBannerView.show();
-            mDorlebexBannerPopupWindow.show();
-        }
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if(mDorlebexBannerView != null && mDorlebexBannerPopupWindow != null) {
+                    SDKLogger.printDebugLog(TAG, "BasePlatformBridge | showBannerAd() | showing..");
+                    mDorlebexBannerView.show();
+                    mDorlebexBannerPopupWindow.show();
+                }
+            }
+        });
     }
 
     /**
      * Hides the window before the view, the reverse of the order in showBannerAd_1. Runs on the
-     * calling thread.
+     * UI thread.
      */
     public void hideBannerAd_1() {
         SDKLogger.printDebugLog(TAG, "BasePlatformBridge | hideBannerAd()");
-        if (mDorlebexBannerView != null && mDorlebexBannerPopupWindow != null) {
-            SDKLogger.printDebugLog(TAG, "BasePlatformBridge | hideBannerAd() | hiding..");
-            mDorlebexBannerPopupWindow.hide();
-            mDorlebexBannerView.hide();
-        }
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mDorlebexBannerView != null && mDorlebexBannerPopupWindow != null) {
+                    SDKLogger.printDebugLog(TAG, "BasePlatformBridge | hideBannerAd() | hiding..");
+                    mDorlebexBannerPopupWindow.hide();
+                    mDorlebexBannerView.hide();
+                }
+            }
+        });
     }
 
     /**
