@@ -155,6 +155,7 @@ public class FullScreenViewDialog extends BaseDialog {
 
         if (savedInstanceState != null) {
             savedInstanceState.putSerializable(ORIENTATION_STATE_SAVE_STATE_KEY, mCurrentOrientationState);
+            savedInstanceState.putSerializable(CONTENT_ITEM_SAVE_STATE_KEY, mContentItem);
             savedInstanceState.putBoolean(TOP_BAR_HIDDEN_SAVE_STATE_KEY, mIsTopBarHidden);
         }
 
