@@ -200,6 +200,13 @@ public class AboutDorlebexWebViewContainer extends RelativeLayout {
         mWidth = desiredWidth;
         setMeasuredDimension(mWidth, mHeight);
 
+        // measure the children with the sizes onLayout gives them
+        int s = Utils.dpTOpx(getContext(), 10);
+        getChildAt(0).measure(MeasureSpec.makeMeasureSpec(mWidth, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(mHeight, MeasureSpec.EXACTLY));
+        getChildAt(1).measure(MeasureSpec.makeMeasureSpec(s * 2, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(s * 2, MeasureSpec.EXACTLY));
+
         instance.stopMeasure("Lcom/dorlebex/sdk/api/ui_views/AboutDorlebexWebViewContainer;->onMeasure(II)V");
     }
 }
