@@ -62,6 +62,8 @@ public abstract class RecycleEndlessScrollListener {
     public void setCurrentPageAndCount(int newPage, int itemCount) {
         this.currentPage = newPage;
         this.startingPageIndex = newPage;
+        this.previousTotalItemCount = itemCount;
+        this.loading = false;
     }
 
     public int getCurrentPage() {
