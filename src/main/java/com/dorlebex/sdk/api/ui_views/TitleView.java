@@ -93,8 +93,11 @@ public class TitleView extends RelativeLayout
             // BitmapFactory reports -1 for both.
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(mImageFile.getAbsolutePath(), options);
-            mWidth = options.outWidth;
-            mHeight = options.outHeight;
+            if (options.outWidth > 0 && options.outHeight > 0)
+            {
+                mWidth = options.outWidth;
+                mHeight = options.outHeight;
+            }
         }
 
         // Both paths are scaled, and the casts truncate. For example, 710x140 at a factor of 1.5
