@@ -37,7 +37,9 @@ class ResizeTask implements Runnable {
 			wrapper.setLayoutParams(params);
 			wrapper.postInvalidate();
 		} else {
-			wrapper.mHtmlWeViewListener.onErrorReceived();
+			if (wrapper.mHtmlWeViewListener != null) {
+				wrapper.mHtmlWeViewListener.onErrorReceived();
+			}
 			SDKLogger.printErrorLog(HtmlViewWrapper.TAG, "JS called resize with width = " + width + ", height = " + height);
 		}
 	}
