@@ -307,12 +307,16 @@ public class LuaLoaderTest {
         assertTrue(dialog.isShowing());
         assertSame(dialog.getWindow().getDecorView().getRootView(), webView().getRootView());
         assertEquals(false, call("is_interstitial_loaded"));
+        // The shown ad keeps the page: a load meanwhile fails
+        call("load_video");
+        waitFor("failed", () -> ad.events.size() == 3);
+        assertTrue(shadowOf(webView()).getLastLoadedUrl().endsWith("interstitial.html"));
         ArrayList<View> close = new ArrayList<View>();
         dialog.getWindow().getDecorView().findViewsWithText(close, "close", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         close.get(0).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
-        assertEquals(List.of("interstitial loaded", "interstitial displayed", "interstitial closed"), ad.events);
+        assertEquals(List.of("interstitial loaded", "interstitial displayed", "rewardedVideo failed", "interstitial closed"), ad.events);
     }
 
     @Test

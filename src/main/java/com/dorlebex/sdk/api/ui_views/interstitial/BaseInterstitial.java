@@ -130,6 +130,12 @@ public abstract class BaseInterstitial {
     }
 
     private void loadPage(HtmlViewWrapper htmlView, String url) {
+        if (sPageHolder != null && sPageHolder != this && sPageHolder.mDialog != null
+                && sPageHolder.mActivity == mActivity) {
+            // Another ad is showing the shared page view in this activity
+            onLoadFailed(false);
+            return;
+        }
         if (sPageHolder != null) {
             sPageHolder.mIsLoaded = false;
         }
