@@ -305,11 +305,12 @@ public class WebUnitView extends RelativeLayout {
 
                             if (item != null) {
                                 if (!mIsShuldBlockClicks) {
-                                    mIsShuldBlockClicks = true;
                                     if (mActivityContext != null) {
+                                        int position = Integer.parseInt(positionIndex);
+                                        mIsShuldBlockClicks = true;
                                         ContentExecutionHandler.handleContentItemClick(
                                                 mActivityContext, item, WIDGET_TYPE,
-                                                styleID, Integer.parseInt(positionIndex), true,
+                                                styleID, position, true,
                                                 new ContentExecutionHandler.IOnHandleClickListener() {
                                                     @Override
                                                     public void onRestoreClick() {
