@@ -28,6 +28,7 @@ public class PlayerController implements MediaPlayer.OnPreparedListener, MediaPl
     private boolean prepared;
     private boolean preparing;
     private boolean silent;
+    private boolean completed;
     private boolean inForeground = true;
     // buffered percentage of the video at which the loading view hides again
     private int bufferingPercent = 100;
@@ -84,7 +85,7 @@ public class PlayerController implements MediaPlayer.OnPreparedListener, MediaPl
      * Returns the player to its idle state, keeping the position reached.
      */
     public void reset() {
-        if (prepared) {
+        if (prepared && !completed) {
             startPosition = mediaPlayer.getCurrentPosition();
         }
         prepared = false;
@@ -119,6 +120,7 @@ public class PlayerController implements MediaPlayer.OnPreparedListener, MediaPl
 
     public void start() {
         if (prepared && !mediaPlayer.isPlaying()) {
+            completed = false;
             mediaPlayer.start();
         }
     }
@@ -191,6 +193,7 @@ public class PlayerController implements MediaPlayer.OnPreparedListener, MediaPl
     public void onPrepared(MediaPlayer mp) {
         preparing = false;
         prepared = true;
+        completed = false;
         showLoading(false);
         if (startPosition > 0) {
             mp.seekTo(startPosition);
@@ -206,6 +209,7 @@ public class PlayerController implements MediaPlayer.OnPreparedListener, MediaPl
     @Override
     public void onCompletion(MediaPlayer mp) {
         startPosition = 0;
+        completed = true;
         if (dataSource != null) {
             dataSource.onPlayCompleted(flag);
         }
