@@ -255,6 +255,10 @@ public class PlayerView extends LinearLayout {
             LogUtil.debug(TAG, "playUrl==null");
             return false;
         }
+        if (playerController == null) {
+            LogUtil.debug(TAG, "player init error");
+            return false;
+        }
         this.playUrl = playUrl;
         playerController.initPlayer(flag, loadingLayout, ds);
         // Only this line sets the flag and nothing resets it, so after one success, playback stays
@@ -378,7 +382,7 @@ public class PlayerView extends LinearLayout {
     }
 
     public boolean isSilentImpl() {
-        return playerController.isSilent();
+        return playerController != null && playerController.isSilent();
     }
 
     public void openSound() {
