@@ -179,8 +179,10 @@ public final class BannerLayout extends ViewGroup {
         list.add(ObjectAnimator.ofFloat(this, View.TRANSLATION_Y, new float[] { 0.0f }));
         list.add(ObjectAnimator.ofFloat(this.ctaButton, View.TRANSLATION_Y, new float[] { 0.0f }));
         list.add(ObjectAnimator.ofFloat(this.iconView, View.TRANSLATION_Y, new float[] { 0.0f }));
-        // only the first of the passed views is moved back
-        list.add(ObjectAnimator.ofFloat(array[0], View.TRANSLATION_Y, new float[] { 0.0f }));
+        // Each passed view moves back to its original position.
+        for (int length = array.length, i = 0; i < length; ++i) {
+            list.add(ObjectAnimator.ofFloat(array[i], View.TRANSLATION_Y, new float[] { 0.0f }));
+        }
         // The description always comes back, and the disclaimer only if it has text. Both must be
         // VISIBLE before they fade back in.
         if (!TextUtils.isEmpty(this.disclaimerView.getText().toString())) {
