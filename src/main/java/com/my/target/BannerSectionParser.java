@@ -103,7 +103,7 @@ public final class BannerSectionParser {
 
     private static int color(@NonNull JSONObject json, @NonNull String key, int fallback) {
         try {
-            return json.has(key) ? Color.parseColor(json.optString(key)) : fallback;
+            return !TextUtils.isEmpty(json.optString(key)) ? Color.parseColor(json.optString(key)) : fallback;
         } catch (IllegalArgumentException e) {
             return fallback;
         }
