@@ -140,7 +140,7 @@ public final class CircularProgressView extends View {
                 width = widthMeasureSpec;
             }
 
-            if(second != 1073741824 && first != 1073741824) {
+            if(second != 1073741824) {
                 if(second == -2147483648) {
                     height = Math.min(height, heightSize);
                 }
