@@ -143,14 +143,16 @@ public final class ImageBannerLayout extends FrameLayout {
         // Scales the height to the available width and keeps the aspect ratio. Example: a 600x300
         // bitmap with 1000px available becomes 1000x500. Until a bitmap with nonzero width is set,
         // the container is sized 0 by 0.
+        int scaledWidth = this.imageWidth;
+        int scaledHeight = this.imageHeight;
         if (this.imageWidth > 0) {
-            this.imageHeight = (int)((float)availableWidth * this.imageHeight / this.imageWidth);
-            this.imageWidth = availableWidth;
+            scaledHeight = (int)((float)availableWidth * this.imageHeight / this.imageWidth);
+            scaledWidth = availableWidth;
         }
         // The container params must be updated before super.onMeasure so the container is measured
         // at the new size.
-        this.imageParams.width = this.imageWidth;
-        this.imageParams.height = this.imageHeight;
+        this.imageParams.width = scaledWidth;
+        this.imageParams.height = scaledHeight;
         this.imageContainer.setLayoutParams(this.imageParams);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         sdkStartTimeStats.stopMeasure("Lcom/my/target/ez;->onMeasure(II)V");
