@@ -356,6 +356,7 @@ public final class InterstitialCardView extends PromoView implements View.OnTouc
             this.setOnClickListener(this.clickListener);
             ViewHelper.applyBackground(this, -1, -3806472);
             this.setClickable(true);
+            this.ctaButton.setOnClickListener(this.clickListener);
         } else {
             this.titleView.setOnTouchListener(this);
             this.descriptionView.setOnTouchListener(this);
