@@ -273,11 +273,11 @@ public final class InterstitialPromoView extends RelativeLayout implements View.
     }
 
     /**
-     * The video is muted rather than stopped here. The last frame's screenshot is shown over it
+     * The video is paused here. The last frame's screenshot is shown over it
      * when available; otherwise the image view's visibility is left as it was.
      */
     public void pauseImpl() {
-        videoView.setMuted(true);
+        videoView.pause();
         playButton.setVisibility(VISIBLE);
         if (videoView.getScreenShot() != null) {
             imageView.setVisibility(VISIBLE);
@@ -621,7 +621,7 @@ public final class InterstitialPromoView extends RelativeLayout implements View.
         }
 
         /**
-         * isPaused is tested before isPlaying. A tap while paused reports completion, a tap while
+         * isPaused is tested before isPlaying. A tap while paused reports play, a tap while
          * playing reports a pause, and any other state reports play. Nothing is reported while no
          * listener is set.
          */
@@ -632,7 +632,7 @@ public final class InterstitialPromoView extends RelativeLayout implements View.
             }
             if (isPlaying() || isPaused()) {
                 if (isPaused()) {
-                    getListener(InterstitialPromoView.this).onVideoCompleted();
+                    getListener(InterstitialPromoView.this).onPlayClicked();
                 } else {
                     getListener(InterstitialPromoView.this).onPauseClicked();
                 }

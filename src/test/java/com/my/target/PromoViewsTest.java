@@ -91,11 +91,15 @@ public class PromoViewsTest {
         video.setMediaData(VideoData.newVideoData(uri.toString(), 640, 360));
         video.setDuration(15);
         banner.setVideoBanner(video);
-        PromoLayoutView view = show(banner, new RecordingPromoListener(), 1600, 800);
+        RecordingPromoListener listener = new RecordingPromoListener();
+        PromoLayoutView view = show(banner, listener, 1600, 800);
         assertEquals(View.VISIBLE, view.getSoundButton().getVisibility());
         assertTrue(view.isPlaying());
         view.pause();
         assertTrue(view.isPaused());
+        // A tap on the paused video asks to play it on
+        VideoAndCardsTest.find(view, InterstitialPromoView.class, 0).performClick();
+        assertEquals("play", listener.calls.get(listener.calls.size() - 1));
     }
 
     @Test
