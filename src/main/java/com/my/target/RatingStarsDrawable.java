@@ -223,6 +223,9 @@ public class RatingStarsDrawable extends Drawable {
         Path path = createStarPath(0, starSize / 1000f);
         // The target rect matches the bitmap size, so the bitmap is drawn unscaled at left.
         Rect rect = new Rect(left, 0, (int) (left + starSize * rating), starSize);
+        if ((int) (starSize * rating) <= 0 || starSize <= 0) {
+            return;
+        }
 
         Bitmap bitmap;
         try {
