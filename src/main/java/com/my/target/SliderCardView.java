@@ -254,7 +254,10 @@ public final class SliderCardView extends RecyclerView {
         super.onConfigurationChanged(newConfig);
         // Rebinding makes each card pick its bitmap again, because onBindViewHolder chooses it
         // from the current orientation.
-        getAdapter().notifyDataSetChanged();
+        Adapter adapter = getAdapter();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         // Runs 100 ms later, after the rebind above, to scroll the last selected card back to the
         // center using the card width measured then.
         postDelayed(new Runnable() {
@@ -263,6 +266,9 @@ public final class SliderCardView extends RecyclerView {
                 CardScaleLayoutManager manager = layoutManager;
                 int position = selectedPosition;
                 View v = manager.findViewByPosition(manager.findFirstVisibleItemPosition());
+                if (v == null) {
+                    return;
+                }
                 // Offset that centers the card: half the space left beside it. A width of 1080
                 // with no padding and an 800-wide card gives (1080 + 0 + 0 - 800) / 2 = 140.
                 int distance = (manager.getWidth()
