@@ -529,6 +529,9 @@ public final class MyTargetView extends RelativeLayout {
                 // This is the only place an engine is created, so start, stop, pause and resume do
                 // nothing until a load has returned a non-null result while a listener is set.
                 // Each successful result assigns a new engine built from the same adConfig.
+                if (engine != null) {
+                    engine.destroy();
+                }
                 engine = com.my.target.core.engines.b.a(this, adConfig);
                 engine.a(result);
             } else {
