@@ -150,9 +150,10 @@ public final class cv extends BaseVideoView {
     {
         super.setPaused(value);
 
-        // The pending update is dropped after the paused state is applied, before pause() runs.
+        // The pending update is dropped after the paused state is applied, before pause() runs
+        // when pausing.
         cancelUpdate();
-        pause();
+        if (value) pause();
     }
 
     protected void applySurface(Surface surface)
