@@ -491,10 +491,9 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 					setAdDisplayListener(interstitial, new interstitialAdDisplayListener());
 					setAdClickListener(interstitial, new interstitialAdClickListener());
 				}
-				// This asks the dialog for readiness, not interstitial_ad. An ad already held in
-				// interstitial_ad does not prevent another load, and the next adReceived replaces
-				// it.
-				if (isAdReadyToDisplay(interstitial)) {
+				// Readiness is judged by interstitial_ad, the same ad that show_interstitial renders.
+				// An ad already held there is reported as loaded and no new request is made.
+				if (interstitial_ad != null) {
 					print_debug("already loaded");
 					Map<String,String> event = new HashMap<String,String>();
 					event.put("provider", "applovin");
