@@ -235,9 +235,16 @@ public class LuaLoader implements CoronaRuntimeListener, JavaFunction {
 					if (banner == null)
 					{
 						print_debug("create new banner for placement " + placement_id);
-						// placement_id must parse as a decimal long. Otherwise parseLong throws on
-						// the UI thread, after Lua has already been told true.
-						banner = new InMobiBanner(activity, Long.parseLong(placement_id));
+						// placement_id must parse as a decimal long. Otherwise no banner is
+						// created, although Lua has already been told true.
+						long parsed_placement;
+						try {
+							parsed_placement = Long.parseLong(placement_id);
+						} catch (NumberFormatException e) {
+							print_debug("invalid banner placement: " + placement_id);
+							return;
+						}
+						banner = new InMobiBanner(activity, parsed_placement);
 
 						banner.setListener(new bannerListener());
 
@@ -388,7 +395,14 @@ public class LuaLoader implements CoronaRuntimeListener, JavaFunction {
 					if (interstitial == null)
 					{
 						print_debug("create new interstitial for placement: " + placement_id);
-						interstitial = new InMobiInterstitial(activity, Long.parseLong(placement_id), new interstitialAdListener());
+						long parsed_placement;
+						try {
+							parsed_placement = Long.parseLong(placement_id);
+						} catch (NumberFormatException e) {
+							print_debug("invalid interstitial placement: " + placement_id);
+							return;
+						}
+						interstitial = new InMobiInterstitial(activity, parsed_placement, new interstitialAdListener());
 					}
 
 					// An ad that is already ready is not reloaded. Instead a loaded event is sent
@@ -597,7 +611,14 @@ public class LuaLoader implements CoronaRuntimeListener, JavaFunction {
 						// Rewarded video uses its own InMobiInterstitial instance with a separate
 						// listener, so its events carry type "rewardedVideo" and never mix with
 						// the interstitial's.
-						rewarded_video = new InMobiInterstitial(activity, Long.parseLong(placement_id), new rewardedVideoAdListener());
+						long parsed_placement;
+						try {
+							parsed_placement = Long.parseLong(placement_id);
+						} catch (NumberFormatException e) {
+							print_debug("invalid rewarded_video placement: " + placement_id);
+							return;
+						}
+						rewarded_video = new InMobiInterstitial(activity, parsed_placement, new rewardedVideoAdListener());
 					}
 					if (rewarded_video.isReady())
 					{

@@ -1,7 +1,6 @@
 package plugin.bubadu.lib_ads.inmobi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.view.Gravity;
@@ -114,11 +113,11 @@ public class LuaLoaderTest {
     @Test
     public void badPlacementIds() {
         call("init", "account");
-        // A number that is no placement is the network's error; text is no number and throws.
+        // A number that is no placement is the network's error; text is no number and loads nothing.
         call("load_video", "0");
+        call("load_interstitial", "");
+        call("load_banner", "top");
         assertEquals(List.of("rewardedVideo noads Invalid placement id 0"), ad.events);
-        assertThrows(NumberFormatException.class, () -> call("load_interstitial", ""));
-        assertThrows(NumberFormatException.class, () -> call("load_banner", "top"));
         assertEquals(0, ad.activity.getOverlayView().getChildCount());
     }
 }
