@@ -338,14 +338,16 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 	private class adLoadListener implements LoadAdCallback{
 
 		/**
-		 * Every load result is reported with type "interstitial", whichever loader started it.
+		 * Every load result is reported with the type registered for the placement id, or
+		 * "interstitial" when the id is not in the map.
 		 */
 		@Override
 		public void onAdLoad(String placementReferenceId) {
 			print_debug("interstitial - onAdLoad");
+			final String type = placements.get(placementReferenceId);
 			Map<String, String> coronaEvent = new HashMap<>();
 			coronaEvent.put("provider", "vungle");
-			coronaEvent.put("type", "interstitial");
+			coronaEvent.put("type", type != null ? type : "interstitial");
 			coronaEvent.put("status", "loaded");
 			BL_Events.sendRuntimeEvent("VungleEvent", coronaEvent);
 		}
@@ -353,9 +355,10 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 		@Override
 		public void onError(String placementReferenceId, Throwable throwable) {
 			print_debug("interstitial - onError");
+			final String type = placements.get(placementReferenceId);
 			Map<String, String> coronaEvent = new HashMap<>();
 			coronaEvent.put("provider", "vungle");
-			coronaEvent.put("type", "interstitial");
+			coronaEvent.put("type", type != null ? type : "interstitial");
 			coronaEvent.put("status", "noads");
 			coronaEvent.put("info", throwable.getLocalizedMessage());
 			BL_Events.sendRuntimeEvent("VungleEvent", coronaEvent);

@@ -31,7 +31,7 @@ public class VunglePluginTest {
         assertArrayEquals(new Object[] {true}, ad.call("is_video_loaded", "P1"));
         assertArrayEquals(new Object[] {true}, ad.call("show_video", "P1"));
         closeAd();
-        assertEquals(List.of("interstitial loaded", "rewardedVideo show_video_started", "rewardedVideo show_video_finished"), ad.events);
+        assertEquals(List.of("rewardedVideo loaded", "rewardedVideo show_video_started", "rewardedVideo show_video_finished"), ad.events);
     }
 
     @Test
@@ -49,7 +49,7 @@ public class VunglePluginTest {
     public void aPlacementNotGivenAtInitGetsNoAds() {
         ad.call("init", "app", table("P1"));
         assertArrayEquals(new Object[] {true}, ad.call("load_video", "other"));
-        assertEquals(List.of("interstitial noads Placement is not valid: other"), ad.events);
+        assertEquals(List.of("rewardedVideo noads Placement is not valid: other"), ad.events);
         assertArrayEquals(new Object[] {false}, ad.call("show_video", "other"));
     }
 
