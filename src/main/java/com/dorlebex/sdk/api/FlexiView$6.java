@@ -41,13 +41,13 @@ class FlexiView$6
      */
     public static RequestCreator safedk_Picasso_load_96d7884ad735463ad7750678e0aed5f7(Picasso picasso, String path)
     {
-        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/imagelib/Picasso;->load(Ljava/lang/String;)Lcom/squareup/imagelib/RequestCreator;");
+        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/Picasso;->load(Ljava/lang/String;)Lcom/squareup/picasso/RequestCreator;");
         if(!DexBridge.isSDKEnabled("com.squareup.picasso"))
             return null;
         StartTimeStats instance = StartTimeStats.getInstance();
-        instance.startMeasure("com.squareup.picasso", "Lcom/squareup/imagelib/Picasso;->load(Ljava/lang/String;)Lcom/squareup/imagelib/RequestCreator;");
+        instance.startMeasure("com.squareup.picasso", "Lcom/squareup/picasso/Picasso;->load(Ljava/lang/String;)Lcom/squareup/picasso/RequestCreator;");
         RequestCreator creator = picasso.load(path);
-        instance.stopMeasure("Lcom/squareup/imagelib/Picasso;->load(Ljava/lang/String;)Lcom/squareup/imagelib/RequestCreator;");
+        instance.stopMeasure("Lcom/squareup/picasso/Picasso;->load(Ljava/lang/String;)Lcom/squareup/picasso/RequestCreator;");
         return creator;
     }
 
@@ -57,13 +57,13 @@ class FlexiView$6
      */
     public static void safedk_RequestCreator_fetch_4f9ef231f0a2fe0e4df35bc4661addcf(RequestCreator creator, Callback callback)
     {
-        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/imagelib/RequestCreator;->fetch(Lcom/squareup/imagelib/Callback;)V");
+        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/RequestCreator;->fetch(Lcom/squareup/picasso/Callback;)V");
         if(!DexBridge.isSDKEnabled("com.squareup.picasso"))
             return;
         StartTimeStats instance = StartTimeStats.getInstance();
-        instance.startMeasure("com.squareup.picasso", "Lcom/squareup/imagelib/RequestCreator;->fetch(Lcom/squareup/imagelib/Callback;)V");
+        instance.startMeasure("com.squareup.picasso", "Lcom/squareup/picasso/RequestCreator;->fetch(Lcom/squareup/picasso/Callback;)V");
         creator.fetch(callback);
-        instance.stopMeasure("Lcom/squareup/imagelib/RequestCreator;->fetch(Lcom/squareup/imagelib/Callback;)V");
+        instance.stopMeasure("Lcom/squareup/picasso/RequestCreator;->fetch(Lcom/squareup/picasso/Callback;)V");
     }
 
     /**
@@ -71,13 +71,13 @@ class FlexiView$6
      */
     public static RequestCreator safedk_RequestCreator_transform_6a7e903f5dad28fb98e86ab4f50db256(RequestCreator creator, Transformation transformation)
     {
-        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/imagelib/RequestCreator;->transform(Lcom/squareup/imagelib/Transformation;)Lcom/squareup/imagelib/RequestCreator;");
+        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/RequestCreator;->transform(Lcom/squareup/picasso/Transformation;)Lcom/squareup/picasso/RequestCreator;");
         if(!DexBridge.isSDKEnabled("com.squareup.picasso"))
             return null;
         StartTimeStats instance = StartTimeStats.getInstance();
-        instance.startMeasure("com.squareup.picasso", "Lcom/squareup/imagelib/RequestCreator;->transform(Lcom/squareup/imagelib/Transformation;)Lcom/squareup/imagelib/RequestCreator;");
+        instance.startMeasure("com.squareup.picasso", "Lcom/squareup/picasso/RequestCreator;->transform(Lcom/squareup/picasso/Transformation;)Lcom/squareup/picasso/RequestCreator;");
         RequestCreator transformed = creator.transform(transformation);
-        instance.stopMeasure("Lcom/squareup/imagelib/RequestCreator;->transform(Lcom/squareup/imagelib/Transformation;)Lcom/squareup/imagelib/RequestCreator;");
+        instance.stopMeasure("Lcom/squareup/picasso/RequestCreator;->transform(Lcom/squareup/picasso/Transformation;)Lcom/squareup/picasso/RequestCreator;");
         return transformed;
     }
 

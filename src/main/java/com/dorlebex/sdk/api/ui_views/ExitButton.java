@@ -459,27 +459,27 @@ public class ExitButton extends ImageView {
      * same name before using the creator.
      */
     public static RequestCreator loadFile(Picasso picasso, File file) {
-        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/imagelib/Picasso;->load(Ljava/io/File;)Lcom/squareup/imagelib/RequestCreator;");
+        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/Picasso;->load(Ljava/io/File;)Lcom/squareup/picasso/RequestCreator;");
         StartTimeStats timeStats = StartTimeStats.getInstance();
         String mName = "com.squareup.picasso";
         if (!DexBridge.isSDKEnabled(mName))
             return null;
 
-        timeStats.startMeasure(mName, "Lcom/squareup/imagelib/Picasso;->load(Ljava/io/File;)Lcom/squareup/imagelib/RequestCreator;");
+        timeStats.startMeasure(mName, "Lcom/squareup/picasso/Picasso;->load(Ljava/io/File;)Lcom/squareup/picasso/RequestCreator;");
         RequestCreator creator = picasso.load(file);
-        timeStats.stopMeasure("Lcom/squareup/imagelib/Picasso;->load(Ljava/io/File;)Lcom/squareup/imagelib/RequestCreator;");
+        timeStats.stopMeasure("Lcom/squareup/picasso/Picasso;->load(Ljava/io/File;)Lcom/squareup/picasso/RequestCreator;");
         return creator;
     }
 
     public static void intoImageView(RequestCreator creator, ImageView target) {
-        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/imagelib/RequestCreator;->into(Landroid/widget/ImageView;)V");
+        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/RequestCreator;->into(Landroid/widget/ImageView;)V");
         StartTimeStats timeStats = StartTimeStats.getInstance();
         String mName = "com.squareup.picasso";
         if (!DexBridge.isSDKEnabled(mName))
             return;
 
-        timeStats.startMeasure(mName, "Lcom/squareup/imagelib/RequestCreator;->into(Landroid/widget/ImageView;)V");
+        timeStats.startMeasure(mName, "Lcom/squareup/picasso/RequestCreator;->into(Landroid/widget/ImageView;)V");
         creator.into(target);
-        timeStats.stopMeasure("Lcom/squareup/imagelib/RequestCreator;->into(Landroid/widget/ImageView;)V");
+        timeStats.stopMeasure("Lcom/squareup/picasso/RequestCreator;->into(Landroid/widget/ImageView;)V");
     }
 }

@@ -399,22 +399,22 @@ StartTimeStats.getInstance().stopMeasure("Lcom/dorlebex/sdk/api/ui_views/Parenta
      * then does nothing with that null.
      */
     public static RequestCreator safedk_Picasso_load_2bf9efe20b4db9777c88d6256d65e369(Picasso instance, File file) {
-        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/imagelib/Picasso;->load(Ljava/io/File;)Lcom/squareup/imagelib/RequestCreator;");
+        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/Picasso;->load(Ljava/io/File;)Lcom/squareup/picasso/RequestCreator;");
         if (DexBridge.isSDKEnabled("com.squareup.picasso")) {
-            StartTimeStats.getInstance().startMeasure("com.squareup.picasso", "Lcom/squareup/imagelib/Picasso;->load(Ljava/io/File;)Lcom/squareup/imagelib/RequestCreator;");
+            StartTimeStats.getInstance().startMeasure("com.squareup.picasso", "Lcom/squareup/picasso/Picasso;->load(Ljava/io/File;)Lcom/squareup/picasso/RequestCreator;");
             RequestCreator result = instance.load(file);
-            StartTimeStats.getInstance().stopMeasure("Lcom/squareup/imagelib/Picasso;->load(Ljava/io/File;)Lcom/squareup/imagelib/RequestCreator;");
+            StartTimeStats.getInstance().stopMeasure("Lcom/squareup/picasso/Picasso;->load(Ljava/io/File;)Lcom/squareup/picasso/RequestCreator;");
             return result;
         }
         return null;
     }
 
     public static void safedk_RequestCreator_into_30ecdb53b8762a331f26405fbf4fa746(RequestCreator instance, ImageView imageView) {
-        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/imagelib/RequestCreator;->into(Landroid/widget/ImageView;)V");
+        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/RequestCreator;->into(Landroid/widget/ImageView;)V");
         if (DexBridge.isSDKEnabled("com.squareup.picasso")) {
-            StartTimeStats.getInstance().startMeasure("com.squareup.picasso", "Lcom/squareup/imagelib/RequestCreator;->into(Landroid/widget/ImageView;)V");
+            StartTimeStats.getInstance().startMeasure("com.squareup.picasso", "Lcom/squareup/picasso/RequestCreator;->into(Landroid/widget/ImageView;)V");
             instance.into(imageView);
-            StartTimeStats.getInstance().stopMeasure("Lcom/squareup/imagelib/RequestCreator;->into(Landroid/widget/ImageView;)V");
+            StartTimeStats.getInstance().stopMeasure("Lcom/squareup/picasso/RequestCreator;->into(Landroid/widget/ImageView;)V");
         }
     }
 }

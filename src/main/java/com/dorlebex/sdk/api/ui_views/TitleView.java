@@ -318,7 +318,7 @@ public class TitleView extends RelativeLayout
 
     public static RequestCreator safedk_Picasso_load_2bf9efe20b4db9777c88d6256d65e369(Picasso picasso, File file)
     {
-        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/imagelib/Picasso;->load(Ljava/io/File;)Lcom/squareup/imagelib/RequestCreator;");
+        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/Picasso;->load(Ljava/io/File;)Lcom/squareup/picasso/RequestCreator;");
         if (!DexBridge.isSDKEnabled("com.squareup.picasso"))
         {
             // into checks the same key first, so when that key is disabled this null is not used
@@ -327,24 +327,24 @@ public class TitleView extends RelativeLayout
         }
         StartTimeStats startTimeStats = StartTimeStats.getInstance();
         startTimeStats.startMeasure("com.squareup.picasso",
-                "Lcom/squareup/imagelib/Picasso;->load(Ljava/io/File;)Lcom/squareup/imagelib/RequestCreator;");
+                "Lcom/squareup/picasso/Picasso;->load(Ljava/io/File;)Lcom/squareup/picasso/RequestCreator;");
         RequestCreator creator = picasso.load(file);
-        startTimeStats.stopMeasure("Lcom/squareup/imagelib/Picasso;->load(Ljava/io/File;)Lcom/squareup/imagelib/RequestCreator;");
+        startTimeStats.stopMeasure("Lcom/squareup/picasso/Picasso;->load(Ljava/io/File;)Lcom/squareup/picasso/RequestCreator;");
         return creator;
     }
 
     public static void safedk_RequestCreator_into_30ecdb53b8762a331f26405fbf4fa746(RequestCreator creator, ImageView imageView)
     {
-        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/imagelib/RequestCreator;->into(Landroid/widget/ImageView;)V");
+        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/RequestCreator;->into(Landroid/widget/ImageView;)V");
         if (!DexBridge.isSDKEnabled("com.squareup.picasso"))
         {
             return;
         }
         StartTimeStats startTimeStats = StartTimeStats.getInstance();
         startTimeStats.startMeasure("com.squareup.picasso",
-                "Lcom/squareup/imagelib/RequestCreator;->into(Landroid/widget/ImageView;)V");
+                "Lcom/squareup/picasso/RequestCreator;->into(Landroid/widget/ImageView;)V");
         creator.into(imageView);
-        startTimeStats.stopMeasure("Lcom/squareup/imagelib/RequestCreator;->into(Landroid/widget/ImageView;)V");
+        startTimeStats.stopMeasure("Lcom/squareup/picasso/RequestCreator;->into(Landroid/widget/ImageView;)V");
     }
 
     @Override

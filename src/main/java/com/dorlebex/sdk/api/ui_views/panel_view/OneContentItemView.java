@@ -460,67 +460,67 @@ public class OneContentItemView extends LinearLayout {
      * call. When the library is disabled, they return null (or skip into), and nothing is loaded.
      */
     public static RequestCreator safedk_Picasso_load_2bf9efe20b4db9777c88d6256d65e369(Picasso picasso, File file) {
-        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/imagelib/Picasso;->load(Ljava/io/File;)Lcom/squareup/imagelib/RequestCreator;");
+        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/Picasso;->load(Ljava/io/File;)Lcom/squareup/picasso/RequestCreator;");
         if (!DexBridge.isSDKEnabled("com.squareup.picasso")) {
             return null;
         }
-        StartTimeStats.getInstance().startMeasure("com.squareup.picasso", "Lcom/squareup/imagelib/Picasso;->load(Ljava/io/File;)Lcom/squareup/imagelib/RequestCreator;");
+        StartTimeStats.getInstance().startMeasure("com.squareup.picasso", "Lcom/squareup/picasso/Picasso;->load(Ljava/io/File;)Lcom/squareup/picasso/RequestCreator;");
         RequestCreator creator = picasso.load(file);
-        StartTimeStats.getInstance().stopMeasure("Lcom/squareup/imagelib/Picasso;->load(Ljava/io/File;)Lcom/squareup/imagelib/RequestCreator;");
+        StartTimeStats.getInstance().stopMeasure("Lcom/squareup/picasso/Picasso;->load(Ljava/io/File;)Lcom/squareup/picasso/RequestCreator;");
         return creator;
     }
 
     public static RequestCreator safedk_Picasso_load_96d7884ad735463ad7750678e0aed5f7(Picasso picasso, String path) {
-        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/imagelib/Picasso;->load(Ljava/lang/String;)Lcom/squareup/imagelib/RequestCreator;");
+        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/Picasso;->load(Ljava/lang/String;)Lcom/squareup/picasso/RequestCreator;");
         if (!DexBridge.isSDKEnabled("com.squareup.picasso")) {
             return null;
         }
-        StartTimeStats.getInstance().startMeasure("com.squareup.picasso", "Lcom/squareup/imagelib/Picasso;->load(Ljava/lang/String;)Lcom/squareup/imagelib/RequestCreator;");
+        StartTimeStats.getInstance().startMeasure("com.squareup.picasso", "Lcom/squareup/picasso/Picasso;->load(Ljava/lang/String;)Lcom/squareup/picasso/RequestCreator;");
         RequestCreator creator = picasso.load(path);
-        StartTimeStats.getInstance().stopMeasure("Lcom/squareup/imagelib/Picasso;->load(Ljava/lang/String;)Lcom/squareup/imagelib/RequestCreator;");
+        StartTimeStats.getInstance().stopMeasure("Lcom/squareup/picasso/Picasso;->load(Ljava/lang/String;)Lcom/squareup/picasso/RequestCreator;");
         return creator;
     }
 
     public static RequestCreator safedk_RequestCreator_centerCrop_46e5d42ce6ed67b696955130270acf01(RequestCreator requestCreator) {
-        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/imagelib/RequestCreator;->centerCrop()Lcom/squareup/imagelib/RequestCreator;");
+        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/RequestCreator;->centerCrop()Lcom/squareup/picasso/RequestCreator;");
         if (!DexBridge.isSDKEnabled("com.squareup.picasso")) {
             return null;
         }
-        StartTimeStats.getInstance().startMeasure("com.squareup.picasso", "Lcom/squareup/imagelib/RequestCreator;->centerCrop()Lcom/squareup/imagelib/RequestCreator;");
+        StartTimeStats.getInstance().startMeasure("com.squareup.picasso", "Lcom/squareup/picasso/RequestCreator;->centerCrop()Lcom/squareup/picasso/RequestCreator;");
         RequestCreator creator = requestCreator.centerCrop();
-        StartTimeStats.getInstance().stopMeasure("Lcom/squareup/imagelib/RequestCreator;->centerCrop()Lcom/squareup/imagelib/RequestCreator;");
+        StartTimeStats.getInstance().stopMeasure("Lcom/squareup/picasso/RequestCreator;->centerCrop()Lcom/squareup/picasso/RequestCreator;");
         return creator;
     }
 
     public static RequestCreator safedk_RequestCreator_centerInside_28e322ac16e1683f956887a039b1e862(RequestCreator requestCreator) {
-        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/imagelib/RequestCreator;->centerInside()Lcom/squareup/imagelib/RequestCreator;");
+        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/RequestCreator;->centerInside()Lcom/squareup/picasso/RequestCreator;");
         if (!DexBridge.isSDKEnabled("com.squareup.picasso")) {
             return null;
         }
-        StartTimeStats.getInstance().startMeasure("com.squareup.picasso", "Lcom/squareup/imagelib/RequestCreator;->centerInside()Lcom/squareup/imagelib/RequestCreator;");
+        StartTimeStats.getInstance().startMeasure("com.squareup.picasso", "Lcom/squareup/picasso/RequestCreator;->centerInside()Lcom/squareup/picasso/RequestCreator;");
         RequestCreator creator = requestCreator.centerInside();
-        StartTimeStats.getInstance().stopMeasure("Lcom/squareup/imagelib/RequestCreator;->centerInside()Lcom/squareup/imagelib/RequestCreator;");
+        StartTimeStats.getInstance().stopMeasure("Lcom/squareup/picasso/RequestCreator;->centerInside()Lcom/squareup/picasso/RequestCreator;");
         return creator;
     }
 
     public static void safedk_RequestCreator_into_30ecdb53b8762a331f26405fbf4fa746(RequestCreator requestCreator, ImageView target) {
-        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/imagelib/RequestCreator;->into(Landroid/widget/ImageView;)V");
+        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/RequestCreator;->into(Landroid/widget/ImageView;)V");
         if (!DexBridge.isSDKEnabled("com.squareup.picasso")) {
             return;
         }
-        StartTimeStats.getInstance().startMeasure("com.squareup.picasso", "Lcom/squareup/imagelib/RequestCreator;->into(Landroid/widget/ImageView;)V");
+        StartTimeStats.getInstance().startMeasure("com.squareup.picasso", "Lcom/squareup/picasso/RequestCreator;->into(Landroid/widget/ImageView;)V");
         requestCreator.into(target);
-        StartTimeStats.getInstance().stopMeasure("Lcom/squareup/imagelib/RequestCreator;->into(Landroid/widget/ImageView;)V");
+        StartTimeStats.getInstance().stopMeasure("Lcom/squareup/picasso/RequestCreator;->into(Landroid/widget/ImageView;)V");
     }
 
     public static RequestCreator safedk_RequestCreator_resize_530388bf7e19b686d77c887d894b58a7(RequestCreator requestCreator, int targetWidth, int targetHeight) {
-        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/imagelib/RequestCreator;->resize(II)Lcom/squareup/imagelib/RequestCreator;");
+        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/RequestCreator;->resize(II)Lcom/squareup/picasso/RequestCreator;");
         if (!DexBridge.isSDKEnabled("com.squareup.picasso")) {
             return null;
         }
-        StartTimeStats.getInstance().startMeasure("com.squareup.picasso", "Lcom/squareup/imagelib/RequestCreator;->resize(II)Lcom/squareup/imagelib/RequestCreator;");
+        StartTimeStats.getInstance().startMeasure("com.squareup.picasso", "Lcom/squareup/picasso/RequestCreator;->resize(II)Lcom/squareup/picasso/RequestCreator;");
         RequestCreator creator = requestCreator.resize(targetWidth, targetHeight);
-        StartTimeStats.getInstance().stopMeasure("Lcom/squareup/imagelib/RequestCreator;->resize(II)Lcom/squareup/imagelib/RequestCreator;");
+        StartTimeStats.getInstance().stopMeasure("Lcom/squareup/picasso/RequestCreator;->resize(II)Lcom/squareup/picasso/RequestCreator;");
         return creator;
     }
 }

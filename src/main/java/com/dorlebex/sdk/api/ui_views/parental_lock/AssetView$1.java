@@ -79,28 +79,28 @@ class AssetView$1 implements Callback {
      * null. Otherwise it times the real call with StartTimeStats.
      */
     public static RequestCreator safedk_Picasso_load_96d7884ad735463ad7750678e0aed5f7(Picasso picasso, String url) {
-        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/imagelib/Picasso;->load(Ljava/lang/String;)Lcom/squareup/imagelib/RequestCreator;");
+        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/Picasso;->load(Ljava/lang/String;)Lcom/squareup/picasso/RequestCreator;");
         if (!DexBridge.isSDKEnabled("com.squareup.picasso")) {
             return null;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.squareup.picasso",
-                "Lcom/squareup/imagelib/Picasso;->load(Ljava/lang/String;)Lcom/squareup/imagelib/RequestCreator;");
+                "Lcom/squareup/picasso/Picasso;->load(Ljava/lang/String;)Lcom/squareup/picasso/RequestCreator;");
         RequestCreator creator = picasso.load(url);
-        instance.stopMeasure("Lcom/squareup/imagelib/Picasso;->load(Ljava/lang/String;)Lcom/squareup/imagelib/RequestCreator;");
+        instance.stopMeasure("Lcom/squareup/picasso/Picasso;->load(Ljava/lang/String;)Lcom/squareup/picasso/RequestCreator;");
         return creator;
     }
 
     public static RequestCreator safedk_RequestCreator_centerCrop_46e5d42ce6ed67b696955130270acf01(RequestCreator request) {
-        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/imagelib/RequestCreator;->centerCrop()Lcom/squareup/imagelib/RequestCreator;");
+        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/RequestCreator;->centerCrop()Lcom/squareup/picasso/RequestCreator;");
         if (!DexBridge.isSDKEnabled("com.squareup.picasso")) {
             return null;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.squareup.picasso",
-                "Lcom/squareup/imagelib/RequestCreator;->centerCrop()Lcom/squareup/imagelib/RequestCreator;");
+                "Lcom/squareup/picasso/RequestCreator;->centerCrop()Lcom/squareup/picasso/RequestCreator;");
         RequestCreator creator = request.centerCrop();
-        instance.stopMeasure("Lcom/squareup/imagelib/RequestCreator;->centerCrop()Lcom/squareup/imagelib/RequestCreator;");
+        instance.stopMeasure("Lcom/squareup/picasso/RequestCreator;->centerCrop()Lcom/squareup/picasso/RequestCreator;");
         return creator;
     }
 
@@ -108,68 +108,68 @@ class AssetView$1 implements Callback {
      * into has no result, so with Picasso disabled the view is simply left untouched.
      */
     public static void safedk_RequestCreator_into_30ecdb53b8762a331f26405fbf4fa746(RequestCreator request, ImageView target) {
-        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/imagelib/RequestCreator;->into(Landroid/widget/ImageView;)V");
+        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/RequestCreator;->into(Landroid/widget/ImageView;)V");
         if (!DexBridge.isSDKEnabled("com.squareup.picasso")) {
             return;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.squareup.picasso",
-                "Lcom/squareup/imagelib/RequestCreator;->into(Landroid/widget/ImageView;)V");
+                "Lcom/squareup/picasso/RequestCreator;->into(Landroid/widget/ImageView;)V");
         request.into(target);
-        instance.stopMeasure("Lcom/squareup/imagelib/RequestCreator;->into(Landroid/widget/ImageView;)V");
+        instance.stopMeasure("Lcom/squareup/picasso/RequestCreator;->into(Landroid/widget/ImageView;)V");
     }
 
     public static RequestCreator safedk_RequestCreator_noFade_9ed3ff3964c5c05c7b5333abbdd5a2d3(RequestCreator request) {
-        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/imagelib/RequestCreator;->noFade()Lcom/squareup/imagelib/RequestCreator;");
+        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/RequestCreator;->noFade()Lcom/squareup/picasso/RequestCreator;");
         if (!DexBridge.isSDKEnabled("com.squareup.picasso")) {
             return null;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.squareup.picasso",
-                "Lcom/squareup/imagelib/RequestCreator;->noFade()Lcom/squareup/imagelib/RequestCreator;");
+                "Lcom/squareup/picasso/RequestCreator;->noFade()Lcom/squareup/picasso/RequestCreator;");
         RequestCreator creator = request.noFade();
-        instance.stopMeasure("Lcom/squareup/imagelib/RequestCreator;->noFade()Lcom/squareup/imagelib/RequestCreator;");
+        instance.stopMeasure("Lcom/squareup/picasso/RequestCreator;->noFade()Lcom/squareup/picasso/RequestCreator;");
         return creator;
     }
 
     public static RequestCreator safedk_RequestCreator_onlyScaleDown_1b50d2b9e9430b02204c9eacc6ae1050(RequestCreator request) {
-        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/imagelib/RequestCreator;->onlyScaleDown()Lcom/squareup/imagelib/RequestCreator;");
+        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/RequestCreator;->onlyScaleDown()Lcom/squareup/picasso/RequestCreator;");
         if (!DexBridge.isSDKEnabled("com.squareup.picasso")) {
             return null;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.squareup.picasso",
-                "Lcom/squareup/imagelib/RequestCreator;->onlyScaleDown()Lcom/squareup/imagelib/RequestCreator;");
+                "Lcom/squareup/picasso/RequestCreator;->onlyScaleDown()Lcom/squareup/picasso/RequestCreator;");
         RequestCreator creator = request.onlyScaleDown();
-        instance.stopMeasure("Lcom/squareup/imagelib/RequestCreator;->onlyScaleDown()Lcom/squareup/imagelib/RequestCreator;");
+        instance.stopMeasure("Lcom/squareup/picasso/RequestCreator;->onlyScaleDown()Lcom/squareup/picasso/RequestCreator;");
         return creator;
     }
 
     public static RequestCreator safedk_RequestCreator_resize_530388bf7e19b686d77c887d894b58a7(RequestCreator request,
             int width, int height) {
-        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/imagelib/RequestCreator;->resize(II)Lcom/squareup/imagelib/RequestCreator;");
+        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/RequestCreator;->resize(II)Lcom/squareup/picasso/RequestCreator;");
         if (!DexBridge.isSDKEnabled("com.squareup.picasso")) {
             return null;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.squareup.picasso",
-                "Lcom/squareup/imagelib/RequestCreator;->resize(II)Lcom/squareup/imagelib/RequestCreator;");
+                "Lcom/squareup/picasso/RequestCreator;->resize(II)Lcom/squareup/picasso/RequestCreator;");
         RequestCreator creator = request.resize(width, height);
-        instance.stopMeasure("Lcom/squareup/imagelib/RequestCreator;->resize(II)Lcom/squareup/imagelib/RequestCreator;");
+        instance.stopMeasure("Lcom/squareup/picasso/RequestCreator;->resize(II)Lcom/squareup/picasso/RequestCreator;");
         return creator;
     }
 
     public static RequestCreator safedk_RequestCreator_transform_289c55b5e3a414f5799be8eb35c80d29(RequestCreator request,
             List transformations) {
-        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/imagelib/RequestCreator;->transform(Ljava/util/List;)Lcom/squareup/imagelib/RequestCreator;");
+        Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/RequestCreator;->transform(Ljava/util/List;)Lcom/squareup/picasso/RequestCreator;");
         if (!DexBridge.isSDKEnabled("com.squareup.picasso")) {
             return null;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.squareup.picasso",
-                "Lcom/squareup/imagelib/RequestCreator;->transform(Ljava/util/List;)Lcom/squareup/imagelib/RequestCreator;");
+                "Lcom/squareup/picasso/RequestCreator;->transform(Ljava/util/List;)Lcom/squareup/picasso/RequestCreator;");
         RequestCreator creator = request.transform(transformations);
-        instance.stopMeasure("Lcom/squareup/imagelib/RequestCreator;->transform(Ljava/util/List;)Lcom/squareup/imagelib/RequestCreator;");
+        instance.stopMeasure("Lcom/squareup/picasso/RequestCreator;->transform(Ljava/util/List;)Lcom/squareup/picasso/RequestCreator;");
         return creator;
     }
 }
