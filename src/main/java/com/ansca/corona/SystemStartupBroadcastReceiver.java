@@ -19,14 +19,14 @@ public class SystemStartupBroadcastReceiver extends BroadcastReceiver {
 	 * @param applicationContext The context the receiver is running in.
 	 * @param intent Details on the event that occurred.
 	 */
-	public void safedk_SystemStartupBroadcastReceiver_onReceive_c97bbc8f58fb269463fe439b060d6be8(Context applicationContext, Intent intent) {
+	public void safedk_SystemStartupBroadcastReceiver_onReceive(Context applicationContext, Intent intent) {
 		// Check if there are any scheduled notifications.
 		NotificationServices notificationServices = new NotificationServices(applicationContext);
 		// Events with nothing scheduled leave the service stopped, so a system event alone never
 		// wakes the app.
 		if (notificationServices.hasNotifications()) {
 			// Start the service class.
-			safedk_Context_startService_6ae7f170382bc5a7e5b5893ec7d84902(applicationContext, new Intent(applicationContext, CoronaService.class));
+			safedk_Context_startService(applicationContext, new Intent(applicationContext, CoronaService.class));
 		}
 	}
 
@@ -49,7 +49,7 @@ public class SystemStartupBroadcastReceiver extends BroadcastReceiver {
 	}
 
 	/** Starts the given service, returning an empty component name when no intent is given. */
-	public static ComponentName safedk_Context_startService_6ae7f170382bc5a7e5b5893ec7d84902(Context context, Intent intent) {
+	public static ComponentName safedk_Context_startService(Context context, Intent intent) {
 		Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startService(Landroid/content/Intent;)Landroid/content/ComponentName;");
 		// A null intent is never passed to startService; the caller gets the placeholder object
 		// from generateEmptyObject instead.
@@ -77,7 +77,7 @@ public class SystemStartupBroadcastReceiver extends BroadcastReceiver {
 		StartTimeStats stats = StartTimeStats.getInstance();
 		stats.startMeasure("com.ansca.corona",
 				"Lcom/ansca/corona/SystemStartupBroadcastReceiver;->onReceive(Landroid/content/Context;Landroid/content/Intent;)V");
-		safedk_SystemStartupBroadcastReceiver_onReceive_c97bbc8f58fb269463fe439b060d6be8(applicationContext, intent);
+		safedk_SystemStartupBroadcastReceiver_onReceive(applicationContext, intent);
 		stats.stopMeasure("Lcom/ansca/corona/SystemStartupBroadcastReceiver;->onReceive(Landroid/content/Context;Landroid/content/Intent;)V");
 	}
 }

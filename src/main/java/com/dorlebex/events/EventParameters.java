@@ -158,7 +158,7 @@ public class EventParameters {
             instance.startMeasure("com.dorlebex", "Lcom/dorlebex/events/EventParameters;-><clinit>()V");
             // The called method has an empty body, so the measured span covers only the call
             // itself.
-            safedk_EventParameters_clinit_c862ca9482573f19b952550a8176cd36();
+            safedk_EventParameters_clinit();
             instance.stopMeasure("Lcom/dorlebex/events/EventParameters;-><clinit>()V");
         }
     }
@@ -190,6 +190,6 @@ public class EventParameters {
     /**
      * This method is empty, and the static block calls it only when the "com.dorlebex" check passes.
      */
-    static void safedk_EventParameters_clinit_c862ca9482573f19b952550a8176cd36() {}
+    static void safedk_EventParameters_clinit() {}
     // @formatter:on
 }

@@ -45,14 +45,14 @@ public final class SDKGeneralEventSignObj {
         }
 
         // Stop listening after the first event
-        safedk_EventBus_unregister_4e66f1edf4c9ca64a6717f05ee533d84(safedk_EventBus_getDefault_9688fa3bbfa0a1e7f0e8108e869be69c(),
+        safedk_EventBus_unregister(safedk_EventBus_getDefault(),
                 this);
     }
 
     /**
      * This returns null whenever "de.greenrobot.event" is not enabled.
      */
-    public static EventBus safedk_EventBus_getDefault_9688fa3bbfa0a1e7f0e8108e869be69c() {
+    public static EventBus safedk_EventBus_getDefault() {
         Logger.d("EventBus|SafeDK: Call> Lorg/greenrobot/eventbus/EventBus;->getDefault()Lorg/greenrobot/eventbus/EventBus;");
         if (!DexBridge.isSDKEnabled("de.greenrobot.event")) {
             return null;
@@ -69,7 +69,7 @@ public final class SDKGeneralEventSignObj {
      * This checks the same flag as the getter and returns before using p0 whenever that flag is
      * off.
      */
-    public static void safedk_EventBus_unregister_4e66f1edf4c9ca64a6717f05ee533d84(EventBus p0, Object p1) {
+    public static void safedk_EventBus_unregister(EventBus p0, Object p1) {
         Logger.d("EventBus|SafeDK: Call> Lorg/greenrobot/eventbus/EventBus;->unregister(Ljava/lang/Object;)V");
         if (!DexBridge.isSDKEnabled("de.greenrobot.event")) {
             return;

@@ -41,7 +41,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 		  
 		  // Set up this plugin to listen for Corona runtime events to be received by methods
 		  // onLoaded(), onStarted(), onSuspended(), onResumed(), and onExiting().
-		  safedk_CoronaEnvironment_addRuntimeListener_207aea66d0943d4724b1bd3c83a12385(this);
+		  safedk_CoronaEnvironment_addRuntimeListener(this);
 	}
 
 
@@ -91,7 +91,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 			print_debug("getAdvertisingId");
 			
 			// Without an activity neither lookup runs and the caller gets the fixed string.
-			CoronaActivity coronaActivity = safedk_CoronaEnvironment_getCoronaActivity_abca0e57f33951a72301387743bd6116();
+			CoronaActivity coronaActivity = safedk_CoronaEnvironment_getCoronaActivity();
 			// Stays null on every failure path; only a successful lookup sets it.
 			String advertisingId = null;
 			if(coronaActivity == null)
@@ -104,7 +104,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 				{	
 					//First attempt to get advertising id for Google Play
 					advertisingId = safedk_AdvertisingIdClient$Info_getId_bf1a41a6e25f7451c57044637a1b33f7(
-							safedk_AdvertisingIdClient_getAdvertisingIdInfo_a25a8bf8fb49c143963fe20acf62f4eb(coronaActivity));
+							safedk_AdvertisingIdClient_getAdvertisingIdInfo(coronaActivity));
 
 					print_debug("Advertising Id for Google Play: " + advertisingId);
 				} 
@@ -138,7 +138,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 					try 
 					{
 						//if advertisingId for Google Play is null try to get advertising id for Amazon Fire
-						advertisingId = Settings.Secure.getString(safedk_CoronaActivity_getContentResolver_3eebe5dcb1b916fc47503677a2776e81(coronaActivity), "advertising_id");
+						advertisingId = Settings.Secure.getString(safedk_CoronaActivity_getContentResolver(coronaActivity), "advertising_id");
 
 						print_debug("Advertising Id for Amazon Fire: " + advertisingId);
 					} 
@@ -216,7 +216,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 		print_debug("onExiting");
 		// getLuaState and deleteRef are gated on the same SDK key, so a null LuaState from the
 		// first never reaches the second.
-		safedk_CoronaLua_deleteRef_4e55db56e9e54cd3b6b5d776ae535689( safedk_CoronaRuntime_getLuaState_d032f1f3184d563270992e89dfc91196(runtime), fListener );
+		safedk_CoronaLua_deleteRef( safedk_CoronaRuntime_getLuaState(runtime), fListener );
 		// Reset so a later exit does not delete the same reference again.
 		fListener = -1;
 	}
@@ -226,7 +226,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
      * Each safedk_ wrapper logs the call and returns early when DexBridge reports the owning SDK
      * disabled. Otherwise it makes the real call between startMeasure and stopMeasure.
      */
-    public static void safedk_CoronaLua_deleteRef_4e55db56e9e54cd3b6b5d776ae535689(LuaState L, int reference)
+    public static void safedk_CoronaLua_deleteRef(LuaState L, int reference)
     {
         Logger.d("Corona|SafeDK: Call> Lcom/ansca/corona/CoronaLua;->deleteRef(Lcom/naef/jnlua/LuaState;I)V");
         // When disabled nothing is deleted and the call is a no-op.
@@ -237,7 +237,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
         StartTimeStats.getInstance().stopMeasure("Lcom/ansca/corona/CoronaLua;->deleteRef(Lcom/naef/jnlua/LuaState;I)V");
     }
 
-    public static LuaState safedk_CoronaRuntime_getLuaState_d032f1f3184d563270992e89dfc91196(CoronaRuntime runtime)
+    public static LuaState safedk_CoronaRuntime_getLuaState(CoronaRuntime runtime)
     {
         Logger.d("Corona|SafeDK: Call> Lcom/ansca/corona/CoronaRuntime;->getLuaState()Lcom/naef/jnlua/LuaState;");
         if (!DexBridge.isSDKEnabled("com.ansca.corona"))
@@ -248,7 +248,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
         return result;
     }
 
-    public static void safedk_CoronaEnvironment_addRuntimeListener_207aea66d0943d4724b1bd3c83a12385(CoronaRuntimeListener listener)
+    public static void safedk_CoronaEnvironment_addRuntimeListener(CoronaRuntimeListener listener)
     {
         Logger.d("Corona|SafeDK: Call> Lcom/ansca/corona/CoronaEnvironment;->addRuntimeListener(Lcom/ansca/corona/CoronaRuntimeListener;)V");
         // When disabled the listener is never registered, so onLoaded through onExiting never
@@ -271,7 +271,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
         return result;
     }
 
-    public static AdvertisingIdClient.Info safedk_AdvertisingIdClient_getAdvertisingIdInfo_a25a8bf8fb49c143963fe20acf62f4eb(Context context)
+    public static AdvertisingIdClient.Info safedk_AdvertisingIdClient_getAdvertisingIdInfo(Context context)
             throws IOException, GooglePlayServicesRepairableException, GooglePlayServicesNotAvailableException
     {
         Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/identifier/AdvertisingIdClient;->getAdvertisingIdInfo(Landroid/content/Context;)Lcom/google/android/gms/ads/identifier/AdvertisingIdClient$Info;");
@@ -284,7 +284,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
         return result;
     }
 
-    public static ContentResolver safedk_CoronaActivity_getContentResolver_3eebe5dcb1b916fc47503677a2776e81(CoronaActivity activity)
+    public static ContentResolver safedk_CoronaActivity_getContentResolver(CoronaActivity activity)
     {
         Logger.d("Corona|SafeDK: Call> Lcom/ansca/corona/CoronaActivity;->getContentResolver()Landroid/content/ContentResolver;");
         if (!DexBridge.isSDKEnabled("com.ansca.corona"))
@@ -295,7 +295,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
         return result;
     }
 
-    public static CoronaActivity safedk_CoronaEnvironment_getCoronaActivity_abca0e57f33951a72301387743bd6116()
+    public static CoronaActivity safedk_CoronaEnvironment_getCoronaActivity()
     {
         Logger.d("Corona|SafeDK: Call> Lcom/ansca/corona/CoronaEnvironment;->getCoronaActivity()Lcom/ansca/corona/CoronaActivity;");
         // When disabled the caller gets DexBridge.generateEmptyObject's result, not the running

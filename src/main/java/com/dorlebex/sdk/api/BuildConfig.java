@@ -13,12 +13,12 @@ public final class BuildConfig {
     if (DexBridge.isSDKEnabled("com.dorlebex")) {
       StartTimeStats startTimeStats = StartTimeStats.getInstance();
       startTimeStats.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/BuildConfig;-><clinit>()V");
-      safedk_BuildConfig_clinit_3844671044c1a90b755d4fa274002cfa();
+      safedk_BuildConfig_clinit();
       startTimeStats.stopMeasure("Lcom/dorlebex/sdk/api/BuildConfig;-><clinit>()V");
     }
   }
 
-  static void safedk_BuildConfig_clinit_3844671044c1a90b755d4fa274002cfa() {
+  static void safedk_BuildConfig_clinit() {
     DEBUG = Boolean.parseBoolean("true");
   }
 

@@ -66,7 +66,7 @@ public final class DorlebexSDK {
         if (DexBridge.isSDKEnabled("com.dorlebex")) {
             StartTimeStats instance = StartTimeStats.getInstance();
             instance.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/DorlebexSDK;-><clinit>()V");
-            safedk_KidozSDK_clinit_63ea251524ef4ca2c50506dce23df06c();
+            safedk_KidozSDK_clinit();
             instance.stopMeasure("Lcom/dorlebex/sdk/api/DorlebexSDK;-><clinit>()V");
         }
     }
@@ -76,7 +76,7 @@ public final class DorlebexSDK {
      * resource leaves the type unchanged. Text that is not a plain integer, or a read failure,
      * falls back to EXTENSION_TYPE_ANDROID.
      */
-    static void safedk_KidozSDK_clinit_63ea251524ef4ca2c50506dce23df06c() {
+    static void safedk_KidozSDK_clinit() {
 
         try {
 
@@ -317,7 +317,7 @@ public final class DorlebexSDK {
 
                         EventManager.getInstance(activity).logEvent(activity, null , null, EventManager.LOG_CRITICAL_LEVEL, "SDK", "SDK Init", publisher_id);
                         EventMessage message = new EventMessage(EventMessage.MessageType.INIT_SDK);
-                        safedk_EventBus_post_be53165adde1a3e9bbbf7a826fb3f3a4(safedk_EventBus_getDefault_9688fa3bbfa0a1e7f0e8108e869be69c(), message);
+                        safedk_EventBus_post(safedk_EventBus_getDefault(), message);
 
                         SDKLogger.printDebugLog(TAG,  "CT validateSDK time = " + ((double)(System.currentTimeMillis() - t1)) / 1000.0 + " seconds");
                         if (isDeveloperLoggingON) {
@@ -332,7 +332,7 @@ public final class DorlebexSDK {
 
                     // A missing server result leaves isInitialized unchanged.
                     EventMessage message = new EventMessage(EventMessage.MessageType.INIT_SDK_FAIL_NO_SERVER_RESULT);
-                    safedk_EventBus_post_be53165adde1a3e9bbbf7a826fb3f3a4(safedk_EventBus_getDefault_9688fa3bbfa0a1e7f0e8108e869be69c(), message);
+                    safedk_EventBus_post(safedk_EventBus_getDefault(), message);
                 }
             };
 
@@ -344,7 +344,7 @@ public final class DorlebexSDK {
             // Thrown while loading cached properties or starting the request; reported as a
             // validation exception rather than a server failure.
             EventMessage message = new EventMessage(EventMessage.MessageType.INIT_SDK_FAIL_VALIDATION_EXCEPTION);
-            safedk_EventBus_post_be53165adde1a3e9bbbf7a826fb3f3a4(safedk_EventBus_getDefault_9688fa3bbfa0a1e7f0e8108e869be69c(), message);
+            safedk_EventBus_post(safedk_EventBus_getDefault(), message);
         }
     }
 
@@ -354,11 +354,11 @@ public final class DorlebexSDK {
      */
     public static void setSDKListener(SDKEventListener listener) {
 
-        if (!safedk_EventBus_isRegistered_fafe1e342d0e5d1aa6f6c07a85f358e3(safedk_EventBus_getDefault_9688fa3bbfa0a1e7f0e8108e869be69c(), sGeneralSDKEventObj)) {
+        if (!safedk_EventBus_isRegistered(safedk_EventBus_getDefault(), sGeneralSDKEventObj)) {
 
             sGeneralSDKEventObj = new SDKGeneralEventSignObj();
             sGeneralSDKEventObj.setSDKListener(listener);
-            safedk_EventBus_register_40b5a4582f9cf97c0bcc9ec9cdc19380(safedk_EventBus_getDefault_9688fa3bbfa0a1e7f0e8108e869be69c(), sGeneralSDKEventObj);
+            safedk_EventBus_register(safedk_EventBus_getDefault(), sGeneralSDKEventObj);
         }
     }
 
@@ -467,7 +467,7 @@ public final class DorlebexSDK {
      * bus, so that null is never dereferenced. When it is on, the real EventBus call runs, timed
      * by StartTimeStats.
      */
-    public static EventBus safedk_EventBus_getDefault_9688fa3bbfa0a1e7f0e8108e869be69c() {
+    public static EventBus safedk_EventBus_getDefault() {
         Logger.d("EventBus|SafeDK: Call> Lorg/greenrobot/eventbus/EventBus;->getDefault()Lorg/greenrobot/eventbus/EventBus;");
         if (!DexBridge.isSDKEnabled("de.greenrobot.event")) {
             return null;
@@ -480,7 +480,7 @@ public final class DorlebexSDK {
         return bus;
     }
 
-    public static boolean safedk_EventBus_isRegistered_fafe1e342d0e5d1aa6f6c07a85f358e3(EventBus bus, Object subscriber) {
+    public static boolean safedk_EventBus_isRegistered(EventBus bus, Object subscriber) {
         Logger.d("EventBus|SafeDK: Call> Lorg/greenrobot/eventbus/EventBus;->isRegistered(Ljava/lang/Object;)Z");
         if (!DexBridge.isSDKEnabled("de.greenrobot.event")) {
             return false;
@@ -493,7 +493,7 @@ public final class DorlebexSDK {
         return registered;
     }
 
-    public static void safedk_EventBus_post_be53165adde1a3e9bbbf7a826fb3f3a4(EventBus bus, Object event) {
+    public static void safedk_EventBus_post(EventBus bus, Object event) {
         Logger.d("EventBus|SafeDK: Call> Lorg/greenrobot/eventbus/EventBus;->post(Ljava/lang/Object;)V");
         if (!DexBridge.isSDKEnabled("de.greenrobot.event")) {
             return;
@@ -504,7 +504,7 @@ public final class DorlebexSDK {
         instance.stopMeasure("Lorg/greenrobot/eventbus/EventBus;->post(Ljava/lang/Object;)V");
     }
 
-    public static void safedk_EventBus_register_40b5a4582f9cf97c0bcc9ec9cdc19380(EventBus bus, Object subscriber) {
+    public static void safedk_EventBus_register(EventBus bus, Object subscriber) {
         Logger.d("EventBus|SafeDK: Call> Lorg/greenrobot/eventbus/EventBus;->register(Ljava/lang/Object;)V");
         if (!DexBridge.isSDKEnabled("de.greenrobot.event")) {
             return;

@@ -48,7 +48,7 @@ public class FeedView {
     if (DexBridge.isSDKEnabled("com.dorlebex")) {
       StartTimeStats startTimeStats = StartTimeStats.getInstance();
       startTimeStats.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/FeedView;-><clinit>()V");
-      safedk_FeedView_clinit_df4610565a2a9c88614fdc8e9afc509a();
+      safedk_FeedView_clinit();
       startTimeStats.stopMeasure("Lcom/dorlebex/sdk/api/FeedView;-><clinit>()V");
     }
   }
@@ -83,10 +83,10 @@ public class FeedView {
   public FeedView(Context context) {
     this.mContext = context;
     initContentLogicLoader();
-    if (!safedk_EventBus_isRegistered_fafe1e342d0e5d1aa6f6c07a85f358e3(
-        safedk_EventBus_getDefault_9688fa3bbfa0a1e7f0e8108e869be69c(), this)) {
-      safedk_EventBus_register_40b5a4582f9cf97c0bcc9ec9cdc19380(
-          safedk_EventBus_getDefault_9688fa3bbfa0a1e7f0e8108e869be69c(), this);
+    if (!safedk_EventBus_isRegistered(
+        safedk_EventBus_getDefault(), this)) {
+      safedk_EventBus_register(
+          safedk_EventBus_getDefault(), this);
     }
     // Made after the init, the view hears no INIT_SDK: it validates at once, as PanelView does.
     if (DorlebexSDK.isInitialised()) {
@@ -147,10 +147,10 @@ public class FeedView {
   }
 
   private void unregisterEventBus() {
-    if (safedk_EventBus_isRegistered_fafe1e342d0e5d1aa6f6c07a85f358e3(
-        safedk_EventBus_getDefault_9688fa3bbfa0a1e7f0e8108e869be69c(), this)) {
-      safedk_EventBus_unregister_4e66f1edf4c9ca64a6717f05ee533d84(
-          safedk_EventBus_getDefault_9688fa3bbfa0a1e7f0e8108e869be69c(), this);
+    if (safedk_EventBus_isRegistered(
+        safedk_EventBus_getDefault(), this)) {
+      safedk_EventBus_unregister(
+          safedk_EventBus_getDefault(), this);
     }
   }
 
@@ -173,8 +173,8 @@ public class FeedView {
                   mJsonObjectProperties =
                       DatabaseManager.getInstance(mContext).getConfigTable().loadProperties(TAG);
                   if (mJsonObjectProperties != null) {
-                    safedk_EventBus_post_be53165adde1a3e9bbbf7a826fb3f3a4(
-                        safedk_EventBus_getDefault_9688fa3bbfa0a1e7f0e8108e869be69c(),
+                    safedk_EventBus_post(
+                        safedk_EventBus_getDefault(),
                         new EventMessage(EventMessage.MessageType.INIT_FEED_BUTTON));
                     if (mOnFeedViewEventListener != null) {
                       mOnFeedViewEventListener.onViewReady();
@@ -192,7 +192,7 @@ public class FeedView {
                 }
               }
 
-              public void safedk_EventBus_post_be53165adde1a3e9bbbf7a826fb3f3a4(
+              public void safedk_EventBus_post(
                   EventBus bus, Object event) {
                 Logger.d(
                     "EventBus|SafeDK: Call> Lorg/greenrobot/eventbus/EventBus;->post(Ljava/lang/Object;)V");
@@ -346,7 +346,7 @@ public class FeedView {
    * Returns null when the event bus library is disabled; the other wrappers then return early or
    * return false before they touch the bus, so a null bus is never dereferenced.
    */
-  public static EventBus safedk_EventBus_getDefault_9688fa3bbfa0a1e7f0e8108e869be69c() {
+  public static EventBus safedk_EventBus_getDefault() {
     Logger.d(
         "EventBus|SafeDK: Call> Lorg/greenrobot/eventbus/EventBus;->getDefault()Lorg/greenrobot/eventbus/EventBus;");
     if (!DexBridge.isSDKEnabled("de.greenrobot.event")) {
@@ -362,7 +362,7 @@ public class FeedView {
     return bus;
   }
 
-  public static boolean safedk_EventBus_isRegistered_fafe1e342d0e5d1aa6f6c07a85f358e3(
+  public static boolean safedk_EventBus_isRegistered(
       EventBus bus, Object subscriber) {
     Logger.d(
         "EventBus|SafeDK: Call> Lorg/greenrobot/eventbus/EventBus;->isRegistered(Ljava/lang/Object;)Z");
@@ -381,7 +381,7 @@ public class FeedView {
     return registered;
   }
 
-  public static void safedk_EventBus_register_40b5a4582f9cf97c0bcc9ec9cdc19380(
+  public static void safedk_EventBus_register(
       EventBus bus, Object subscriber) {
     Logger.d(
         "EventBus|SafeDK: Call> Lorg/greenrobot/eventbus/EventBus;->register(Ljava/lang/Object;)V");
@@ -397,7 +397,7 @@ public class FeedView {
         "Lorg/greenrobot/eventbus/EventBus;->register(Ljava/lang/Object;)V");
   }
 
-  public static void safedk_EventBus_unregister_4e66f1edf4c9ca64a6717f05ee533d84(
+  public static void safedk_EventBus_unregister(
       EventBus bus, Object subscriber) {
     Logger.d(
         "EventBus|SafeDK: Call> Lorg/greenrobot/eventbus/EventBus;->unregister(Ljava/lang/Object;)V");
@@ -417,7 +417,7 @@ public class FeedView {
    * Empty, so the measured static initialisation does nothing beyond the TAG assignment made
    * before it.
    */
-  static void safedk_FeedView_clinit_df4610565a2a9c88614fdc8e9afc509a() {}
+  static void safedk_FeedView_clinit() {}
 
   public void setDorlebexPlayerListener(DorlebexPlayerListener listener) {
     this.mDorlebexPlayerListener = listener;

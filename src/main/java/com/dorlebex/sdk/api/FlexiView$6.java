@@ -31,7 +31,7 @@ class FlexiView$6
             // Skipped when the item is null or there is no movable view. The thumb gets the view's
             // image transformation.
             if(contentItem != null && FlexiView.getMovableView(flexiView) != null)
-                safedk_RequestCreator_fetch_4f9ef231f0a2fe0e4df35bc4661addcf(safedk_RequestCreator_transform_6a7e903f5dad28fb98e86ab4f50db256(safedk_Picasso_load_96d7884ad735463ad7750678e0aed5f7(PicassoOk.getPicasso(flexiView.getContext()), contentItem.getThumb()), FlexiView.getMovableView(flexiView).mImageTransformation), new FlexiView$6$1(this, nextItemIndex));
+                safedk_RequestCreator_fetch(safedk_RequestCreator_transform(safedk_Picasso_load(PicassoOk.getPicasso(flexiView.getContext()), contentItem.getThumb()), FlexiView.getMovableView(flexiView).mImageTransformation), new FlexiView$6$1(this, nextItemIndex));
         }
     }
 
@@ -39,7 +39,7 @@ class FlexiView$6
      * Logs the call, returns null when the com.squareup.picasso flag is off, and otherwise times
      * picasso.load.
      */
-    public static RequestCreator safedk_Picasso_load_96d7884ad735463ad7750678e0aed5f7(Picasso picasso, String path)
+    public static RequestCreator safedk_Picasso_load(Picasso picasso, String path)
     {
         Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/Picasso;->load(Ljava/lang/String;)Lcom/squareup/picasso/RequestCreator;");
         if(!DexBridge.isSDKEnabled("com.squareup.picasso"))
@@ -55,7 +55,7 @@ class FlexiView$6
      * Same wrapper for fetch. With the flag off the callback is never invoked, so no further swap
      * gets scheduled.
      */
-    public static void safedk_RequestCreator_fetch_4f9ef231f0a2fe0e4df35bc4661addcf(RequestCreator creator, Callback callback)
+    public static void safedk_RequestCreator_fetch(RequestCreator creator, Callback callback)
     {
         Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/RequestCreator;->fetch(Lcom/squareup/picasso/Callback;)V");
         if(!DexBridge.isSDKEnabled("com.squareup.picasso"))
@@ -69,7 +69,7 @@ class FlexiView$6
     /**
      * Same wrapper for transform, returning null when the flag is off.
      */
-    public static RequestCreator safedk_RequestCreator_transform_6a7e903f5dad28fb98e86ab4f50db256(RequestCreator creator, Transformation transformation)
+    public static RequestCreator safedk_RequestCreator_transform(RequestCreator creator, Transformation transformation)
     {
         Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/RequestCreator;->transform(Lcom/squareup/picasso/Transformation;)Lcom/squareup/picasso/RequestCreator;");
         if(!DexBridge.isSDKEnabled("com.squareup.picasso"))

@@ -22,12 +22,12 @@ public class InterstitialActivity extends ControllerActivity{
         if (DexBridge.isSDKEnabled("com.supersonicads")) {
             StartTimeStats localStartTimeStats = StartTimeStats.getInstance();
             localStartTimeStats.startMeasure("com.supersonicads", "Lcom/ironsource/sdk/controller/InterstitialActivity;-><clinit>()V");
-            safedk_InterstitialActivity_clinit_d45301ccb334d0aa69dfa764ae4aafb9();
+            safedk_InterstitialActivity_clinit();
             localStartTimeStats.stopMeasure("Lcom/ironsource/sdk/controller/InterstitialActivity;-><clinit>()V");
         }
     }
 
-    protected void safedk_InterstitialActivity_onCreate_eede4a7637d0335a06af2b18064b5f8c(Bundle savedInstanceState) {
+    protected void safedk_InterstitialActivity_onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         com.ironsource.sdk.utils.Logger.i(TAG, "onCreate");
     }
@@ -44,7 +44,7 @@ public class InterstitialActivity extends ControllerActivity{
         }
         StartTimeStats localStartTimeStats = StartTimeStats.getInstance();
         localStartTimeStats.startMeasure("com.supersonicads", "Lcom/ironsource/sdk/controller/InterstitialActivity;->onCreate(Landroid/os/Bundle;)V");
-        safedk_InterstitialActivity_onCreate_eede4a7637d0335a06af2b18064b5f8c(savedInstanceState);
+        safedk_InterstitialActivity_onCreate(savedInstanceState);
         localStartTimeStats.stopMeasure("Lcom/ironsource/sdk/controller/InterstitialActivity;->onCreate(Landroid/os/Bundle;)V");
     }
 
@@ -81,7 +81,7 @@ public class InterstitialActivity extends ControllerActivity{
         return localStartTimeStats;
     }
 
-    static void safedk_InterstitialActivity_clinit_d45301ccb334d0aa69dfa764ae4aafb9() {
+    static void safedk_InterstitialActivity_clinit() {
         // Log lines carry the parent class's simple name, not this class's.
         TAG = ControllerActivity.class.getSimpleName();
     }

@@ -111,12 +111,12 @@ public final class MyTargetView extends RelativeLayout {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/ads/MyTargetView;->setDebugMode(Z)V");
         if (DexBridge.isSDKEnabled(SDK_TAG)) {
             StartTimeStats.getInstance().startMeasure(SDK_TAG, "Lcom/my/target/ads/MyTargetView;->setDebugMode(Z)V");
-            safedk_MyTargetView_setDebugMode_6762342338fe6bc204f221ac37192e32(mode);
+            safedk_MyTargetView_setDebugMode(mode);
             StartTimeStats.getInstance().stopMeasure("Lcom/my/target/ads/MyTargetView;->setDebugMode(Z)V");
         }
     }
 
-    public static void safedk_MyTargetView_setDebugMode_6762342338fe6bc204f221ac37192e32(boolean mode) {
+    public static void safedk_MyTargetView_setDebugMode(boolean mode) {
         // g.enabled is static, so this setting applies to every MyTargetView, not to one instance.
         g.enabled = mode;
         if (g.enabled) {
@@ -133,9 +133,9 @@ public final class MyTargetView extends RelativeLayout {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/ads/MyTargetView;->getCustomParams()Lcom/my/target/common/CustomParams;");
         if (DexBridge.isSDKEnabled(SDK_TAG)) {
             StartTimeStats.getInstance().startMeasure(SDK_TAG, "Lcom/my/target/ads/MyTargetView;->getCustomParams()Lcom/my/target/common/CustomParams;");
-            CustomParams safedk_MyTargetView_getCustomParams_77bc687069cf0d1df1d687183ba089a3 = safedk_MyTargetView_getCustomParams_77bc687069cf0d1df1d687183ba089a3();
+            CustomParams safedk_MyTargetView_getCustomParams = safedk_MyTargetView_getCustomParams();
             StartTimeStats.getInstance().stopMeasure("Lcom/my/target/ads/MyTargetView;->getCustomParams()Lcom/my/target/common/CustomParams;");
-            return safedk_MyTargetView_getCustomParams_77bc687069cf0d1df1d687183ba089a3;
+            return safedk_MyTargetView_getCustomParams;
         }
         // When the SDK is not enabled, this returns the object from DexBridge.generateEmptyObject
         // instead of reading adConfig. The result does not depend on whether init ran.
@@ -143,7 +143,7 @@ public final class MyTargetView extends RelativeLayout {
     }
 
     @Nullable
-    public CustomParams safedk_MyTargetView_getCustomParams_77bc687069cf0d1df1d687183ba089a3() {
+    public CustomParams safedk_MyTargetView_getCustomParams() {
         return adConfig != null
                 ? adConfig.getCustomParams()
                 : null;
@@ -158,16 +158,16 @@ public final class MyTargetView extends RelativeLayout {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/ads/MyTargetView;->getListener()Lcom/my/target/ads/MyTargetView$MyTargetViewListener;");
         if (DexBridge.isSDKEnabled(SDK_TAG)) {
             StartTimeStats.getInstance().startMeasure(SDK_TAG, "Lcom/my/target/ads/MyTargetView;->getListener()Lcom/my/target/ads/MyTargetView$MyTargetViewListener;");
-            MyTargetViewListener safedk_MyTargetView_getListener_1043d2c62982b48224ef1affa5fb2a74 = safedk_MyTargetView_getListener_1043d2c62982b48224ef1affa5fb2a74();
+            MyTargetViewListener safedk_MyTargetView_getListener = safedk_MyTargetView_getListener();
             StartTimeStats.getInstance().stopMeasure("Lcom/my/target/ads/MyTargetView;->getListener()Lcom/my/target/ads/MyTargetView$MyTargetViewListener;");
-            return safedk_MyTargetView_getListener_1043d2c62982b48224ef1affa5fb2a74;
+            return safedk_MyTargetView_getListener;
         }
         // When the SDK is not enabled, this returns null even if a listener was set.
         return null;
     }
 
     @Nullable
-    public MyTargetViewListener safedk_MyTargetView_getListener_1043d2c62982b48224ef1affa5fb2a74() {
+    public MyTargetViewListener safedk_MyTargetView_getListener() {
         return listener;
     }
 
@@ -179,12 +179,12 @@ public final class MyTargetView extends RelativeLayout {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/ads/MyTargetView;->init(I)V");
         if (DexBridge.isSDKEnabled(SDK_TAG)) {
             StartTimeStats.getInstance().startMeasure(SDK_TAG, "Lcom/my/target/ads/MyTargetView;->init(I)V");
-            safedk_MyTargetView_init_7958efb3d13dd4579f752d10720afdcf(slotId);
+            safedk_MyTargetView_init(slotId);
             StartTimeStats.getInstance().stopMeasure("Lcom/my/target/ads/MyTargetView;->init(I)V");
         }
     }
 
-    public void safedk_MyTargetView_init_7958efb3d13dd4579f752d10720afdcf(int slotId) {
+    public void safedk_MyTargetView_init(int slotId) {
         // The defaults are the 320x50 size and refreshing on. This is the same as calling
         // init(slotId, AdSize.BANNER_320x50, true).
         init(slotId, true);
@@ -199,12 +199,12 @@ public final class MyTargetView extends RelativeLayout {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/ads/MyTargetView;->init(IZ)V");
         if (DexBridge.isSDKEnabled(SDK_TAG)) {
             StartTimeStats.getInstance().startMeasure(SDK_TAG, "Lcom/my/target/ads/MyTargetView;->init(IZ)V");
-            safedk_MyTargetView_init_6072ac6a82974befebc56222b03c727f(slotId, refreshAd);
+            safedk_MyTargetView_init(slotId, refreshAd);
             StartTimeStats.getInstance().stopMeasure("Lcom/my/target/ads/MyTargetView;->init(IZ)V");
         }
     }
 
-    public void safedk_MyTargetView_init_6072ac6a82974befebc56222b03c727f(int slotId, boolean refreshAd) {
+    public void safedk_MyTargetView_init(int slotId, boolean refreshAd) {
         // The size defaults to 320x50. Because of the once-only rule, the refreshAd value matters
         // only on the first init.
         init(slotId, AdSize.BANNER_320x50, refreshAd);
@@ -219,12 +219,12 @@ public final class MyTargetView extends RelativeLayout {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/ads/MyTargetView;->init(II)V");
         if (DexBridge.isSDKEnabled(SDK_TAG)) {
             StartTimeStats.getInstance().startMeasure(SDK_TAG, "Lcom/my/target/ads/MyTargetView;->init(II)V");
-            safedk_MyTargetView_init_7db09386a7bfa749cbb5335d7f608837(slotId, adSize);
+            safedk_MyTargetView_init(slotId, adSize);
             StartTimeStats.getInstance().stopMeasure("Lcom/my/target/ads/MyTargetView;->init(II)V");
         }
     }
 
-    public void safedk_MyTargetView_init_7db09386a7bfa749cbb5335d7f608837(int slotId, int adSize) {
+    public void safedk_MyTargetView_init(int slotId, int adSize) {
         // Refreshing defaults to on.
         init(slotId, adSize, true);
     }
@@ -239,7 +239,7 @@ public final class MyTargetView extends RelativeLayout {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/ads/MyTargetView;->init(IIZ)V");
         if (DexBridge.isSDKEnabled(SDK_TAG)) {
             StartTimeStats.getInstance().startMeasure(SDK_TAG, "Lcom/my/target/ads/MyTargetView;->init(IIZ)V");
-            safedk_MyTargetView_init_1e0a4f16058d00a303a02f6b82d75a88(slotId, size, refreshAd);
+            safedk_MyTargetView_init(slotId, size, refreshAd);
             StartTimeStats.getInstance().stopMeasure("Lcom/my/target/ads/MyTargetView;->init(IIZ)V");
         }
     }
@@ -248,7 +248,7 @@ public final class MyTargetView extends RelativeLayout {
      * Init runs only once per view. adConfig is never cleared, even by destroy, so any later init
      * call returns here and its slot, size and refresh arguments are ignored.
      */
-    public void safedk_MyTargetView_init_1e0a4f16058d00a303a02f6b82d75a88(int slotId, int size, boolean refreshAd) {
+    public void safedk_MyTargetView_init(int slotId, int size, boolean refreshAd) {
         if (adConfig != null) {
             return;
         }
@@ -280,15 +280,15 @@ public final class MyTargetView extends RelativeLayout {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/ads/MyTargetView;->isTrackingEnvironmentEnabled()Z");
         if (DexBridge.isSDKEnabled(SDK_TAG)) {
             StartTimeStats.getInstance().startMeasure(SDK_TAG, "Lcom/my/target/ads/MyTargetView;->isTrackingEnvironmentEnabled()Z");
-            boolean safedk_MyTargetView_isTrackingEnvironmentEnabled_172a355e1f47efc5da45f241a4bbbbca = safedk_MyTargetView_isTrackingEnvironmentEnabled_172a355e1f47efc5da45f241a4bbbbca();
+            boolean safedk_MyTargetView_isTrackingEnvironmentEnabled = safedk_MyTargetView_isTrackingEnvironmentEnabled();
             StartTimeStats.getInstance().stopMeasure("Lcom/my/target/ads/MyTargetView;->isTrackingEnvironmentEnabled()Z");
-            return safedk_MyTargetView_isTrackingEnvironmentEnabled_172a355e1f47efc5da45f241a4bbbbca;
+            return safedk_MyTargetView_isTrackingEnvironmentEnabled;
         }
         // When the SDK is not enabled, this returns false whatever the stored flag holds.
         return false;
     }
 
-    public boolean safedk_MyTargetView_isTrackingEnvironmentEnabled_172a355e1f47efc5da45f241a4bbbbca() {
+    public boolean safedk_MyTargetView_isTrackingEnvironmentEnabled() {
         return trackingEnvironmentEnabled;
     }
 
@@ -299,15 +299,15 @@ public final class MyTargetView extends RelativeLayout {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/ads/MyTargetView;->isTrackingLocationEnabled()Z");
         if (DexBridge.isSDKEnabled(SDK_TAG)) {
             StartTimeStats.getInstance().startMeasure(SDK_TAG, "Lcom/my/target/ads/MyTargetView;->isTrackingLocationEnabled()Z");
-            boolean safedk_MyTargetView_isTrackingLocationEnabled_713c6a2c828bd7d8ac66e8b4186d90ee = safedk_MyTargetView_isTrackingLocationEnabled_713c6a2c828bd7d8ac66e8b4186d90ee();
+            boolean safedk_MyTargetView_isTrackingLocationEnabled = safedk_MyTargetView_isTrackingLocationEnabled();
             StartTimeStats.getInstance().stopMeasure("Lcom/my/target/ads/MyTargetView;->isTrackingLocationEnabled()Z");
-            return safedk_MyTargetView_isTrackingLocationEnabled_713c6a2c828bd7d8ac66e8b4186d90ee;
+            return safedk_MyTargetView_isTrackingLocationEnabled;
         }
         // When the SDK is not enabled, this returns false whatever the stored flag holds.
         return false;
     }
 
-    public boolean safedk_MyTargetView_isTrackingLocationEnabled_713c6a2c828bd7d8ac66e8b4186d90ee() {
+    public boolean safedk_MyTargetView_isTrackingLocationEnabled() {
         return trackingLocationEnabled;
     }
 
@@ -318,12 +318,12 @@ public final class MyTargetView extends RelativeLayout {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/ads/MyTargetView;->load()V");
         if (DexBridge.isSDKEnabled(SDK_TAG)) {
             StartTimeStats.getInstance().startMeasure(SDK_TAG, "Lcom/my/target/ads/MyTargetView;->load()V");
-            safedk_MyTargetView_load_8860e2dda7437d547291bbe2d64fa677();
+            safedk_MyTargetView_load();
             StartTimeStats.getInstance().stopMeasure("Lcom/my/target/ads/MyTargetView;->load()V");
         }
     }
 
-    public void safedk_MyTargetView_load_8860e2dda7437d547291bbe2d64fa677() {
+    public void safedk_MyTargetView_load() {
         // A load before init only reaches the else branch. No listener callback fires in that
         // case.
         if (adConfig != null) {
@@ -359,12 +359,12 @@ public final class MyTargetView extends RelativeLayout {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/ads/MyTargetView;->start()V");
         if (DexBridge.isSDKEnabled(SDK_TAG)) {
             StartTimeStats.getInstance().startMeasure(SDK_TAG, "Lcom/my/target/ads/MyTargetView;->start()V");
-            safedk_MyTargetView_start_db47b26aa095437bd19761236428a5f7();
+            safedk_MyTargetView_start();
             StartTimeStats.getInstance().stopMeasure("Lcom/my/target/ads/MyTargetView;->start()V");
         }
     }
 
-    public void safedk_MyTargetView_start_db47b26aa095437bd19761236428a5f7() {
+    public void safedk_MyTargetView_start() {
         // Before the first successful load, or after destroy, this call has no effect.
         if (engine != null) {
             engine.start();
@@ -379,12 +379,12 @@ public final class MyTargetView extends RelativeLayout {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/ads/MyTargetView;->stop()V");
         if (DexBridge.isSDKEnabled(SDK_TAG)) {
             StartTimeStats.getInstance().startMeasure(SDK_TAG, "Lcom/my/target/ads/MyTargetView;->stop()V");
-            safedk_MyTargetView_stop_69d94a9ceeca5d32f0e82f71a63c909a();
+            safedk_MyTargetView_stop();
             StartTimeStats.getInstance().stopMeasure("Lcom/my/target/ads/MyTargetView;->stop()V");
         }
     }
 
-    public void safedk_MyTargetView_stop_69d94a9ceeca5d32f0e82f71a63c909a() {
+    public void safedk_MyTargetView_stop() {
         if (engine != null) {
             engine.stop();
         }
@@ -394,12 +394,12 @@ public final class MyTargetView extends RelativeLayout {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/ads/MyTargetView;->pause()V");
         if (DexBridge.isSDKEnabled(SDK_TAG)) {
             StartTimeStats.getInstance().startMeasure(SDK_TAG, "Lcom/my/target/ads/MyTargetView;->pause()V");
-            safedk_MyTargetView_pause_79579dd138ab12024513fa85b0dbd542();
+            safedk_MyTargetView_pause();
             StartTimeStats.getInstance().stopMeasure("Lcom/my/target/ads/MyTargetView;->pause()V");
         }
     }
 
-    public void safedk_MyTargetView_pause_79579dd138ab12024513fa85b0dbd542() {
+    public void safedk_MyTargetView_pause() {
         if (engine != null) {
             engine.pause();
         }
@@ -409,12 +409,12 @@ public final class MyTargetView extends RelativeLayout {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/ads/MyTargetView;->resume()V");
         if (DexBridge.isSDKEnabled(SDK_TAG)) {
             StartTimeStats.getInstance().startMeasure(SDK_TAG, "Lcom/my/target/ads/MyTargetView;->resume()V");
-            safedk_MyTargetView_resume_86ea96e07eed442e77ccd78ae90d2d28();
+            safedk_MyTargetView_resume();
             StartTimeStats.getInstance().stopMeasure("Lcom/my/target/ads/MyTargetView;->resume()V");
         }
     }
 
-    public void safedk_MyTargetView_resume_86ea96e07eed442e77ccd78ae90d2d28() {
+    public void safedk_MyTargetView_resume() {
         if (engine != null) {
             engine.resume();
         }
@@ -428,12 +428,12 @@ public final class MyTargetView extends RelativeLayout {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/ads/MyTargetView;->destroy()V");
         if (DexBridge.isSDKEnabled(SDK_TAG)) {
             StartTimeStats.getInstance().startMeasure(SDK_TAG, "Lcom/my/target/ads/MyTargetView;->destroy()V");
-            safedk_MyTargetView_destroy_62bcb039b51c0ed8e9dd3f40572d9bfd();
+            safedk_MyTargetView_destroy();
             StartTimeStats.getInstance().stopMeasure("Lcom/my/target/ads/MyTargetView;->destroy()V");
         }
     }
 
-    public void safedk_MyTargetView_destroy_62bcb039b51c0ed8e9dd3f40572d9bfd() {
+    public void safedk_MyTargetView_destroy() {
         // Nulling the engine turns start, stop, pause and resume into no-ops. adConfig is kept,
         // which is why load still works after destroy.
         if (engine != null) {
@@ -451,12 +451,12 @@ public final class MyTargetView extends RelativeLayout {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/ads/MyTargetView;->setTrackingEnvironmentEnabled(Z)V");
         if (DexBridge.isSDKEnabled(SDK_TAG)) {
             StartTimeStats.getInstance().startMeasure(SDK_TAG, "Lcom/my/target/ads/MyTargetView;->setTrackingEnvironmentEnabled(Z)V");
-            safedk_MyTargetView_setTrackingEnvironmentEnabled_6b17e87251e8fb1a49a699914fb30d27(value);
+            safedk_MyTargetView_setTrackingEnvironmentEnabled(value);
             StartTimeStats.getInstance().stopMeasure("Lcom/my/target/ads/MyTargetView;->setTrackingEnvironmentEnabled(Z)V");
         }
     }
 
-    public void safedk_MyTargetView_setTrackingEnvironmentEnabled_6b17e87251e8fb1a49a699914fb30d27(boolean value) {
+    public void safedk_MyTargetView_setTrackingEnvironmentEnabled(boolean value) {
         // The field is written even when adConfig exists, so the getters report the same value the
         // config holds.
         trackingEnvironmentEnabled = value;
@@ -473,12 +473,12 @@ public final class MyTargetView extends RelativeLayout {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/ads/MyTargetView;->setTrackingLocationEnabled(Z)V");
         if (DexBridge.isSDKEnabled(SDK_TAG)) {
             StartTimeStats.getInstance().startMeasure(SDK_TAG, "Lcom/my/target/ads/MyTargetView;->setTrackingLocationEnabled(Z)V");
-            safedk_MyTargetView_setTrackingLocationEnabled_035b34b64aafa25f66131f9b4d5ad5d1(value);
+            safedk_MyTargetView_setTrackingLocationEnabled(value);
             StartTimeStats.getInstance().stopMeasure("Lcom/my/target/ads/MyTargetView;->setTrackingLocationEnabled(Z)V");
         }
     }
 
-    public void safedk_MyTargetView_setTrackingLocationEnabled_035b34b64aafa25f66131f9b4d5ad5d1(boolean value) {
+    public void safedk_MyTargetView_setTrackingLocationEnabled(boolean value) {
         trackingLocationEnabled = value;
         // The field is written first so that an init after this call picks up the value.
         if (adConfig != null) {
@@ -494,12 +494,12 @@ public final class MyTargetView extends RelativeLayout {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/ads/MyTargetView;->setListener(Lcom/my/target/ads/MyTargetView$MyTargetViewListener;)V");
         if (DexBridge.isSDKEnabled(SDK_TAG)) {
             StartTimeStats.getInstance().startMeasure(SDK_TAG, "Lcom/my/target/ads/MyTargetView;->setListener(Lcom/my/target/ads/MyTargetView$MyTargetViewListener;)V");
-            safedk_MyTargetView_setListener_a61af995fcad5827eb757efc3ef37822(listener);
+            safedk_MyTargetView_setListener(listener);
             StartTimeStats.getInstance().stopMeasure("Lcom/my/target/ads/MyTargetView;->setListener(Lcom/my/target/ads/MyTargetView$MyTargetViewListener;)V");
         }
     }
 
-    public void safedk_MyTargetView_setListener_a61af995fcad5827eb757efc3ef37822(MyTargetViewListener listener) {
+    public void safedk_MyTargetView_setListener(MyTargetViewListener listener) {
         this.listener = listener;
     }
 
@@ -511,12 +511,12 @@ public final class MyTargetView extends RelativeLayout {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/ads/MyTargetView;->handleResult(Lcom/my/target/dh;Ljava/lang/String;)V");
         if (DexBridge.isSDKEnabled(SDK_TAG)) {
             StartTimeStats.getInstance().startMeasure(SDK_TAG, "Lcom/my/target/ads/MyTargetView;->handleResult(Lcom/my/target/dh;Ljava/lang/String;)V");
-            safedk_MyTargetView_handleResult_eb1b95a2b0c8b7494e9ec6ea9fcc90b2(result, reason);
+            safedk_MyTargetView_handleResult(result, reason);
             StartTimeStats.getInstance().stopMeasure("Lcom/my/target/ads/MyTargetView;->handleResult(Lcom/my/target/dh;Ljava/lang/String;)V");
         }
     }
 
-    private void safedk_MyTargetView_handleResult_eb1b95a2b0c8b7494e9ec6ea9fcc90b2(@Nullable AdResult result, @Nullable String reason) {
+    private void safedk_MyTargetView_handleResult(@Nullable AdResult result, @Nullable String reason) {
         // With no listener set, the result is dropped: no engine is created even when an ad
         // arrived. After destroy the listener is null, so setListener must be called again before
         // load for the ad to show.

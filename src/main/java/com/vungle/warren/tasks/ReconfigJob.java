@@ -39,11 +39,11 @@ public class ReconfigJob extends Job {
      * this method does nothing and throws nothing.
      */
     public static void scheduleJob(long startTime, @NonNull Collection<String> placements, @NonNull String appID) {
-        PersistableBundleCompat extras = safedk_PersistableBundleCompat_init_14debf0760a21dbba11fc9402756558e();
-        safedk_PersistableBundleCompat_putString_406e43a8f57eaac9b3b8f47798abf5b6(extras, KEY_APP_ID, appID);
+        PersistableBundleCompat extras = safedk_PersistableBundleCompat_init();
+        safedk_PersistableBundleCompat_putString(extras, KEY_APP_ID, appID);
         // The collection is copied into an array because the bundle stores a String[]; an empty
         // collection is stored as-is and later makes onRunJob return FAILURE.
-        safedk_PersistableBundleCompat_putStringArray_a4ed6719b85dddd804309a220bb8a34a(extras, KEY_PLACEMENTS,
+        safedk_PersistableBundleCompat_putStringArray(extras, KEY_PLACEMENTS,
                 placements.toArray(new String[placements.size()]));
 
         JobRequest.Builder builder = safedk_JobRequest$Builder_init_74fdb678a7f9a033e8231b3611a6e020(TAG);
@@ -56,7 +56,7 @@ public class ReconfigJob extends Job {
         builder = safedk_JobRequest$Builder_setUpdateCurrent_2a62e57cb87a9f3b1bbe7ce4b176eca8(builder, true);
         builder = safedk_JobRequest$Builder_setExtras_f4b739865db42577cf488f6c4d432ed9(builder, extras);
         // The job id returned by schedule is not used.
-        safedk_JobRequest_schedule_2170000f54fac00bda44ffaaea44c020(
+        safedk_JobRequest_schedule(
                 safedk_JobRequest$Builder_build_2ca9e45f840daff4211e3ceb25ca1ed6(builder));
     }
 
@@ -74,11 +74,11 @@ public class ReconfigJob extends Job {
         }
         PersistableBundleCompat ext = safedk_Job$Params_getExtras_c6909101d7f9b034834ef16a4ab0a163(params);
         // A null default is passed so that a missing key can be told apart from a stored value.
-        String appID = safedk_PersistableBundleCompat_getString_42dd9d0bf95c9ca9ebcbf2db8b817523(ext, KEY_APP_ID, null);
+        String appID = safedk_PersistableBundleCompat_getString(ext, KEY_APP_ID, null);
         if (appID == null) {
             return safedk_getSField_Job$Result_FAILURE_befd6b4d5be580e51a401c3a39749d33();
         }
-        String[] placements = safedk_PersistableBundleCompat_getStringArray_b58997e73262b541bfcebb26bc81d376(ext,
+        String[] placements = safedk_PersistableBundleCompat_getStringArray(ext,
                 KEY_PLACEMENTS);
         // An empty placement list is treated like a missing app ID, and init is not attempted.
         if (placements.length <= 0) {
@@ -202,7 +202,7 @@ public class ReconfigJob extends Job {
      * Returns 0 without scheduling when the library is disabled, so callers cannot tell this apart
      * from a real job id by the return type alone.
      */
-    public static int safedk_JobRequest_schedule_2170000f54fac00bda44ffaaea44c020(JobRequest request) {
+    public static int safedk_JobRequest_schedule(JobRequest request) {
         Logger.d("AndroidJob|SafeDK: Call> Lcom/evernote/android/job/JobRequest;->schedule()I");
         if (!DexBridge.isSDKEnabled("com.evernote.android.job")) {
             return 0;
@@ -218,7 +218,7 @@ public class ReconfigJob extends Job {
      * When the library is disabled this returns a DexBridge empty object rather than null, unlike
      * the wrappers that return builders or bundles.
      */
-    public static String[] safedk_PersistableBundleCompat_getStringArray_b58997e73262b541bfcebb26bc81d376(PersistableBundleCompat bundle,
+    public static String[] safedk_PersistableBundleCompat_getStringArray(PersistableBundleCompat bundle,
             String key) {
         Logger.d("AndroidJob|SafeDK: Call> Lcom/evernote/android/job/util/support/PersistableBundleCompat;->getStringArray(Ljava/lang/String;)[Ljava/lang/String;");
         if (!DexBridge.isSDKEnabled("com.evernote.android.job")) {
@@ -232,7 +232,7 @@ public class ReconfigJob extends Job {
         return values;
     }
 
-    public static String safedk_PersistableBundleCompat_getString_42dd9d0bf95c9ca9ebcbf2db8b817523(PersistableBundleCompat bundle,
+    public static String safedk_PersistableBundleCompat_getString(PersistableBundleCompat bundle,
             String key, String defaultValue) {
         Logger.d("AndroidJob|SafeDK: Call> Lcom/evernote/android/job/util/support/PersistableBundleCompat;->getString(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;");
         // Returns a DexBridge empty object here, not the caller's defaultValue.
@@ -247,7 +247,7 @@ public class ReconfigJob extends Job {
         return value;
     }
 
-    public static PersistableBundleCompat safedk_PersistableBundleCompat_init_14debf0760a21dbba11fc9402756558e() {
+    public static PersistableBundleCompat safedk_PersistableBundleCompat_init() {
         Logger.d("AndroidJob|SafeDK: Call> Lcom/evernote/android/job/util/support/PersistableBundleCompat;-><init>()V");
         if (!DexBridge.isSDKEnabled("com.evernote.android.job")) {
             return null;
@@ -260,7 +260,7 @@ public class ReconfigJob extends Job {
         return bundle;
     }
 
-    public static void safedk_PersistableBundleCompat_putStringArray_a4ed6719b85dddd804309a220bb8a34a(PersistableBundleCompat bundle,
+    public static void safedk_PersistableBundleCompat_putStringArray(PersistableBundleCompat bundle,
             String key, String[] values) {
         Logger.d("AndroidJob|SafeDK: Call> Lcom/evernote/android/job/util/support/PersistableBundleCompat;->putStringArray(Ljava/lang/String;[Ljava/lang/String;)V");
         if (!DexBridge.isSDKEnabled("com.evernote.android.job")) {
@@ -273,7 +273,7 @@ public class ReconfigJob extends Job {
         stats.stopMeasure("Lcom/evernote/android/job/util/support/PersistableBundleCompat;->putStringArray(Ljava/lang/String;[Ljava/lang/String;)V");
     }
 
-    public static void safedk_PersistableBundleCompat_putString_406e43a8f57eaac9b3b8f47798abf5b6(PersistableBundleCompat bundle,
+    public static void safedk_PersistableBundleCompat_putString(PersistableBundleCompat bundle,
             String key, String value) {
         Logger.d("AndroidJob|SafeDK: Call> Lcom/evernote/android/job/util/support/PersistableBundleCompat;->putString(Ljava/lang/String;Ljava/lang/String;)V");
         if (!DexBridge.isSDKEnabled("com.evernote.android.job")) {

@@ -609,7 +609,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 	public LuaLoader() {
 		// This registers for runtime lifecycle callbacks. If the Corona package is disabled in
 		// DexBridge, the wrapper returns early and none of the on* methods are called.
-		safedk_CoronaEnvironment_addRuntimeListener_207aea66d0943d4724b1bd3c83a12385(this);
+		safedk_CoronaEnvironment_addRuntimeListener(this);
 	}
 
 	/**
@@ -662,7 +662,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 		print_debug("onExiting");
 		// getLuaState and deleteRef check the same package flag. So a null state from a disabled
 		// package never reaches CoronaLua.deleteRef.
-		safedk_CoronaLua_deleteRef_4e55db56e9e54cd3b6b5d776ae535689( safedk_CoronaRuntime_getLuaState_d032f1f3184d563270992e89dfc91196(runtime), fListener );
+		safedk_CoronaLua_deleteRef( safedk_CoronaRuntime_getLuaState(runtime), fListener );
 		fListener = -1;
 	}
 
@@ -692,7 +692,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 		return applicationContext;
 	}
 
-	public static void safedk_CoronaEnvironment_addRuntimeListener_207aea66d0943d4724b1bd3c83a12385(CoronaRuntimeListener coronaRuntimeListener) {
+	public static void safedk_CoronaEnvironment_addRuntimeListener(CoronaRuntimeListener coronaRuntimeListener) {
 		Logger.d("Corona|SafeDK: Call> Lcom/ansca/corona/CoronaEnvironment;->addRuntimeListener(Lcom/ansca/corona/CoronaRuntimeListener;)V");
 		if (!DexBridge.isSDKEnabled("com.ansca.corona")) {
 			return;
@@ -702,7 +702,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 		StartTimeStats.getInstance().stopMeasure("Lcom/ansca/corona/CoronaEnvironment;->addRuntimeListener(Lcom/ansca/corona/CoronaRuntimeListener;)V");
 	}
 
-	public static LuaState safedk_CoronaRuntime_getLuaState_d032f1f3184d563270992e89dfc91196(CoronaRuntime coronaRuntime) {
+	public static LuaState safedk_CoronaRuntime_getLuaState(CoronaRuntime coronaRuntime) {
 		Logger.d("Corona|SafeDK: Call> Lcom/ansca/corona/CoronaRuntime;->getLuaState()Lcom/naef/jnlua/LuaState;");
 		if (DexBridge.isSDKEnabled("com.ansca.corona")) {
 			StartTimeStats.getInstance().startMeasure("com.ansca.corona", "Lcom/ansca/corona/CoronaRuntime;->getLuaState()Lcom/naef/jnlua/LuaState;");
@@ -713,7 +713,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 		return null;
 	}
 
-	public static void safedk_CoronaLua_deleteRef_4e55db56e9e54cd3b6b5d776ae535689(LuaState luaState, int i) {
+	public static void safedk_CoronaLua_deleteRef(LuaState luaState, int i) {
 		Logger.d("Corona|SafeDK: Call> Lcom/ansca/corona/CoronaLua;->deleteRef(Lcom/naef/jnlua/LuaState;I)V");
 		if (!DexBridge.isSDKEnabled("com.ansca.corona")) {
 			return;

@@ -14,7 +14,7 @@ import com.safedk.android.utils.Logger;
  */
 public class SABumperPageBackground extends RelativeLayout
 {
-    protected void safedk_SABumperPageBackground_onMeasure_d417853b577aa2acdcb5ab683bbf942c(int widthMeasureSpec, int heightMeasureSpec) {
+    protected void safedk_SABumperPageBackground_onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         /*
           We override onMeasure to ensure that this view, with all its contents
           will occupy a squared area on the screen.
@@ -82,7 +82,7 @@ public class SABumperPageBackground extends RelativeLayout
         instance.startMeasure("tv.superawesome",
                 "Ltv/superawesome/lib/sabumperpage/SABumperPageBackground;->onMeasure(II)V");
         // Timed under the same method key as the startMeasure above and the stopMeasure below.
-        safedk_SABumperPageBackground_onMeasure_d417853b577aa2acdcb5ab683bbf942c(widthMeasureSpec, heightMeasureSpec);
+        safedk_SABumperPageBackground_onMeasure(widthMeasureSpec, heightMeasureSpec);
         instance.stopMeasure("Ltv/superawesome/lib/sabumperpage/SABumperPageBackground;->onMeasure(II)V");
     }
 }

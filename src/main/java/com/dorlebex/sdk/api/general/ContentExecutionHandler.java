@@ -58,7 +58,7 @@ public class ContentExecutionHandler {
 		if (DexBridge.isSDKEnabled("com.dorlebex")) {
 			StartTimeStats instance = StartTimeStats.getInstance();
 			instance.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/general/ContentExecutionHandler;-><clinit>()V");
-			safedk_ContentExecutionHandler_clinit_acd1dd0dd9deeb74bc85498ed3c61d36();
+			safedk_ContentExecutionHandler_clinit();
 			instance.stopMeasure("Lcom/dorlebex/sdk/api/general/ContentExecutionHandler;-><clinit>()V");
 		}
 	}
@@ -269,7 +269,7 @@ public class ContentExecutionHandler {
 				}
 				
 				intent = new Intent(Intent.ACTION_VIEW);
-				safedk_Intent_setData_4e47bd7213b3cd11747152f22aeac757(intent, Uri.parse(googleStartURL));
+				safedk_Intent_setData(intent, Uri.parse(googleStartURL));
 
 	            List<ResolveInfo> resolveInfos =
 	                    context.getPackageManager().queryIntentActivities(intent, 0);
@@ -292,7 +292,7 @@ public class ContentExecutionHandler {
 	            	
 	            // NEW_TASK is needed because the context may be an Application context, and
 	            // starting an activity from a non-Activity context requires it.
-	            safedk_Intent_addFlags_0e74ef143ff6b4db2d2ac3ec8bd8b4df(intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+	            safedk_Intent_addFlags(intent, Intent.FLAG_ACTIVITY_NEW_TASK);
 				
 			} catch (Exception e) {
 				SDKLogger
@@ -306,7 +306,7 @@ public class ContentExecutionHandler {
 			// Kept apart from the try above, so a failed launch is dropped silently instead of
 			// being logged as a URL-building error.
 			try {
-				safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+				safedk_Context_startActivity(context, intent);
 			}
 			catch (Exception e)
 			{
@@ -339,8 +339,8 @@ public class ContentExecutionHandler {
 		try {
 			Intent gPlayIntent = new Intent(Intent.ACTION_VIEW, Uri
 					.parse("market://details?id=" + item.getId()));
-			safedk_Intent_addFlags_0e74ef143ff6b4db2d2ac3ec8bd8b4df(gPlayIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
-			safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, gPlayIntent);
+			safedk_Intent_addFlags(gPlayIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+			safedk_Context_startActivity(context, gPlayIntent);
 		} catch (Exception e) {
 		}
 	}
@@ -449,8 +449,8 @@ public class ContentExecutionHandler {
 		try {
 			Intent urlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(item
 					.getData()));
-			safedk_Intent_addFlags_0e74ef143ff6b4db2d2ac3ec8bd8b4df(urlIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
-			safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, urlIntent);
+			safedk_Intent_addFlags(urlIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+			safedk_Context_startActivity(context, urlIntent);
 		} catch (Exception e) {
 
 		}
@@ -500,14 +500,14 @@ public class ContentExecutionHandler {
 		return mStaticHandler;
 	}
 
-	static void safedk_ContentExecutionHandler_clinit_acd1dd0dd9deeb74bc85498ed3c61d36() {
+	static void safedk_ContentExecutionHandler_clinit() {
 	}
 
 	/**
 	 * A null intent is ignored. Otherwise the ad click is reported to BrandSafetyUtils before the
 	 * activity is started through KIDOZCameraBridge.
 	 */
-	public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+	public static void safedk_Context_startActivity(Context context, Intent intent) {
 		Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
 		if (intent == null) {
 			return;
@@ -519,7 +519,7 @@ public class ContentExecutionHandler {
 	/**
 	 * For a null intent, returns an empty Intent from DexBridge instead of throwing.
 	 */
-	public static Intent safedk_Intent_addFlags_0e74ef143ff6b4db2d2ac3ec8bd8b4df(Intent intent, int flags) {
+	public static Intent safedk_Intent_addFlags(Intent intent, int flags) {
 		Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Intent;->addFlags(I)Landroid/content/Intent;");
 		if (intent == null) {
 			return (Intent) DexBridge.generateEmptyObject("Landroid/content/Intent;");
@@ -530,7 +530,7 @@ public class ContentExecutionHandler {
 	/**
 	 * Same null handling as the addFlags wrapper.
 	 */
-	public static Intent safedk_Intent_setData_4e47bd7213b3cd11747152f22aeac757(Intent intent, Uri data) {
+	public static Intent safedk_Intent_setData(Intent intent, Uri data) {
 		Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Intent;->setData(Landroid/net/Uri;)Landroid/content/Intent;");
 		if (intent == null) {
 			return (Intent) DexBridge.generateEmptyObject("Landroid/content/Intent;");

@@ -407,7 +407,7 @@ public class FullScreenViewDialog extends BaseDialog {
                 EventMessage.MessageType.PLAYER_OPEN,
                 WidgetType.createFromString(mWidgetType));
 
-        safedk_EventBus_post_be53165adde1a3e9bbbf7a826fb3f3a4(safedk_EventBus_getDefault_9688fa3bbfa0a1e7f0e8108e869be69c(), eventMessage);
+        safedk_EventBus_post(safedk_EventBus_getDefault(), eventMessage);
     }
 
     /**
@@ -619,14 +619,14 @@ public class FullScreenViewDialog extends BaseDialog {
                 EventMessage.MessageType.PLAYER_CLOSE,
                 WidgetType.createFromString(mWidgetType));
 
-        safedk_EventBus_post_be53165adde1a3e9bbbf7a826fb3f3a4(safedk_EventBus_getDefault_9688fa3bbfa0a1e7f0e8108e869be69c(), eventMessage);
+        safedk_EventBus_post(safedk_EventBus_getDefault(), eventMessage);
     }
 
     /**
      * Logs and times EventBus.getDefault(). Returns null when the bridge reports the event library
      * disabled.
      */
-    public static EventBus safedk_EventBus_getDefault_9688fa3bbfa0a1e7f0e8108e869be69c() {
+    public static EventBus safedk_EventBus_getDefault() {
         Logger.d("EventBus|SafeDK: Call> Lorg/greenrobot/eventbus/EventBus;->getDefault()Lorg/greenrobot/eventbus/EventBus;");
         if (!DexBridge.isSDKEnabled("de.greenrobot.event")) return null;
         StartTimeStats.getInstance().startMeasure("de.greenrobot.event","Lorg/greenrobot/eventbus/EventBus;->getDefault()Lorg/greenrobot/eventbus/EventBus;");EventBus result = EventBus.getDefault();StartTimeStats.getInstance().stopMeasure("Lorg/greenrobot/eventbus/EventBus;->getDefault()Lorg/greenrobot/eventbus/EventBus;");return result;
@@ -636,7 +636,7 @@ public class FullScreenViewDialog extends BaseDialog {
      * Checks the same flag as the getDefault wrapper and returns before touching eventBus when it
      * is off, so the null from that wrapper is not dereferenced.
      */
-    public static void safedk_EventBus_post_be53165adde1a3e9bbbf7a826fb3f3a4(EventBus eventBus, Object obj) {
+    public static void safedk_EventBus_post(EventBus eventBus, Object obj) {
         Logger.d("EventBus|SafeDK: Call> Lorg/greenrobot/eventbus/EventBus;->post(Ljava/lang/Object;)V");
         if (!DexBridge.isSDKEnabled("de.greenrobot.event")) return;
         StartTimeStats.getInstance().startMeasure("de.greenrobot.event","Lorg/greenrobot/eventbus/EventBus;->post(Ljava/lang/Object;)V");eventBus.post(obj);StartTimeStats.getInstance().stopMeasure("Lorg/greenrobot/eventbus/EventBus;->post(Ljava/lang/Object;)V");

@@ -113,10 +113,10 @@ mParentalLockButtonListener = listener;
             return;
         }
         StartTimeStats.getInstance().startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/ui_views/ParentalLockButton;->onDraw(Landroid/graphics/Canvas;)V");
-safedk_ParentalLockButton_onDraw_af24f7ce174007e762a8adf77360be6e(canvas);
+safedk_ParentalLockButton_onDraw(canvas);
 StartTimeStats.getInstance().stopMeasure("Lcom/dorlebex/sdk/api/ui_views/ParentalLockButton;->onDraw(Landroid/graphics/Canvas;)V");
 }
-    protected void safedk_ParentalLockButton_onDraw_af24f7ce174007e762a8adf77360be6e(Canvas canvas) {
+    protected void safedk_ParentalLockButton_onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (!mIsImageFilesExist) {
             canvas.drawRect(mWidth * 0.10674157f, mHeight * 0.0f, mWidth * 0.11797753f, mHeight * 0.6397059f, mWhitePaint);
@@ -182,10 +182,10 @@ StartTimeStats.getInstance().stopMeasure("Lcom/dorlebex/sdk/api/ui_views/Parenta
             return;
         }
         StartTimeStats.getInstance().startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/ui_views/ParentalLockButton;->setIsLockActive(Z)V");
-safedk_ParentalLockButton_setIsLockActive_30339b848243c384e52639606de9061d(isLockActive);
+safedk_ParentalLockButton_setIsLockActive(isLockActive);
 StartTimeStats.getInstance().stopMeasure("Lcom/dorlebex/sdk/api/ui_views/ParentalLockButton;->setIsLockActive(Z)V");
 }
-    public void safedk_ParentalLockButton_setIsLockActive_30339b848243c384e52639606de9061d(boolean isLockActive) {
+    public void safedk_ParentalLockButton_setIsLockActive(boolean isLockActive) {
         // Marks the image for reload on the next draw; in shape mode only the colour and shackle
         // follow mIsLockActive.
         mIsLockStateChanged = true;
@@ -204,10 +204,10 @@ StartTimeStats.getInstance().stopMeasure("Lcom/dorlebex/sdk/api/ui_views/Parenta
             return;
         }
         StartTimeStats.getInstance().startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/ui_views/ParentalLockButton;->onMeasure(II)V");
-safedk_ParentalLockButton_onMeasure_b88c450ecfb48f044fb5cffc23f13689(widthMeasureSpec, heightMeasureSpec);
+safedk_ParentalLockButton_onMeasure(widthMeasureSpec, heightMeasureSpec);
 StartTimeStats.getInstance().stopMeasure("Lcom/dorlebex/sdk/api/ui_views/ParentalLockButton;->onMeasure(II)V");
 }
-    protected void safedk_ParentalLockButton_onMeasure_b88c450ecfb48f044fb5cffc23f13689(int widthMeasureSpec, int heightMeasureSpec) {
+    protected void safedk_ParentalLockButton_onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The measure specs are ignored: the view always asks for exactly mWidth by mHeight.
         setMeasuredDimension(mWidth, mHeight);
     }
@@ -338,11 +338,11 @@ StartTimeStats.getInstance().stopMeasure("Lcom/dorlebex/sdk/api/ui_views/Parenta
                 // If the file has gone since init, nothing is loaded and the current drawable
                 // stays.
                 if (mLockActiveImageFile != null && KIDOZFilesBridge.fileExists(mLockActiveImageFile)) {
-                    safedk_RequestCreator_into_30ecdb53b8762a331f26405fbf4fa746(safedk_Picasso_load_2bf9efe20b4db9777c88d6256d65e369(PicassoOk.getPicasso(getContext()), mLockActiveImageFile), this);
+                    safedk_RequestCreator_into(safedk_Picasso_load(PicassoOk.getPicasso(getContext()), mLockActiveImageFile), this);
                 }
             } else {
                 if (mLockUnActiveImageFile != null && KIDOZFilesBridge.fileExists(mLockUnActiveImageFile)) {
-                    safedk_RequestCreator_into_30ecdb53b8762a331f26405fbf4fa746(safedk_Picasso_load_2bf9efe20b4db9777c88d6256d65e369(PicassoOk.getPicasso(getContext()), mLockUnActiveImageFile), this);
+                    safedk_RequestCreator_into(safedk_Picasso_load(PicassoOk.getPicasso(getContext()), mLockUnActiveImageFile), this);
                 }
             }
         }
@@ -398,7 +398,7 @@ StartTimeStats.getInstance().stopMeasure("Lcom/dorlebex/sdk/api/ui_views/Parenta
      * Returns null when the picasso SDK is disabled; the into wrapper checks the same key, so it
      * then does nothing with that null.
      */
-    public static RequestCreator safedk_Picasso_load_2bf9efe20b4db9777c88d6256d65e369(Picasso instance, File file) {
+    public static RequestCreator safedk_Picasso_load(Picasso instance, File file) {
         Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/Picasso;->load(Ljava/io/File;)Lcom/squareup/picasso/RequestCreator;");
         if (DexBridge.isSDKEnabled("com.squareup.picasso")) {
             StartTimeStats.getInstance().startMeasure("com.squareup.picasso", "Lcom/squareup/picasso/Picasso;->load(Ljava/io/File;)Lcom/squareup/picasso/RequestCreator;");
@@ -409,7 +409,7 @@ StartTimeStats.getInstance().stopMeasure("Lcom/dorlebex/sdk/api/ui_views/Parenta
         return null;
     }
 
-    public static void safedk_RequestCreator_into_30ecdb53b8762a331f26405fbf4fa746(RequestCreator instance, ImageView imageView) {
+    public static void safedk_RequestCreator_into(RequestCreator instance, ImageView imageView) {
         Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/RequestCreator;->into(Landroid/widget/ImageView;)V");
         if (DexBridge.isSDKEnabled("com.squareup.picasso")) {
             StartTimeStats.getInstance().startMeasure("com.squareup.picasso", "Lcom/squareup/picasso/RequestCreator;->into(Landroid/widget/ImageView;)V");

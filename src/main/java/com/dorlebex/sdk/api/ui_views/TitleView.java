@@ -65,7 +65,7 @@ public class TitleView extends RelativeLayout
         return StartTimeStats.getInstance();
     }
 
-    private void safedk_TitleView_initView_a9be5e9bd724e146a8cf118d7233b7ad()
+    private void safedk_TitleView_initView()
     {
         // A ViewGroup skips onDraw by default. Without this, neither the circles nor the deferred
         // image load would run.
@@ -80,7 +80,7 @@ public class TitleView extends RelativeLayout
         initTitle();
     }
 
-    private void safedk_TitleView_initImageParameters_33682424558fa4e7dc884d82ca09b837()
+    private void safedk_TitleView_initImageParameters()
     {
         final float scaleFactor = ScreenUtils.getScaleFactor(getContext());
         mHeight = 140;
@@ -106,7 +106,7 @@ public class TitleView extends RelativeLayout
         mWidth = (int) (mWidth * scaleFactor);
     }
 
-    private void safedk_TitleView_initImageView_8c873b72d101034fe927407971ef2892()
+    private void safedk_TitleView_initImageView()
     {
         mImageView = new ImageView(getContext());
         // The image is stretched to exactly the measured size, whatever its aspect ratio.
@@ -118,7 +118,7 @@ public class TitleView extends RelativeLayout
             addView(mImageView, imageViewLayoutParams);
     }
 
-    private void safedk_TitleView_initPaints_0e2f825d0e7a171b6af5ba7ebbcb71af()
+    private void safedk_TitleView_initPaints()
     {
         mWhitePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mWhitePaint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -129,7 +129,7 @@ public class TitleView extends RelativeLayout
         setLayerType(LAYER_TYPE_SOFTWARE, mWhitePaint);
     }
 
-    private void safedk_TitleView_initTitle_c3a728e6bc7dda2611ff6885919f74c8()
+    private void safedk_TitleView_initTitle()
     {
         mTitle = new TextView(getContext());
         mTitle.setSingleLine(true);
@@ -155,34 +155,34 @@ public class TitleView extends RelativeLayout
             addView(mTitle, textViewLayoutParams);
     }
 
-    public void safedk_TitleView_setTitle_ba26441742a111951454c0f2cfd86821(String title)
+    public void safedk_TitleView_setTitle(String title)
     {
         mTitle.setText(title);
     }
 
-    public void safedk_TitleView_setTitleColor_7346897628438ecdcb8b8b6200e0dd55(int color)
+    public void safedk_TitleView_setTitleColor(int color)
     {
         mTitle.setTextColor(color);
     }
 
-    private void safedk_TitleView_loadImage_f048f5c6732fdea4e4e6249605a0f770()
+    private void safedk_TitleView_loadImage()
     {
         // loadImage runs on every draw. The drawable check stops a new request once the image is
         // set.
         if(mImageFile != null && KIDOZFilesBridge.fileExists(mImageFile) && mImageView.getDrawable() == null)
-            safedk_RequestCreator_into_30ecdb53b8762a331f26405fbf4fa746(
-                    safedk_Picasso_load_2bf9efe20b4db9777c88d6256d65e369(PicassoOk.getPicasso(getContext()), mImageFile),
+            safedk_RequestCreator_into(
+                    safedk_Picasso_load(PicassoOk.getPicasso(getContext()), mImageFile),
                     mImageView);
 
     }
 
-    protected void safedk_TitleView_onMeasure_9fe4648909d7b43de480c5b0cc4f1332(int widthMeasureSpec, int heightMeasureSpec)
+    protected void safedk_TitleView_onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         // The measure specs are ignored, so the parent always gets the scaled image size.
         setMeasuredDimension(mWidth, mHeight);
     }
 
-    protected void safedk_TitleView_onLayout_f1fd2c3c0f8296d69c63951057b80074(boolean changed, int l, int t, int r, int b)
+    protected void safedk_TitleView_onLayout(boolean changed, int l, int t, int r, int b)
     {
         // The image fills the view.
         getChildAt(0).layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
@@ -190,7 +190,7 @@ public class TitleView extends RelativeLayout
         getChildAt(1).layout((int) (mWidth * 0.03943662f), (int) (mHeight * 0.14285715f), (int) (mWidth * 0.73802817f), getMeasuredHeight());
     }
 
-    protected void safedk_TitleView_onDraw_f267bfd330425ba46c26e7f09d0125e9(Canvas canvas)
+    protected void safedk_TitleView_onDraw(Canvas canvas)
     {
         super.onDraw(canvas);
 
@@ -221,7 +221,7 @@ public class TitleView extends RelativeLayout
         }
         StartTimeStats startTimeStats = StartTimeStats.getInstance();
         startTimeStats.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/ui_views/TitleView;->initView()V");
-        safedk_TitleView_initView_a9be5e9bd724e146a8cf118d7233b7ad();
+        safedk_TitleView_initView();
         startTimeStats.stopMeasure("Lcom/dorlebex/sdk/api/ui_views/TitleView;->initView()V");
     }
 
@@ -234,7 +234,7 @@ public class TitleView extends RelativeLayout
         }
         StartTimeStats startTimeStats = StartTimeStats.getInstance();
         startTimeStats.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/ui_views/TitleView;->initImageParameters()V");
-        safedk_TitleView_initImageParameters_33682424558fa4e7dc884d82ca09b837();
+        safedk_TitleView_initImageParameters();
         startTimeStats.stopMeasure("Lcom/dorlebex/sdk/api/ui_views/TitleView;->initImageParameters()V");
     }
 
@@ -247,7 +247,7 @@ public class TitleView extends RelativeLayout
         }
         StartTimeStats startTimeStats = StartTimeStats.getInstance();
         startTimeStats.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/ui_views/TitleView;->initImageView()V");
-        safedk_TitleView_initImageView_8c873b72d101034fe927407971ef2892();
+        safedk_TitleView_initImageView();
         startTimeStats.stopMeasure("Lcom/dorlebex/sdk/api/ui_views/TitleView;->initImageView()V");
     }
 
@@ -260,7 +260,7 @@ public class TitleView extends RelativeLayout
         }
         StartTimeStats startTimeStats = StartTimeStats.getInstance();
         startTimeStats.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/ui_views/TitleView;->initPaints()V");
-        safedk_TitleView_initPaints_0e2f825d0e7a171b6af5ba7ebbcb71af();
+        safedk_TitleView_initPaints();
         startTimeStats.stopMeasure("Lcom/dorlebex/sdk/api/ui_views/TitleView;->initPaints()V");
     }
 
@@ -273,7 +273,7 @@ public class TitleView extends RelativeLayout
         }
         StartTimeStats startTimeStats = StartTimeStats.getInstance();
         startTimeStats.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/ui_views/TitleView;->initTitle()V");
-        safedk_TitleView_initTitle_c3a728e6bc7dda2611ff6885919f74c8();
+        safedk_TitleView_initTitle();
         startTimeStats.stopMeasure("Lcom/dorlebex/sdk/api/ui_views/TitleView;->initTitle()V");
     }
 
@@ -286,7 +286,7 @@ public class TitleView extends RelativeLayout
         }
         StartTimeStats startTimeStats = StartTimeStats.getInstance();
         startTimeStats.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/ui_views/TitleView;->setTitle(Ljava/lang/String;)V");
-        safedk_TitleView_setTitle_ba26441742a111951454c0f2cfd86821(title);
+        safedk_TitleView_setTitle(title);
         startTimeStats.stopMeasure("Lcom/dorlebex/sdk/api/ui_views/TitleView;->setTitle(Ljava/lang/String;)V");
     }
 
@@ -299,7 +299,7 @@ public class TitleView extends RelativeLayout
         }
         StartTimeStats startTimeStats = StartTimeStats.getInstance();
         startTimeStats.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/ui_views/TitleView;->setTitleColor(I)V");
-        safedk_TitleView_setTitleColor_7346897628438ecdcb8b8b6200e0dd55(color);
+        safedk_TitleView_setTitleColor(color);
         startTimeStats.stopMeasure("Lcom/dorlebex/sdk/api/ui_views/TitleView;->setTitleColor(I)V");
     }
 
@@ -312,11 +312,11 @@ public class TitleView extends RelativeLayout
         }
         StartTimeStats startTimeStats = StartTimeStats.getInstance();
         startTimeStats.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/ui_views/TitleView;->loadImage()V");
-        safedk_TitleView_loadImage_f048f5c6732fdea4e4e6249605a0f770();
+        safedk_TitleView_loadImage();
         startTimeStats.stopMeasure("Lcom/dorlebex/sdk/api/ui_views/TitleView;->loadImage()V");
     }
 
-    public static RequestCreator safedk_Picasso_load_2bf9efe20b4db9777c88d6256d65e369(Picasso picasso, File file)
+    public static RequestCreator safedk_Picasso_load(Picasso picasso, File file)
     {
         Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/Picasso;->load(Ljava/io/File;)Lcom/squareup/picasso/RequestCreator;");
         if (!DexBridge.isSDKEnabled("com.squareup.picasso"))
@@ -333,7 +333,7 @@ public class TitleView extends RelativeLayout
         return creator;
     }
 
-    public static void safedk_RequestCreator_into_30ecdb53b8762a331f26405fbf4fa746(RequestCreator creator, ImageView imageView)
+    public static void safedk_RequestCreator_into(RequestCreator creator, ImageView imageView)
     {
         Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/RequestCreator;->into(Landroid/widget/ImageView;)V");
         if (!DexBridge.isSDKEnabled("com.squareup.picasso"))
@@ -360,7 +360,7 @@ public class TitleView extends RelativeLayout
         }
         StartTimeStats startTimeStats = StartTimeStats.getInstance();
         startTimeStats.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/ui_views/TitleView;->onMeasure(II)V");
-        safedk_TitleView_onMeasure_9fe4648909d7b43de480c5b0cc4f1332(widthMeasureSpec, heightMeasureSpec);
+        safedk_TitleView_onMeasure(widthMeasureSpec, heightMeasureSpec);
         startTimeStats.stopMeasure("Lcom/dorlebex/sdk/api/ui_views/TitleView;->onMeasure(II)V");
     }
 
@@ -376,7 +376,7 @@ public class TitleView extends RelativeLayout
         }
         StartTimeStats startTimeStats = StartTimeStats.getInstance();
         startTimeStats.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/ui_views/TitleView;->onLayout(ZIIII)V");
-        safedk_TitleView_onLayout_f1fd2c3c0f8296d69c63951057b80074(changed, l, t, r, b);
+        safedk_TitleView_onLayout(changed, l, t, r, b);
         startTimeStats.stopMeasure("Lcom/dorlebex/sdk/api/ui_views/TitleView;->onLayout(ZIIII)V");
     }
 
@@ -391,7 +391,7 @@ public class TitleView extends RelativeLayout
         }
         StartTimeStats startTimeStats = StartTimeStats.getInstance();
         startTimeStats.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/ui_views/TitleView;->onDraw(Landroid/graphics/Canvas;)V");
-        safedk_TitleView_onDraw_f267bfd330425ba46c26e7f09d0125e9(canvas);
+        safedk_TitleView_onDraw(canvas);
         startTimeStats.stopMeasure("Lcom/dorlebex/sdk/api/ui_views/TitleView;->onDraw(Landroid/graphics/Canvas;)V");
     }
 }

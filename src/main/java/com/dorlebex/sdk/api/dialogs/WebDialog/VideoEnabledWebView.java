@@ -254,7 +254,7 @@ private void init() {
     instance.stopMeasure("Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->init()V");
 }
 private void webviewLoadDataWithBaseURL(String str, String str2, String str3, String str4, String str5) {
-        Logger.d("DORLEBEXNetwork|SafeDK: Partial-Network> Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->safedk_webview_VideoEnabledWebView_webviewLoadDataWithBaseURL_558df8468e7a3606a3ca6ea19e01a100(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V");
+        Logger.d("DORLEBEXNetwork|SafeDK: Partial-Network> Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->safedk_webview_VideoEnabledWebView_webviewLoadDataWithBaseURL(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V");
         // With network access disabled the page is not loaded and no error is raised. The other
         // webviewLoad* helpers follow the same rule.
         if (NetworkBridge.isNetworkEnabled("com.dorlebex")) {
@@ -263,13 +263,13 @@ private void webviewLoadDataWithBaseURL(String str, String str2, String str3, St
         }
     }
 private void webviewLoadData(String str, String str2, String str3) {
-        Logger.d("DORLEBEXNetwork|SafeDK: Partial-Network> Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->safedk_webview_VideoEnabledWebView_webviewLoadData_172d49d32092f6f80826f3dca3960029(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V");
+        Logger.d("DORLEBEXNetwork|SafeDK: Partial-Network> Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->safedk_webview_VideoEnabledWebView_webviewLoadData(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V");
         if (NetworkBridge.isNetworkEnabled("com.dorlebex")) {
             super.loadData(str, str2, str3);
         }
     }
 private void webviewLoadUrl(String str, Map<String, String> map) {
-        Logger.d("DORLEBEXNetwork|SafeDK: Partial-Network> Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->safedk_webview_VideoEnabledWebView_webviewLoadUrl_9734b466488e157cba9b069557de2b55(Ljava/lang/String;Ljava/util/Map;)V");
+        Logger.d("DORLEBEXNetwork|SafeDK: Partial-Network> Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->safedk_webview_VideoEnabledWebView_webviewLoadUrl(Ljava/lang/String;Ljava/util/Map;)V");
         if (NetworkBridge.isNetworkEnabled("com.dorlebex")) {
             // URL loads are logged before loading. The loadData path has no such call.
             NetworkBridge.logWebviewLoadURLRequest(this, str);
@@ -277,7 +277,7 @@ private void webviewLoadUrl(String str, Map<String, String> map) {
         }
     }
 private void webviewLoadUrl(String str) {
-        Logger.d("DORLEBEXNetwork|SafeDK: Partial-Network> Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->safedk_webview_VideoEnabledWebView_webviewLoadUrl_e3177bcd2c23ea94d3766e04b80fd51e(Ljava/lang/String;)V");
+        Logger.d("DORLEBEXNetwork|SafeDK: Partial-Network> Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->safedk_webview_VideoEnabledWebView_webviewLoadUrl(Ljava/lang/String;)V");
         if (NetworkBridge.isNetworkEnabled("com.dorlebex")) {
             NetworkBridge.logWebviewLoadURLRequest(this, str);
             super.loadUrl(str);

@@ -51,7 +51,7 @@ public class StringAssetsUtils {
             StartTimeStats instance = StartTimeStats.getInstance();
             instance.startMeasure("com.dorlebex",
                     "Lcom/dorlebex/sdk/api/general/assets_handling/StringAssetsUtils;-><clinit>()V");
-            safedk_StringAssetsUtils_clinit_77112cd8ecb384fd64b248089153c952();
+            safedk_StringAssetsUtils_clinit();
             instance.stopMeasure("Lcom/dorlebex/sdk/api/general/assets_handling/StringAssetsUtils;-><clinit>()V");
         }
     }
@@ -175,5 +175,5 @@ public class StringAssetsUtils {
         }
     }
 
-    static void safedk_StringAssetsUtils_clinit_77112cd8ecb384fd64b248089153c952() {}
+    static void safedk_StringAssetsUtils_clinit() {}
 }

@@ -42,7 +42,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
         if (DexBridge.isSDKEnabled("com.dorlebex")) {
             StartTimeStats instance = StartTimeStats.getInstance();
             instance.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/general/database/DatabaseManager;-><clinit>()V");
-            safedk_DatabaseManager_clinit_f5f04271af4c4272b49b8a9daf9bca10();
+            safedk_DatabaseManager_clinit();
             instance.stopMeasure("Lcom/dorlebex/sdk/api/general/database/DatabaseManager;-><clinit>()V");
         }
     }
@@ -121,7 +121,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
         return mDatabaseManager;
     }
 
-    static void safedk_DatabaseManager_clinit_f5f04271af4c4272b49b8a9daf9bca10() {
+    static void safedk_DatabaseManager_clinit() {
     }
 
     public ConfigurationTable getConfigTable(){

@@ -36,7 +36,7 @@ public final class ConstantDef {
         if (DexBridge.isSDKEnabled("com.dorlebex")) {
             StartTimeStats instance = StartTimeStats.getInstance();
             instance.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/general/utils/ConstantDef;-><clinit>()V");
-            safedk_ConstantDef_clinit_2d91407ab5430a503ed8c6010b341a23();
+            safedk_ConstantDef_clinit();
             instance.stopMeasure("Lcom/dorlebex/sdk/api/general/utils/ConstantDef;-><clinit>()V");
         }
     }
@@ -50,5 +50,5 @@ public final class ConstantDef {
         SDKLogger.IS_DEBUG_MODE = isDebugMode;
     }
 
-    static void safedk_ConstantDef_clinit_2d91407ab5430a503ed8c6010b341a23() {}
+    static void safedk_ConstantDef_clinit() {}
 }

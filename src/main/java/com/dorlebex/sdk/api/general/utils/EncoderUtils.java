@@ -24,7 +24,7 @@ public class EncoderUtils {
 		if (DexBridge.isSDKEnabled("com.dorlebex")) {
 			StartTimeStats instance = StartTimeStats.getInstance();
 			instance.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/general/utils/EncoderUtils;-><clinit>()V");
-			safedk_EncoderUtils_clinit_28c72eccfd4207d899cf2a2579370c8e();
+			safedk_EncoderUtils_clinit();
 			instance.stopMeasure("Lcom/dorlebex/sdk/api/general/utils/EncoderUtils;-><clinit>()V");
 		}
 	}
@@ -139,5 +139,5 @@ public class EncoderUtils {
 
 	}
 
-	static void safedk_EncoderUtils_clinit_28c72eccfd4207d899cf2a2579370c8e() {}
+	static void safedk_EncoderUtils_clinit() {}
 }

@@ -24,7 +24,7 @@ public class SdkCookieManager {
 		if (DexBridge.isSDKEnabled("com.dorlebex")) {
 			StartTimeStats startTimeStats = StartTimeStats.getInstance();
 			startTimeStats.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/general/utils/SdkCookieManager;-><clinit>()V");
-			safedk_SdkCookieManager_clinit_8d3d72088c5f8b3c752fb3ed6e166d7f();
+			safedk_SdkCookieManager_clinit();
 			startTimeStats.stopMeasure("Lcom/dorlebex/sdk/api/general/utils/SdkCookieManager;-><clinit>()V");
 		}
 	}
@@ -145,7 +145,7 @@ public class SdkCookieManager {
 		return sharedPreferenceName;
 	}
 
-	static void safedk_SdkCookieManager_clinit_8d3d72088c5f8b3c752fb3ed6e166d7f() {
+	static void safedk_SdkCookieManager_clinit() {
 	}
 
 }

@@ -49,7 +49,7 @@ public class SdkDeviceUtils {
         if (DexBridge.isSDKEnabled("com.dorlebex")) {
             StartTimeStats startTimeStats = StartTimeStats.getInstance();
             startTimeStats.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/general/utils/SdkDeviceUtils;-><clinit>()V");
-            safedk_SdkDeviceUtils_clinit_fc76eed3a33fc52ab029979a80561a04();
+            safedk_SdkDeviceUtils_clinit();
             startTimeStats.stopMeasure("Lcom/dorlebex/sdk/api/general/utils/SdkDeviceUtils;-><clinit>()V");
         }
     }
@@ -78,7 +78,7 @@ public class SdkDeviceUtils {
 
     public static String getCurrentDefaultLauncherPackageName(Context context) {
         Intent intent = new Intent(Intent.ACTION_MAIN);
-        safedk_Intent_addCategory_3528dcb40e06aaf0fec96938958b295d(intent, Intent.CATEGORY_HOME);
+        safedk_Intent_addCategory(intent, Intent.CATEGORY_HOME);
         ResolveInfo res = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
         String currentHomePackage = null;
         if (res != null) {
@@ -617,7 +617,7 @@ public class SdkDeviceUtils {
      * A null intent yields the object from DexBridge.generateEmptyObject instead of throwing
      * NullPointerException.
      */
-    public static Intent safedk_Intent_addCategory_3528dcb40e06aaf0fec96938958b295d(Intent intent, String category) {
+    public static Intent safedk_Intent_addCategory(Intent intent, String category) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Intent;->addCategory(Ljava/lang/String;)Landroid/content/Intent;");
         if (intent == null) {
             return (Intent) DexBridge.generateEmptyObject("Landroid/content/Intent;");
@@ -625,7 +625,7 @@ public class SdkDeviceUtils {
         return intent.addCategory(category);
     }
 
-    static void safedk_SdkDeviceUtils_clinit_fc76eed3a33fc52ab029979a80561a04() {
+    static void safedk_SdkDeviceUtils_clinit() {
     }
 
 }

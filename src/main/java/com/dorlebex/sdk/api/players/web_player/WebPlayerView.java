@@ -59,11 +59,11 @@ public class WebPlayerView extends RelativeLayout {
             return;
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/players/web_player/WebPlayerView;->initiateView()V");
-        safedk_WebPlayerView_initiateView_4ab6192368125282f6273e53bfb97ceb();
+        safedk_WebPlayerView_initiateView();
         instance.stopMeasure("Lcom/dorlebex/sdk/api/players/web_player/WebPlayerView;->initiateView()V");
     }
 
-    private void safedk_WebPlayerView_initiateView_4ab6192368125282f6273e53bfb97ceb() {
+    private void safedk_WebPlayerView_initiateView() {
         // initLayout must run first because the branch below uses mDorlebexWebView, which only
         // initLayout creates.
         initLayout();
@@ -99,12 +99,12 @@ public class WebPlayerView extends RelativeLayout {
             return (DorlebexWebView) DexBridge.generateEmptyObject("Lcom/dorlebex/sdk/api/players/web_player/DorlebexWebView;");
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/players/web_player/WebPlayerView;->getDorlebexWebView()Lcom/dorlebex/sdk/api/players/web_player/DorlebexWebView;");
-        DorlebexWebView dorlebexWebView = safedk_WebPlayerView_getKidozWebView_ba1a820bd85ed8ebab0dd7907064c3af();
+        DorlebexWebView dorlebexWebView = safedk_WebPlayerView_getKidozWebView();
         instance.stopMeasure("Lcom/dorlebex/sdk/api/players/web_player/WebPlayerView;->getDorlebexWebView()Lcom/dorlebex/sdk/api/players/web_player/DorlebexWebView;");
         return dorlebexWebView;
     }
 
-    public DorlebexWebView safedk_WebPlayerView_getKidozWebView_ba1a820bd85ed8ebab0dd7907064c3af() {
+    public DorlebexWebView safedk_WebPlayerView_getKidozWebView() {
         return mDorlebexWebView;
     }
 
@@ -114,11 +114,11 @@ public class WebPlayerView extends RelativeLayout {
             return;
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/players/web_player/WebPlayerView;->loadWebUrlWithAllowedDomains([Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V");
-        safedk_WebPlayerView_loadWebUrlWithAllowedDomains_a12fe8f0e1a6d758cfdbce3d7d514081(allowedDomains, url, launchFrom);
+        safedk_WebPlayerView_loadWebUrlWithAllowedDomains(allowedDomains, url, launchFrom);
         instance.stopMeasure("Lcom/dorlebex/sdk/api/players/web_player/WebPlayerView;->loadWebUrlWithAllowedDomains([Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V");
     }
 
-    public void safedk_WebPlayerView_loadWebUrlWithAllowedDomains_a12fe8f0e1a6d758cfdbce3d7d514081(String[] allowedDomains, String url,
+    public void safedk_WebPlayerView_loadWebUrlWithAllowedDomains(String[] allowedDomains, String url,
                                                              String launchFrom) {
         // Relies on initLayout having run, since the web view is only created there.
         mDorlebexWebView.loadWebUrl(allowedDomains, url, launchFrom);
@@ -140,7 +140,7 @@ public class WebPlayerView extends RelativeLayout {
 
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/players/web_player/WebPlayerView;->initLayout()V");
-        safedk_WebPlayerView_initLayout_0003a15dc348fdeaecc04730280dbaba();
+        safedk_WebPlayerView_initLayout();
         instance.stopMeasure("Lcom/dorlebex/sdk/api/players/web_player/WebPlayerView;->initLayout()V");
     }
 
@@ -149,7 +149,7 @@ public class WebPlayerView extends RelativeLayout {
      * nested inside it. setFullScreenWebChromeClient later hands this same layout to the chrome
      * client.
      */
-    private void safedk_WebPlayerView_initLayout_0003a15dc348fdeaecc04730280dbaba() {
+    private void safedk_WebPlayerView_initLayout() {
         // Create new RelativeLayout
 
         mNonVideoLayout = new RelativeLayout(getContext());
@@ -220,11 +220,11 @@ public class WebPlayerView extends RelativeLayout {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/players/web_player/WebPlayerView;->onDetachedFromWindow()V");
-        safedk_WebPlayerView_onDetachedFromWindow_289ef2ca79adc6fad1b7624fa828ce3e();
+        safedk_WebPlayerView_onDetachedFromWindow();
         instance.stopMeasure("Lcom/dorlebex/sdk/api/players/web_player/WebPlayerView;->onDetachedFromWindow()V");
     }
 
-    protected void safedk_WebPlayerView_onDetachedFromWindow_289ef2ca79adc6fad1b7624fa828ce3e() {
+    protected void safedk_WebPlayerView_onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Stops any page load still in progress once the view leaves the window. The web view
         // itself is released only in releaseAndcloseView.
@@ -245,7 +245,7 @@ public class WebPlayerView extends RelativeLayout {
     }
 
 
-    protected void safedk_WebPlayerView_onSizeChanged_2a77c24b01d9615ba963d4346ab2ee67(int w, int h, int oldw, int oldh) {
+    protected void safedk_WebPlayerView_onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
         // Unlike initiateView, this uses the view's own new size rather than the screen size.
@@ -272,7 +272,7 @@ public class WebPlayerView extends RelativeLayout {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/players/web_player/WebPlayerView;->onSizeChanged(IIII)V");
-        safedk_WebPlayerView_onSizeChanged_2a77c24b01d9615ba963d4346ab2ee67(w, h, oldw, oldh);
+        safedk_WebPlayerView_onSizeChanged(w, h, oldw, oldh);
         instance.stopMeasure("Lcom/dorlebex/sdk/api/players/web_player/WebPlayerView;->onSizeChanged(IIII)V");
     }
 
@@ -283,11 +283,11 @@ public class WebPlayerView extends RelativeLayout {
             return;
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/players/web_player/WebPlayerView;->setFullScreenWebChromeClient(Landroid/view/ViewGroup;)V");
-        safedk_WebPlayerView_setFullScreenWebChromeClient_ac5726558dd9333676ba4b7ca693894f(parentLayout);
+        safedk_WebPlayerView_setFullScreenWebChromeClient(parentLayout);
         instance.stopMeasure("Lcom/dorlebex/sdk/api/players/web_player/WebPlayerView;->setFullScreenWebChromeClient(Landroid/view/ViewGroup;)V");
     }
 
-    public void safedk_WebPlayerView_setFullScreenWebChromeClient_ac5726558dd9333676ba4b7ca693894f(ViewGroup parentLayout) {
+    public void safedk_WebPlayerView_setFullScreenWebChromeClient(ViewGroup parentLayout) {
         // Passes mNonVideoLayout and mDorlebexWebView. Both exist only if construction ran with the
         // check enabled.
         DorlebexFullScreenVideoEnabled_No_Progress_WebChromeClient webClient = new DorlebexFullScreenVideoEnabled_No_Progress_WebChromeClient(
@@ -302,11 +302,11 @@ public class WebPlayerView extends RelativeLayout {
             return;
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/players/web_player/WebPlayerView;->releaseAndcloseView()V");
-        safedk_WebPlayerView_releaseAndcloseView_0cc9e002ef5ef3ceb500fa49f141b95c();
+        safedk_WebPlayerView_releaseAndcloseView();
         instance.stopMeasure("Lcom/dorlebex/sdk/api/players/web_player/WebPlayerView;->releaseAndcloseView()V");
     }
 
-    public void safedk_WebPlayerView_releaseAndcloseView_0cc9e002ef5ef3ceb500fa49f141b95c() {
+    public void safedk_WebPlayerView_releaseAndcloseView() {
         // The null checks cover a construction that skipped view creation. Nothing is removed from
         // the view hierarchy here.
         if (mDorlebexWebView != null)
@@ -333,11 +333,11 @@ public class WebPlayerView extends RelativeLayout {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/players/web_player/WebPlayerView;->onConfigurationChanged(Landroid/content/res/Configuration;)V");
-        safedk_WebPlayerView_onConfigurationChanged_72734448e55213d101029ac824c17260(newConfig);
+        safedk_WebPlayerView_onConfigurationChanged(newConfig);
         instance.stopMeasure("Lcom/dorlebex/sdk/api/players/web_player/WebPlayerView;->onConfigurationChanged(Landroid/content/res/Configuration;)V");
     }
 
-    protected void safedk_WebPlayerView_onConfigurationChanged_72734448e55213d101029ac824c17260(Configuration newConfig) {
+    protected void safedk_WebPlayerView_onConfigurationChanged(Configuration newConfig) {
         // Only forwards to super. Spinner resizing after a configuration change happens in
         // onSizeChanged.
         super.onConfigurationChanged(newConfig);
@@ -350,11 +350,11 @@ public class WebPlayerView extends RelativeLayout {
             return;
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/players/web_player/WebPlayerView;->setOnRemoveViewRequestListener(Lcom/dorlebex/sdk/api/players/web_player/WebPlayerView$IOnRemoveViewRequestListener;)V");
-        safedk_WebPlayerView_setOnRemoveViewRequestListener_bb87f7018da730c4a937ac5b322a0c21(onRemoveViewRequestListener);
+        safedk_WebPlayerView_setOnRemoveViewRequestListener(onRemoveViewRequestListener);
         instance.stopMeasure("Lcom/dorlebex/sdk/api/players/web_player/WebPlayerView;->setOnRemoveViewRequestListener(Lcom/dorlebex/sdk/api/players/web_player/WebPlayerView$IOnRemoveViewRequestListener;)V");
     }
 
-    public void safedk_WebPlayerView_setOnRemoveViewRequestListener_bb87f7018da730c4a937ac5b322a0c21(IOnRemoveViewRequestListener onRemoveViewRequestListener) {
+    public void safedk_WebPlayerView_setOnRemoveViewRequestListener(IOnRemoveViewRequestListener onRemoveViewRequestListener) {
         this.mRemoveViewRequestListener = onRemoveViewRequestListener;
     }
 
@@ -364,11 +364,11 @@ public class WebPlayerView extends RelativeLayout {
             return;
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/players/web_player/WebPlayerView;->setContentItem(Lcom/dorlebex/sdk/api/structure/ContentItem;)V");
-        safedk_WebPlayerView_setContentItem_70e6c5bc0fed0b471c5738a99cd99086(contentItem);
+        safedk_WebPlayerView_setContentItem(contentItem);
         instance.stopMeasure("Lcom/dorlebex/sdk/api/players/web_player/WebPlayerView;->setContentItem(Lcom/dorlebex/sdk/api/structure/ContentItem;)V");
     }
 
-    public void safedk_WebPlayerView_setContentItem_70e6c5bc0fed0b471c5738a99cd99086(ContentItem contentItem) {
+    public void safedk_WebPlayerView_setContentItem(ContentItem contentItem) {
         this.mContentItem = contentItem;
         // The item is stored even when no web view exists yet. It is forwarded only to an existing
         // web view and is not re-sent later.

@@ -30,7 +30,7 @@ public class BannerReportHelper {
             StartTimeStats instance = StartTimeStats.getInstance();
             instance.startMeasure("com.dorlebex",
                     "Lcom/dorlebex/sdk/api/ui_views/new_dorlebex_banner/BannerReportHelper;-><clinit>()V");
-            safedk_BannerReportHelper_clinit_3d8cbf310abe6354e2a0a02eba4c4d53();
+            safedk_BannerReportHelper_clinit();
             instance.stopMeasure("Lcom/dorlebex/sdk/api/ui_views/new_dorlebex_banner/BannerReportHelper;-><clinit>()V");
         }
     }
@@ -60,5 +60,5 @@ public class BannerReportHelper {
                 EVENT_LABEL);
     }
 
-    static void safedk_BannerReportHelper_clinit_3d8cbf310abe6354e2a0a02eba4c4d53() {}
+    static void safedk_BannerReportHelper_clinit() {}
 }

@@ -95,11 +95,11 @@ public class LogoView extends ImageView {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/ui_views/new_panel_view/LogoView;->init()V");
-        safedk_LogoView_init_1c28ea95cadd7d20c3a77a4e46fca2f5();
+        safedk_LogoView_init();
         instance.stopMeasure("Lcom/dorlebex/sdk/api/ui_views/new_panel_view/LogoView;->init()V");
     }
 
-    private void safedk_LogoView_init_1c28ea95cadd7d20c3a77a4e46fca2f5() {}
+    private void safedk_LogoView_init() {}
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -112,7 +112,7 @@ public class LogoView extends ImageView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    public void safedk_LogoView_setLogoImage_fba789cb8f1050ef30adb84430ef868b() {}
+    public void safedk_LogoView_setLogoImage() {}
 
     /**
      * Does nothing when the SDK is disabled. Otherwise the call is timed under the "com.dorlebex"
@@ -125,7 +125,7 @@ public class LogoView extends ImageView {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/ui_views/new_panel_view/LogoView;->setLogoImage()V");
-        safedk_LogoView_setLogoImage_fba789cb8f1050ef30adb84430ef868b();
+        safedk_LogoView_setLogoImage();
         instance.stopMeasure("Lcom/dorlebex/sdk/api/ui_views/new_panel_view/LogoView;->setLogoImage()V");
     }
 }

@@ -283,8 +283,8 @@ public class OneContentItemView extends LinearLayout {
             // item's icon when the new item has no secondary thumbnail.
             mItemTypeIcon.setImageBitmap(null);
             if (mContentItem != null && mItemTypeIcon != null && mContentItem.getSecThumb() != null && !mContentItem.getSecThumb().equals(""))
-                safedk_RequestCreator_into_30ecdb53b8762a331f26405fbf4fa746(
-                        safedk_Picasso_load_96d7884ad735463ad7750678e0aed5f7(PicassoOk.getPicasso(getContext()),
+                safedk_RequestCreator_into(
+                        safedk_Picasso_load(PicassoOk.getPicasso(getContext()),
                                 mContentItem.getSecThumb()),
                         mItemTypeIcon);
             StartTimeStats.getInstance().stopMeasure("Lcom/dorlebex/sdk/api/ui_views/panel_view/OneContentItemView;->loadItemTypeIcon()V");
@@ -303,10 +303,10 @@ public class OneContentItemView extends LinearLayout {
             // mWidth x mHeight. centerCrop follows resize, since Picasso needs a target size to
             // crop to.
             if (mContentItem != null && mContentItem.getThumb() != null && !mContentItem.getThumb().equals("") && (mWidth > 0) && (mHeight > 0))
-                safedk_RequestCreator_into_30ecdb53b8762a331f26405fbf4fa746(
-                        safedk_RequestCreator_centerCrop_46e5d42ce6ed67b696955130270acf01(
-                                safedk_RequestCreator_resize_530388bf7e19b686d77c887d894b58a7(
-                                        safedk_Picasso_load_96d7884ad735463ad7750678e0aed5f7(PicassoOk.getPicasso(getContext()),
+                safedk_RequestCreator_into(
+                        safedk_RequestCreator_centerCrop(
+                                safedk_RequestCreator_resize(
+                                        safedk_Picasso_load(PicassoOk.getPicasso(getContext()),
                                                 mContentItem.getThumb()),
                                         mWidth, mHeight)),
                         mItemThumbnail);
@@ -328,10 +328,10 @@ public class OneContentItemView extends LinearLayout {
             // computed badge size is positive in both dimensions. Otherwise it stays empty after
             // the clear above.
             if (mContentItem != null && mContentItem.isPromoted() && mImageFile != null && KIDOZFilesBridge.fileExists(mImageFile) && (mPromotedIndicationParams.width > 0) && (mPromotedIndicationParams.height > 0))
-                safedk_RequestCreator_into_30ecdb53b8762a331f26405fbf4fa746(
-                        safedk_RequestCreator_centerInside_28e322ac16e1683f956887a039b1e862(
-                                safedk_RequestCreator_resize_530388bf7e19b686d77c887d894b58a7(
-                                        safedk_Picasso_load_2bf9efe20b4db9777c88d6256d65e369(PicassoOk.getPicasso(getContext()),
+                safedk_RequestCreator_into(
+                        safedk_RequestCreator_centerInside(
+                                safedk_RequestCreator_resize(
+                                        safedk_Picasso_load(PicassoOk.getPicasso(getContext()),
                                                 mImageFile),
                                         mPromotedIndicationParams.width, mPromotedIndicationParams.height)),
                         mPromotedIndication);
@@ -345,7 +345,7 @@ public class OneContentItemView extends LinearLayout {
         Logger.d("DORLEBEX|SafeDK: Execution> Lcom/dorlebex/sdk/api/ui_views/panel_view/OneContentItemView;->setData(Lcom/dorlebex/sdk/api/structure/ContentItem;)V");
         if (DexBridge.isSDKEnabled("com.dorlebex")) {
             StartTimeStats.getInstance().startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/ui_views/panel_view/OneContentItemView;->setData(Lcom/dorlebex/sdk/api/structure/ContentItem;)V");
-            safedk_OneContentItemView_setData_271cf8f3047b0629f64895ede9761011(contentItem);
+            safedk_OneContentItemView_setData(contentItem);
             StartTimeStats.getInstance().stopMeasure("Lcom/dorlebex/sdk/api/ui_views/panel_view/OneContentItemView;->setData(Lcom/dorlebex/sdk/api/structure/ContentItem;)V");
         }
     }
@@ -354,7 +354,7 @@ public class OneContentItemView extends LinearLayout {
      * This runs the binding without the SDK check or timing, so direct callers skip both. A null
      * item leaves a white background, empty images, and the name bar's visibility unchanged.
      */
-    public void safedk_OneContentItemView_setData_271cf8f3047b0629f64895ede9761011(ContentItem contentItem) {
+    public void safedk_OneContentItemView_setData(ContentItem contentItem) {
         mContentItem = contentItem;
 
         loadBackgroundColor();
@@ -380,7 +380,7 @@ public class OneContentItemView extends LinearLayout {
         Logger.d("DORLEBEX|SafeDK: Execution> Lcom/dorlebex/sdk/api/ui_views/panel_view/OneContentItemView;->setActiveWebView(Lcom/dorlebex/sdk/api/ui_views/html_view/HtmlViewWrapper;)V");
         if (DexBridge.isSDKEnabled("com.dorlebex")) {
             StartTimeStats.getInstance().startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/ui_views/panel_view/OneContentItemView;->setActiveWebView(Lcom/dorlebex/sdk/api/ui_views/html_view/HtmlViewWrapper;)V");
-            safedk_OneContentItemView_setActiveWebView_d3a82d065b5abb3d2f0c48d6022d7061(webView);
+            safedk_OneContentItemView_setActiveWebView(webView);
             StartTimeStats.getInstance().stopMeasure("Lcom/dorlebex/sdk/api/ui_views/panel_view/OneContentItemView;->setActiveWebView(Lcom/dorlebex/sdk/api/ui_views/html_view/HtmlViewWrapper;)V");
         }
     }
@@ -390,7 +390,7 @@ public class OneContentItemView extends LinearLayout {
      * Clearing that parent removes all of its children, not only the web view. The layout params
      * are created once and reused on later calls.
      */
-    public void safedk_OneContentItemView_setActiveWebView_d3a82d065b5abb3d2f0c48d6022d7061(HtmlViewWrapper webView) {
+    public void safedk_OneContentItemView_setActiveWebView(HtmlViewWrapper webView) {
         mWebViewContainerLayout.removeAllViews();
         ViewGroup parent = ((ViewGroup) webView.getParent());
         if (parent != null) // SafeDK: Not null
@@ -410,12 +410,12 @@ public class OneContentItemView extends LinearLayout {
         Logger.d("DORLEBEX|SafeDK: Execution> Lcom/dorlebex/sdk/api/ui_views/panel_view/OneContentItemView;->applyViewSettingsByContentType(Lcom/dorlebex/sdk/api/general/enums/ContentType;)V");
         if (DexBridge.isSDKEnabled("com.dorlebex")) {
             StartTimeStats.getInstance().startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/ui_views/panel_view/OneContentItemView;->applyViewSettingsByContentType(Lcom/dorlebex/sdk/api/general/enums/ContentType;)V");
-            safedk_OneContentItemView_applyViewSettingsByContentType_614c60a8a3e423843107e7aede12d445(iContentType);
+            safedk_OneContentItemView_applyViewSettingsByContentType(iContentType);
             StartTimeStats.getInstance().stopMeasure("Lcom/dorlebex/sdk/api/ui_views/panel_view/OneContentItemView;->applyViewSettingsByContentType(Lcom/dorlebex/sdk/api/general/enums/ContentType;)V");
         }
     }
 
-    public void safedk_OneContentItemView_applyViewSettingsByContentType_614c60a8a3e423843107e7aede12d445(ContentType iContentType) {
+    public void safedk_OneContentItemView_applyViewSettingsByContentType(ContentType iContentType) {
         // HTML uses INVISIBLE, so the bar and icon keep their space in the layout. Any other type,
         // including null, makes both VISIBLE, which overrides a GONE set by setData; whichever of
         // the two methods runs last wins.
@@ -432,7 +432,7 @@ public class OneContentItemView extends LinearLayout {
         Logger.d("DORLEBEX|SafeDK: Execution> Lcom/dorlebex/sdk/api/ui_views/panel_view/OneContentItemView;->clearActiveWebView()V");
         if (DexBridge.isSDKEnabled("com.dorlebex")) {
             StartTimeStats.getInstance().startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/ui_views/panel_view/OneContentItemView;->clearActiveWebView()V");
-            safedk_OneContentItemView_clearActiveWebView_fc50fafa51bcbf25646f7ebbcebf28e2();
+            safedk_OneContentItemView_clearActiveWebView();
             StartTimeStats.getInstance().stopMeasure("Lcom/dorlebex/sdk/api/ui_views/panel_view/OneContentItemView;->clearActiveWebView()V");
         }
     }
@@ -440,7 +440,7 @@ public class OneContentItemView extends LinearLayout {
     /**
      * This only detaches views from the frame. It leaves the web view itself untouched.
      */
-    public void safedk_OneContentItemView_clearActiveWebView_fc50fafa51bcbf25646f7ebbcebf28e2() {
+    public void safedk_OneContentItemView_clearActiveWebView() {
         mWebViewContainerLayout.removeAllViews();
     }
 
@@ -459,7 +459,7 @@ public class OneContentItemView extends LinearLayout {
      * This wrapper and the ones below check whether the image library is enabled and time each
      * call. When the library is disabled, they return null (or skip into), and nothing is loaded.
      */
-    public static RequestCreator safedk_Picasso_load_2bf9efe20b4db9777c88d6256d65e369(Picasso picasso, File file) {
+    public static RequestCreator safedk_Picasso_load(Picasso picasso, File file) {
         Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/Picasso;->load(Ljava/io/File;)Lcom/squareup/picasso/RequestCreator;");
         if (!DexBridge.isSDKEnabled("com.squareup.picasso")) {
             return null;
@@ -470,7 +470,7 @@ public class OneContentItemView extends LinearLayout {
         return creator;
     }
 
-    public static RequestCreator safedk_Picasso_load_96d7884ad735463ad7750678e0aed5f7(Picasso picasso, String path) {
+    public static RequestCreator safedk_Picasso_load(Picasso picasso, String path) {
         Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/Picasso;->load(Ljava/lang/String;)Lcom/squareup/picasso/RequestCreator;");
         if (!DexBridge.isSDKEnabled("com.squareup.picasso")) {
             return null;
@@ -481,7 +481,7 @@ public class OneContentItemView extends LinearLayout {
         return creator;
     }
 
-    public static RequestCreator safedk_RequestCreator_centerCrop_46e5d42ce6ed67b696955130270acf01(RequestCreator requestCreator) {
+    public static RequestCreator safedk_RequestCreator_centerCrop(RequestCreator requestCreator) {
         Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/RequestCreator;->centerCrop()Lcom/squareup/picasso/RequestCreator;");
         if (!DexBridge.isSDKEnabled("com.squareup.picasso")) {
             return null;
@@ -492,7 +492,7 @@ public class OneContentItemView extends LinearLayout {
         return creator;
     }
 
-    public static RequestCreator safedk_RequestCreator_centerInside_28e322ac16e1683f956887a039b1e862(RequestCreator requestCreator) {
+    public static RequestCreator safedk_RequestCreator_centerInside(RequestCreator requestCreator) {
         Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/RequestCreator;->centerInside()Lcom/squareup/picasso/RequestCreator;");
         if (!DexBridge.isSDKEnabled("com.squareup.picasso")) {
             return null;
@@ -503,7 +503,7 @@ public class OneContentItemView extends LinearLayout {
         return creator;
     }
 
-    public static void safedk_RequestCreator_into_30ecdb53b8762a331f26405fbf4fa746(RequestCreator requestCreator, ImageView target) {
+    public static void safedk_RequestCreator_into(RequestCreator requestCreator, ImageView target) {
         Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/RequestCreator;->into(Landroid/widget/ImageView;)V");
         if (!DexBridge.isSDKEnabled("com.squareup.picasso")) {
             return;
@@ -513,7 +513,7 @@ public class OneContentItemView extends LinearLayout {
         StartTimeStats.getInstance().stopMeasure("Lcom/squareup/picasso/RequestCreator;->into(Landroid/widget/ImageView;)V");
     }
 
-    public static RequestCreator safedk_RequestCreator_resize_530388bf7e19b686d77c887d894b58a7(RequestCreator requestCreator, int targetWidth, int targetHeight) {
+    public static RequestCreator safedk_RequestCreator_resize(RequestCreator requestCreator, int targetWidth, int targetHeight) {
         Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/RequestCreator;->resize(II)Lcom/squareup/picasso/RequestCreator;");
         if (!DexBridge.isSDKEnabled("com.squareup.picasso")) {
             return null;

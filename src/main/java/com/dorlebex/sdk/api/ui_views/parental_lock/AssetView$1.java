@@ -33,7 +33,7 @@ class AssetView$1 implements Callback {
      * on screen.
      */
     public void onSuccess() {
-        RequestCreator creator = safedk_Picasso_load_96d7884ad735463ad7750678e0aed5f7(
+        RequestCreator creator = safedk_Picasso_load(
                 PicassoOk.getPicasso(this.this$0.getContext()), this.val$url);
         // Resizing waits until the view has a size. Before layout, width and height are 0, and
         // Picasso rejects a resize with no positive dimension.
@@ -41,19 +41,19 @@ class AssetView$1 implements Callback {
                 .access$000(this.this$0).getHeight() != 0) {
             // Return values are not kept. RequestCreator options change the same builder they
             // return.
-            safedk_RequestCreator_resize_530388bf7e19b686d77c887d894b58a7(creator,
+            safedk_RequestCreator_resize(creator,
                     AssetView.access$000(this.this$0).getWidth(), AssetView.access$000(this.this$0).getHeight());
             // onlyScaleDown stops small images from being enlarged. centerCrop fills the box and
             // crops the overflow. It needs a prior resize, which is why it stays inside this
             // branch.
-            safedk_RequestCreator_onlyScaleDown_1b50d2b9e9430b02204c9eacc6ae1050(creator);
-            safedk_RequestCreator_centerCrop_46e5d42ce6ed67b696955130270acf01(creator);
+            safedk_RequestCreator_onlyScaleDown(creator);
+            safedk_RequestCreator_centerCrop(creator);
         }
 
         // noFade shows the image at once instead of fading it in.
-        safedk_RequestCreator_noFade_9ed3ff3964c5c05c7b5333abbdd5a2d3(creator);
-        safedk_RequestCreator_transform_289c55b5e3a414f5799be8eb35c80d29(creator, AssetView.access$100(this.this$0));
-        safedk_RequestCreator_into_30ecdb53b8762a331f26405fbf4fa746(creator, AssetView.access$000(this.this$0));
+        safedk_RequestCreator_noFade(creator);
+        safedk_RequestCreator_transform(creator, AssetView.access$100(this.this$0));
+        safedk_RequestCreator_into(creator, AssetView.access$000(this.this$0));
         // The boolean is stored through access$202 before access$200 reads it back, so the
         // listener receives true here.
         AssetView.access$202(this.this$0, true);
@@ -78,7 +78,7 @@ class AssetView$1 implements Callback {
      * Each safedk_ wrapper logs the call and skips it when SafeDK has Picasso disabled, returning
      * null. Otherwise it times the real call with StartTimeStats.
      */
-    public static RequestCreator safedk_Picasso_load_96d7884ad735463ad7750678e0aed5f7(Picasso picasso, String url) {
+    public static RequestCreator safedk_Picasso_load(Picasso picasso, String url) {
         Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/Picasso;->load(Ljava/lang/String;)Lcom/squareup/picasso/RequestCreator;");
         if (!DexBridge.isSDKEnabled("com.squareup.picasso")) {
             return null;
@@ -91,7 +91,7 @@ class AssetView$1 implements Callback {
         return creator;
     }
 
-    public static RequestCreator safedk_RequestCreator_centerCrop_46e5d42ce6ed67b696955130270acf01(RequestCreator request) {
+    public static RequestCreator safedk_RequestCreator_centerCrop(RequestCreator request) {
         Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/RequestCreator;->centerCrop()Lcom/squareup/picasso/RequestCreator;");
         if (!DexBridge.isSDKEnabled("com.squareup.picasso")) {
             return null;
@@ -107,7 +107,7 @@ class AssetView$1 implements Callback {
     /**
      * into has no result, so with Picasso disabled the view is simply left untouched.
      */
-    public static void safedk_RequestCreator_into_30ecdb53b8762a331f26405fbf4fa746(RequestCreator request, ImageView target) {
+    public static void safedk_RequestCreator_into(RequestCreator request, ImageView target) {
         Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/RequestCreator;->into(Landroid/widget/ImageView;)V");
         if (!DexBridge.isSDKEnabled("com.squareup.picasso")) {
             return;
@@ -119,7 +119,7 @@ class AssetView$1 implements Callback {
         instance.stopMeasure("Lcom/squareup/picasso/RequestCreator;->into(Landroid/widget/ImageView;)V");
     }
 
-    public static RequestCreator safedk_RequestCreator_noFade_9ed3ff3964c5c05c7b5333abbdd5a2d3(RequestCreator request) {
+    public static RequestCreator safedk_RequestCreator_noFade(RequestCreator request) {
         Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/RequestCreator;->noFade()Lcom/squareup/picasso/RequestCreator;");
         if (!DexBridge.isSDKEnabled("com.squareup.picasso")) {
             return null;
@@ -132,7 +132,7 @@ class AssetView$1 implements Callback {
         return creator;
     }
 
-    public static RequestCreator safedk_RequestCreator_onlyScaleDown_1b50d2b9e9430b02204c9eacc6ae1050(RequestCreator request) {
+    public static RequestCreator safedk_RequestCreator_onlyScaleDown(RequestCreator request) {
         Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/RequestCreator;->onlyScaleDown()Lcom/squareup/picasso/RequestCreator;");
         if (!DexBridge.isSDKEnabled("com.squareup.picasso")) {
             return null;
@@ -145,7 +145,7 @@ class AssetView$1 implements Callback {
         return creator;
     }
 
-    public static RequestCreator safedk_RequestCreator_resize_530388bf7e19b686d77c887d894b58a7(RequestCreator request,
+    public static RequestCreator safedk_RequestCreator_resize(RequestCreator request,
             int width, int height) {
         Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/RequestCreator;->resize(II)Lcom/squareup/picasso/RequestCreator;");
         if (!DexBridge.isSDKEnabled("com.squareup.picasso")) {
@@ -159,7 +159,7 @@ class AssetView$1 implements Callback {
         return creator;
     }
 
-    public static RequestCreator safedk_RequestCreator_transform_289c55b5e3a414f5799be8eb35c80d29(RequestCreator request,
+    public static RequestCreator safedk_RequestCreator_transform(RequestCreator request,
             List transformations) {
         Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/RequestCreator;->transform(Ljava/util/List;)Lcom/squareup/picasso/RequestCreator;");
         if (!DexBridge.isSDKEnabled("com.squareup.picasso")) {

@@ -106,7 +106,7 @@ public class DorlebexCardView extends FrameLayout implements DorlebexCardViewDel
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex",
                 "Lcom/dorlebex/sdk/api/general/custom_views/CustomCardView/DorlebexCardView;->initialize(Landroid/content/Context;Landroid/util/AttributeSet;I)V");
-        safedk_KidozCardView_initialize_856ebe8a68040f1d38248143edc8cd6d(context, attrs, defStyleAttr);
+        safedk_KidozCardView_initialize(context, attrs, defStyleAttr);
         instance.stopMeasure("Lcom/dorlebex/sdk/api/general/custom_views/CustomCardView/DorlebexCardView;->initialize(Landroid/content/Context;Landroid/util/AttributeSet;I)V");
     }
 
@@ -114,7 +114,7 @@ public class DorlebexCardView extends FrameLayout implements DorlebexCardViewDel
      * attrs and defStyleAttr are accepted but not read here. Every card starts from the same fixed
      * values, whatever its XML says.
      */
-    private void safedk_KidozCardView_initialize_856ebe8a68040f1d38248143edc8cd6d(Context context, AttributeSet attrs, int defStyleAttr) {
+    private void safedk_KidozCardView_initialize(Context context, AttributeSet attrs, int defStyleAttr) {
         mCompatPadding = false;
         mPreventCornerOverlap = true;
         mContentPadding.left = 0;
@@ -127,20 +127,20 @@ public class DorlebexCardView extends FrameLayout implements DorlebexCardViewDel
     }
 
     // Padding is managed through the shadow and content paddings, so direct calls are ignored
-    public void safedk_KidozCardView_setPadding_275d1edfee89c413de24de51cde71400(int i, int i2, int i3, int i4) {
+    public void safedk_KidozCardView_setPadding(int i, int i2, int i3, int i4) {
     }
 
-    public void safedk_KidozCardView_setPaddingRelative_e3fc2501a06464726eecee355c00e816(int i, int i2, int i3, int i4) {
+    public void safedk_KidozCardView_setPaddingRelative(int i, int i2, int i3, int i4) {
     }
 
-    public void safedk_KidozCardView_setContentPadding_7ca69c1a677f89bd4f36b9d16d7b7730(int i, int i2, int i3, int i4) {
+    public void safedk_KidozCardView_setContentPadding(int i, int i2, int i3, int i4) {
         // The content padding is stored before updatePadding runs, so any padding recomputed from
         // this view sees the new values.
         this.mContentPadding.set(i, i2, i3, i4);
         IMPL.updatePadding(this);
     }
 
-    public void safedk_KidozCardView_setShadowPadding_384e9be0274aeec682d44808ded4314b(int i, int i2, int i3, int i4) {
+    public void safedk_KidozCardView_setShadowPadding(int i, int i2, int i3, int i4) {
         this.mShadowBounds.set(i, i2, i3, i4);
         // This goes to super because this class's own setPadding ignores its arguments while the
         // SDK is enabled. The applied padding is shadow plus content on each side. Shadow (4, 4,
@@ -152,7 +152,7 @@ public class DorlebexCardView extends FrameLayout implements DorlebexCardViewDel
      * API 21 and later implementations pass the specs through unchanged. Only older
      * implementations get a minimum size enforced below.
      */
-    protected void safedk_KidozCardView_onMeasure_c402dcd1b107ad363541aed19cab7bdd(int widthSpec, int heightSpec) {
+    protected void safedk_KidozCardView_onMeasure(int widthSpec, int heightSpec) {
         if (IMPL instanceof DorlebexCardViewApi21) {
             super.onMeasure(widthSpec, heightSpec);
             return;
@@ -178,11 +178,11 @@ public class DorlebexCardView extends FrameLayout implements DorlebexCardViewDel
         super.onMeasure(desiredWidth, desiredHeight);
     }
 
-    public boolean safedk_KidozCardView_getPreventCornerOverlap_7405327e9fd840dc1c9942d0acbd5f1a() {
+    public boolean safedk_KidozCardView_getPreventCornerOverlap() {
         return this.mPreventCornerOverlap;
     }
 
-    public void safedk_KidozCardView_setPreventCornerOverlap_af9ff2417f1b5d0dfcee6ad08069f100(boolean preventCornerOverlap) {
+    public void safedk_KidozCardView_setPreventCornerOverlap(boolean preventCornerOverlap) {
         // The implementation is notified only on a real change, so repeating the current value
         // triggers no work.
         if (preventCornerOverlap != this.mPreventCornerOverlap) {
@@ -191,7 +191,7 @@ public class DorlebexCardView extends FrameLayout implements DorlebexCardViewDel
         }
     }
 
-    public void safedk_KidozCardView_setUseCompatPadding_131c37c67d146775561e085e93cd30cf(boolean useCompatPadding) {
+    public void safedk_KidozCardView_setUseCompatPadding(boolean useCompatPadding) {
         // As above, onCompatPaddingChanged runs only when the flag actually flips.
         if (this.mCompatPadding != useCompatPadding) {
             this.mCompatPadding = useCompatPadding;
@@ -199,43 +199,43 @@ public class DorlebexCardView extends FrameLayout implements DorlebexCardViewDel
         }
     }
 
-    public void safedk_KidozCardView_setCardBackgroundColor_f972283c21c95b7c980103b3208d7d44(int color) {
+    public void safedk_KidozCardView_setCardBackgroundColor(int color) {
         IMPL.setBackgroundColor(this, color);
     }
 
-    public void safedk_KidozCardView_setCardElevation_769fda0de624506be6e1295c4e3458ac(float elevation) {
+    public void safedk_KidozCardView_setCardElevation(float elevation) {
         IMPL.setElevation(this, elevation);
     }
 
-    public void safedk_KidozCardView_setMaxCardElevation_ff4184b040a3833ba782c7a3b14b8c2c(float elevation) {
+    public void safedk_KidozCardView_setMaxCardElevation(float elevation) {
         IMPL.setMaxElevation(this, elevation);
     }
 
-    public void safedk_KidozCardView_setRadius_8ccd65fc12e56998a03d3e20b0478964(float corners) {
+    public void safedk_KidozCardView_setRadius(float corners) {
         IMPL.setRadius(this, corners);
     }
 
-    public float safedk_KidozCardView_getMaxCardElevation_471fa612719bd00ff3458a4a6a199bf6() {
+    public float safedk_KidozCardView_getMaxCardElevation() {
         return IMPL.getMaxElevation(this);
     }
 
-    public boolean safedk_KidozCardView_getUseCompatPadding_0bd9cc31d0491d807140e6a5f97db630() {
+    public boolean safedk_KidozCardView_getUseCompatPadding() {
         return this.mCompatPadding;
     }
 
-    public int safedk_KidozCardView_getContentPaddingLeft_26e9781d7014925c209dce4aeccd787c() {
+    public int safedk_KidozCardView_getContentPaddingLeft() {
         return this.mContentPadding.left;
     }
 
-    public int safedk_KidozCardView_getContentPaddingRight_d012c3ba5f58d0297eca36a944c6f501() {
+    public int safedk_KidozCardView_getContentPaddingRight() {
         return this.mContentPadding.right;
     }
 
-    public int safedk_KidozCardView_getContentPaddingTop_5ffbe00ee533a377fabf30e93e8940ae() {
+    public int safedk_KidozCardView_getContentPaddingTop() {
         return this.mContentPadding.top;
     }
 
-    public int safedk_KidozCardView_getContentPaddingBottom_9a2edcc848a0630cc496f6d385b0ba68() {
+    public int safedk_KidozCardView_getContentPaddingBottom() {
         return this.mContentPadding.bottom;
     }
 
@@ -247,7 +247,7 @@ public class DorlebexCardView extends FrameLayout implements DorlebexCardViewDel
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex",
                 "Lcom/dorlebex/sdk/api/general/custom_views/CustomCardView/DorlebexCardView;->setCardBackgroundColor(I)V");
-        safedk_KidozCardView_setCardBackgroundColor_f972283c21c95b7c980103b3208d7d44(color);
+        safedk_KidozCardView_setCardBackgroundColor(color);
         instance.stopMeasure("Lcom/dorlebex/sdk/api/general/custom_views/CustomCardView/DorlebexCardView;->setCardBackgroundColor(I)V");
     }
 
@@ -259,7 +259,7 @@ public class DorlebexCardView extends FrameLayout implements DorlebexCardViewDel
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex",
                 "Lcom/dorlebex/sdk/api/general/custom_views/CustomCardView/DorlebexCardView;->setCardElevation(F)V");
-        safedk_KidozCardView_setCardElevation_769fda0de624506be6e1295c4e3458ac(elevation);
+        safedk_KidozCardView_setCardElevation(elevation);
         instance.stopMeasure("Lcom/dorlebex/sdk/api/general/custom_views/CustomCardView/DorlebexCardView;->setCardElevation(F)V");
     }
 
@@ -272,12 +272,12 @@ public class DorlebexCardView extends FrameLayout implements DorlebexCardViewDel
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex",
                 "Lcom/dorlebex/sdk/api/general/custom_views/CustomCardView/DorlebexCardView;->getCardElevation()F");
-        float elevation = safedk_KidozCardView_getCardElevation_df6538f6bd51169aef53a04ce4c14ec5();
+        float elevation = safedk_KidozCardView_getCardElevation();
         instance.stopMeasure("Lcom/dorlebex/sdk/api/general/custom_views/CustomCardView/DorlebexCardView;->getCardElevation()F");
         return elevation;
     }
 
-    public float safedk_KidozCardView_getCardElevation_df6538f6bd51169aef53a04ce4c14ec5() {
+    public float safedk_KidozCardView_getCardElevation() {
         return IMPL.getElevation(this);
     }
 
@@ -289,7 +289,7 @@ public class DorlebexCardView extends FrameLayout implements DorlebexCardViewDel
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex",
                 "Lcom/dorlebex/sdk/api/general/custom_views/CustomCardView/DorlebexCardView;->setMaxCardElevation(F)V");
-        safedk_KidozCardView_setMaxCardElevation_ff4184b040a3833ba782c7a3b14b8c2c(maxElevation);
+        safedk_KidozCardView_setMaxCardElevation(maxElevation);
         instance.stopMeasure("Lcom/dorlebex/sdk/api/general/custom_views/CustomCardView/DorlebexCardView;->setMaxCardElevation(F)V");
     }
 
@@ -302,7 +302,7 @@ public class DorlebexCardView extends FrameLayout implements DorlebexCardViewDel
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex",
                 "Lcom/dorlebex/sdk/api/general/custom_views/CustomCardView/DorlebexCardView;->getMaxCardElevation()F");
-        float maxElevation = safedk_KidozCardView_getMaxCardElevation_471fa612719bd00ff3458a4a6a199bf6();
+        float maxElevation = safedk_KidozCardView_getMaxCardElevation();
         instance.stopMeasure("Lcom/dorlebex/sdk/api/general/custom_views/CustomCardView/DorlebexCardView;->getMaxCardElevation()F");
         return maxElevation;
     }
@@ -317,7 +317,7 @@ public class DorlebexCardView extends FrameLayout implements DorlebexCardViewDel
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex",
                 "Lcom/dorlebex/sdk/api/general/custom_views/CustomCardView/DorlebexCardView;->getUseCompatPadding()Z");
-        boolean useCompatPadding = safedk_KidozCardView_getUseCompatPadding_0bd9cc31d0491d807140e6a5f97db630();
+        boolean useCompatPadding = safedk_KidozCardView_getUseCompatPadding();
         instance.stopMeasure("Lcom/dorlebex/sdk/api/general/custom_views/CustomCardView/DorlebexCardView;->getUseCompatPadding()Z");
         return useCompatPadding;
     }
@@ -334,7 +334,7 @@ public class DorlebexCardView extends FrameLayout implements DorlebexCardViewDel
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex",
                 "Lcom/dorlebex/sdk/api/general/custom_views/CustomCardView/DorlebexCardView;->setPadding(IIII)V");
-        safedk_KidozCardView_setPadding_275d1edfee89c413de24de51cde71400(left, top, right, bottom);
+        safedk_KidozCardView_setPadding(left, top, right, bottom);
         instance.stopMeasure("Lcom/dorlebex/sdk/api/general/custom_views/CustomCardView/DorlebexCardView;->setPadding(IIII)V");
     }
 
@@ -349,7 +349,7 @@ public class DorlebexCardView extends FrameLayout implements DorlebexCardViewDel
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex",
                 "Lcom/dorlebex/sdk/api/general/custom_views/CustomCardView/DorlebexCardView;->setPaddingRelative(IIII)V");
-        safedk_KidozCardView_setPaddingRelative_e3fc2501a06464726eecee355c00e816(start, top, end, bottom);
+        safedk_KidozCardView_setPaddingRelative(start, top, end, bottom);
         instance.stopMeasure("Lcom/dorlebex/sdk/api/general/custom_views/CustomCardView/DorlebexCardView;->setPaddingRelative(IIII)V");
     }
 
@@ -364,7 +364,7 @@ public class DorlebexCardView extends FrameLayout implements DorlebexCardViewDel
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex",
                 "Lcom/dorlebex/sdk/api/general/custom_views/CustomCardView/DorlebexCardView;->setShadowPadding(IIII)V");
-        safedk_KidozCardView_setShadowPadding_384e9be0274aeec682d44808ded4314b(left, top, right, bottom);
+        safedk_KidozCardView_setShadowPadding(left, top, right, bottom);
         instance.stopMeasure("Lcom/dorlebex/sdk/api/general/custom_views/CustomCardView/DorlebexCardView;->setShadowPadding(IIII)V");
     }
 
@@ -377,7 +377,7 @@ public class DorlebexCardView extends FrameLayout implements DorlebexCardViewDel
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex",
                 "Lcom/dorlebex/sdk/api/general/custom_views/CustomCardView/DorlebexCardView;->setContentPadding(IIII)V");
-        safedk_KidozCardView_setContentPadding_7ca69c1a677f89bd4f36b9d16d7b7730(left, top, right, bottom);
+        safedk_KidozCardView_setContentPadding(left, top, right, bottom);
         instance.stopMeasure("Lcom/dorlebex/sdk/api/general/custom_views/CustomCardView/DorlebexCardView;->setContentPadding(IIII)V");
     }
 
@@ -389,7 +389,7 @@ public class DorlebexCardView extends FrameLayout implements DorlebexCardViewDel
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex",
                 "Lcom/dorlebex/sdk/api/general/custom_views/CustomCardView/DorlebexCardView;->setRadius(F)V");
-        safedk_KidozCardView_setRadius_8ccd65fc12e56998a03d3e20b0478964(radius);
+        safedk_KidozCardView_setRadius(radius);
         instance.stopMeasure("Lcom/dorlebex/sdk/api/general/custom_views/CustomCardView/DorlebexCardView;->setRadius(F)V");
     }
 
@@ -403,12 +403,12 @@ public class DorlebexCardView extends FrameLayout implements DorlebexCardViewDel
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex",
                 "Lcom/dorlebex/sdk/api/general/custom_views/CustomCardView/DorlebexCardView;->getRadius()F");
-        float radius = safedk_KidozCardView_getRadius_aa248d177a1974b40a14b9bdab02e77a();
+        float radius = safedk_KidozCardView_getRadius();
         instance.stopMeasure("Lcom/dorlebex/sdk/api/general/custom_views/CustomCardView/DorlebexCardView;->getRadius()F");
         return radius;
     }
 
-    public float safedk_KidozCardView_getRadius_aa248d177a1974b40a14b9bdab02e77a() {
+    public float safedk_KidozCardView_getRadius() {
         return IMPL.getRadius(this);
     }
 
@@ -420,7 +420,7 @@ public class DorlebexCardView extends FrameLayout implements DorlebexCardViewDel
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex",
                 "Lcom/dorlebex/sdk/api/general/custom_views/CustomCardView/DorlebexCardView;->setUseCompatPadding(Z)V");
-        safedk_KidozCardView_setUseCompatPadding_131c37c67d146775561e085e93cd30cf(useCompatPadding);
+        safedk_KidozCardView_setUseCompatPadding(useCompatPadding);
         instance.stopMeasure("Lcom/dorlebex/sdk/api/general/custom_views/CustomCardView/DorlebexCardView;->setUseCompatPadding(Z)V");
     }
 
@@ -432,7 +432,7 @@ public class DorlebexCardView extends FrameLayout implements DorlebexCardViewDel
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex",
                 "Lcom/dorlebex/sdk/api/general/custom_views/CustomCardView/DorlebexCardView;->setPreventCornerOverlap(Z)V");
-        safedk_KidozCardView_setPreventCornerOverlap_af9ff2417f1b5d0dfcee6ad08069f100(preventCornerOverlap);
+        safedk_KidozCardView_setPreventCornerOverlap(preventCornerOverlap);
         instance.stopMeasure("Lcom/dorlebex/sdk/api/general/custom_views/CustomCardView/DorlebexCardView;->setPreventCornerOverlap(Z)V");
     }
 
@@ -446,7 +446,7 @@ public class DorlebexCardView extends FrameLayout implements DorlebexCardViewDel
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex",
                 "Lcom/dorlebex/sdk/api/general/custom_views/CustomCardView/DorlebexCardView;->getPreventCornerOverlap()Z");
-        boolean preventCornerOverlap = safedk_KidozCardView_getPreventCornerOverlap_7405327e9fd840dc1c9942d0acbd5f1a();
+        boolean preventCornerOverlap = safedk_KidozCardView_getPreventCornerOverlap();
         instance.stopMeasure("Lcom/dorlebex/sdk/api/general/custom_views/CustomCardView/DorlebexCardView;->getPreventCornerOverlap()Z");
         return preventCornerOverlap;
     }
@@ -460,7 +460,7 @@ public class DorlebexCardView extends FrameLayout implements DorlebexCardViewDel
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex",
                 "Lcom/dorlebex/sdk/api/general/custom_views/CustomCardView/DorlebexCardView;->getContentPaddingLeft()I");
-        int padding = safedk_KidozCardView_getContentPaddingLeft_26e9781d7014925c209dce4aeccd787c();
+        int padding = safedk_KidozCardView_getContentPaddingLeft();
         instance.stopMeasure("Lcom/dorlebex/sdk/api/general/custom_views/CustomCardView/DorlebexCardView;->getContentPaddingLeft()I");
         return padding;
     }
@@ -473,7 +473,7 @@ public class DorlebexCardView extends FrameLayout implements DorlebexCardViewDel
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex",
                 "Lcom/dorlebex/sdk/api/general/custom_views/CustomCardView/DorlebexCardView;->getContentPaddingRight()I");
-        int padding = safedk_KidozCardView_getContentPaddingRight_d012c3ba5f58d0297eca36a944c6f501();
+        int padding = safedk_KidozCardView_getContentPaddingRight();
         instance.stopMeasure("Lcom/dorlebex/sdk/api/general/custom_views/CustomCardView/DorlebexCardView;->getContentPaddingRight()I");
         return padding;
     }
@@ -486,7 +486,7 @@ public class DorlebexCardView extends FrameLayout implements DorlebexCardViewDel
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex",
                 "Lcom/dorlebex/sdk/api/general/custom_views/CustomCardView/DorlebexCardView;->getContentPaddingTop()I");
-        int padding = safedk_KidozCardView_getContentPaddingTop_5ffbe00ee533a377fabf30e93e8940ae();
+        int padding = safedk_KidozCardView_getContentPaddingTop();
         instance.stopMeasure("Lcom/dorlebex/sdk/api/general/custom_views/CustomCardView/DorlebexCardView;->getContentPaddingTop()I");
         return padding;
     }
@@ -499,7 +499,7 @@ public class DorlebexCardView extends FrameLayout implements DorlebexCardViewDel
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex",
                 "Lcom/dorlebex/sdk/api/general/custom_views/CustomCardView/DorlebexCardView;->getContentPaddingBottom()I");
-        int padding = safedk_KidozCardView_getContentPaddingBottom_9a2edcc848a0630cc496f6d385b0ba68();
+        int padding = safedk_KidozCardView_getContentPaddingBottom();
         instance.stopMeasure("Lcom/dorlebex/sdk/api/general/custom_views/CustomCardView/DorlebexCardView;->getContentPaddingBottom()I");
         return padding;
     }
@@ -517,7 +517,7 @@ public class DorlebexCardView extends FrameLayout implements DorlebexCardViewDel
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex",
                 "Lcom/dorlebex/sdk/api/general/custom_views/CustomCardView/DorlebexCardView;->onMeasure(II)V");
-        safedk_KidozCardView_onMeasure_c402dcd1b107ad363541aed19cab7bdd(widthMeasureSpec, heightMeasureSpec);
+        safedk_KidozCardView_onMeasure(widthMeasureSpec, heightMeasureSpec);
         instance.stopMeasure("Lcom/dorlebex/sdk/api/general/custom_views/CustomCardView/DorlebexCardView;->onMeasure(II)V");
     }
 }
