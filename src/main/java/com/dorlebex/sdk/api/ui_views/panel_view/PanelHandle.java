@@ -14,6 +14,10 @@ import com.dorlebex.sdk.api.general.animations.GenAnimator;
 import com.dorlebex.sdk.api.general.utils.Utils;
 import com.dorlebex.sdk.api.ui_views.custom_drawables.PanelHandleDrawable;
 import com.dorlebex.sdk.api.ui_views.parental_lock.AssetView;
+import android.animation.Animator;
+import com.safedk.android.analytics.StartTimeStats;
+import com.safedk.android.internal.DexBridge;
+import com.safedk.android.utils.Logger;
 
 /**
  * The tab a user taps to open and close the panel. It has an "open" face, shown while the panel is
@@ -64,7 +68,7 @@ public class PanelHandle extends RelativeLayout {
         addView(mOpenLayer, new LayoutParams(width, height));
         addView(mCloseLayer, new LayoutParams(width, height));
         setPanelButtonState(PANEL_HANDLE_VIEW_STATE.CLOSED);
-        setOnClickListener(new PanelHandle$1(this));
+        setOnClickListener(new HandleClickListener(this));
     }
 
     private AssetView addAsset(FrameLayout layer) {
@@ -82,7 +86,7 @@ public class PanelHandle extends RelativeLayout {
      * The arrows point into the screen on the open face and out of it on the close face.
      */
     public void setPanelType(PANEL_TYPE panelType) {
-        switch (PanelHandle$5.$SwitchMap$com$dorlebex$sdk$api$ui_views$panel_view$PANEL_TYPE[panelType.ordinal()]) {
+        switch (SwitchMaps.panelTypeCases[panelType.ordinal()]) {
             case 1:
                 mOpenDrawable.setPointsUp(true);
                 mCloseDrawable.setPointsUp(false);
@@ -98,7 +102,7 @@ public class PanelHandle extends RelativeLayout {
      * CLOSED (the panel is closed) shows the open face, OPENED the close face.
      */
     public void setPanelButtonState(PANEL_HANDLE_VIEW_STATE state) {
-        switch (PanelHandle$5.$SwitchMap$com$dorlebex$sdk$api$ui_views$panel_view$PanelHandle$PANEL_HANDLE_VIEW_STATE[state.ordinal()]) {
+        switch (SwitchMaps.viewStateCases[state.ordinal()]) {
             case 1:
                 mOpenLayer.setVisibility(View.VISIBLE);
                 mCloseLayer.setVisibility(View.INVISIBLE);
@@ -116,16 +120,16 @@ public class PanelHandle extends RelativeLayout {
      */
     void prepareHandle(LocalAssetHelper helper, IonPanelHandlePreparedListener listener) {
         if (helper.isLegacyParams()) {
-            mOpenFrgView.loadAsset(helper.legacyBtnOpenAsset, mOpenDrawable, new PanelHandle$2(this, helper, listener));
+            mOpenFrgView.loadAsset(helper.legacyBtnOpenAsset, mOpenDrawable, new LegacyOpenAssetLoaded(this, helper, listener));
         } else {
-            mOpenFrgView.loadAsset(helper.openBtnAssetFrg, null, new PanelHandle$3(this, helper, listener));
+            mOpenFrgView.loadAsset(helper.openBtnAssetFrg, null, new OpenForegroundLoaded(this, helper, listener));
         }
     }
 
-    // Members of this handle that its listeners (PanelHandle$1..$4) use
+    // Members of this handle that its listeners (HandleClickListener to ClickAnimationEnd) use
 
     static void access$000(PanelHandle handle, View view) {
-        GenAnimator.playClickAnimation(view, new PanelHandle$4(handle));
+        GenAnimator.playClickAnimation(view, new ClickAnimationEnd(handle));
     }
 
     static Handler access$100(PanelHandle handle) {
@@ -166,5 +170,303 @@ public class PanelHandle extends RelativeLayout {
 
     static IOnPanelHandleClickListener access$1000(PanelHandle handle) {
         return handle.mOnPanelHandleClickListener;
+    }
+
+    static class HandleClickListener implements View.OnClickListener {
+
+        final PanelHandle owner;
+
+        HandleClickListener(PanelHandle handle) {
+            this.owner = handle;
+        }
+
+        /**
+         * The click is not handled inline: it runs 180 ms later, posted through whatever access$100
+         * returns.
+         */
+        public void onClick(View view) {
+            PanelHandle.access$100(this.owner).postDelayed(new DelayedClick(this, view), 180L);
+        }
+    }
+
+    static class DelayedClick implements Runnable {
+
+        final HandleClickListener parent;
+        final View view;
+
+        DelayedClick(HandleClickListener outer, View view) {
+            this.parent = outer;
+            this.view = view;
+        }
+
+        /**
+         * Runs after the 180 ms delay and passes the originally clicked view on to
+         * PanelHandle.access$000.
+         */
+        public void run() {
+            PanelHandle.access$000(this.parent.owner, this.view);
+        }
+    }
+
+    /**
+     * Starts the legacy chain: open asset, then an optional fallback, then close asset, then
+     * onPanelPrepared. Every branch ends at the listener, so a failed load never stalls preparation.
+     */
+    static class LegacyOpenAssetLoaded implements AssetView.IOnAssetLoadedListener {
+
+        final PanelHandle owner;
+        final PanelHandle.IonPanelHandlePreparedListener listener;
+        final LocalAssetHelper helper;
+
+        LegacyOpenAssetLoaded(PanelHandle handle, LocalAssetHelper helper, PanelHandle.IonPanelHandlePreparedListener listener) {
+            this.owner = handle;
+            this.helper = helper;
+            this.listener = listener;
+        }
+
+        /**
+         * If the first open asset fails, the default sponsored asset is tried before the close asset.
+         * If it succeeds, the chain goes straight to the close asset.
+         */
+        public void onAssetLoaded(boolean loaded) {
+            if (!loaded) {
+                PanelHandle.access$300(this.owner)
+                        .loadAsset(this.helper.legacyBtnDefaultOpenSponsoredAsset, null, new LegacyFallbackOpenAssetLoaded(this));
+            } else {
+                PanelHandle.access$500(this.owner)
+                        .loadAsset(this.helper.legacyBtnCloseAsset, PanelHandle.access$400(this.owner),
+                                new LegacyCloseAssetLoaded(this));
+            }
+
+        }
+    }
+
+    static class LegacyFallbackOpenAssetLoaded implements AssetView.IOnAssetLoadedListener {
+
+        final LegacyOpenAssetLoaded parent;
+
+        LegacyFallbackOpenAssetLoaded(LegacyOpenAssetLoaded outer) {
+            this.parent = outer;
+        }
+
+        /**
+         * This is the fallback open asset's result. On success the drawn sign is turned off; on
+         * failure the open view is hidden. Either way the close asset loads next.
+         */
+        public void onAssetLoaded(boolean loaded) {
+            if (loaded) {
+                PanelHandle.access$200(this.parent.owner).setDrawSign(false);
+            } else {
+                PanelHandle.access$300(this.parent.owner).setVisibility(View.INVISIBLE);
+            }
+
+            PanelHandle.access$500(this.parent.owner)
+                    .loadAsset(this.parent.helper.legacyBtnCloseAsset, PanelHandle.access$400(this.parent.owner),
+                            new LegacyFallbackCloseAssetLoaded(this));
+        }
+    }
+
+    static class LegacyFallbackCloseAssetLoaded implements AssetView.IOnAssetLoadedListener {
+
+        final LegacyFallbackOpenAssetLoaded parent;
+
+        LegacyFallbackCloseAssetLoaded(LegacyFallbackOpenAssetLoaded outer) {
+            this.parent = outer;
+        }
+
+        /**
+         * Last step of the fallback chain. The panel is reported prepared whether or not the close
+         * asset loaded.
+         */
+        public void onAssetLoaded(boolean loaded) {
+            if (this.parent.parent.listener != null) {
+                this.parent.parent.listener.onPanelPrepared();
+            }
+
+        }
+    }
+
+    static class LegacyCloseAssetLoaded implements AssetView.IOnAssetLoadedListener {
+
+        final LegacyOpenAssetLoaded parent;
+
+        LegacyCloseAssetLoaded(LegacyOpenAssetLoaded outer) {
+            this.parent = outer;
+        }
+
+        /**
+         * The close asset's result is ignored, so the listener hears onPanelPrepared whether it loaded
+         * or not.
+         */
+        public void onAssetLoaded(boolean loaded) {
+            if (this.parent.listener != null) {
+                this.parent.listener.onPanelPrepared();
+            }
+
+        }
+    }
+
+    /**
+     * Starts the chain: open foreground, open background, close foreground, close background, then
+     * onPanelPrepared. Each step continues whatever the previous result was.
+     */
+    static class OpenForegroundLoaded implements AssetView.IOnAssetLoadedListener {
+
+        final PanelHandle owner;
+        final PanelHandle.IonPanelHandlePreparedListener listener;
+        final LocalAssetHelper helper;
+
+        OpenForegroundLoaded(PanelHandle handle, LocalAssetHelper helper, PanelHandle.IonPanelHandlePreparedListener listener) {
+            this.owner = handle;
+            this.helper = helper;
+            this.listener = listener;
+        }
+
+        /**
+         * The sign on access$600 is drawn only when the open foreground failed, and is cleared on
+         * success.
+         */
+        public void onAssetLoaded(boolean loaded) {
+            if (!loaded) {
+                PanelHandle.access$600(this.owner).setDrawSign(true);
+            } else {
+                PanelHandle.access$600(this.owner).setDrawSign(false);
+            }
+
+            PanelHandle.access$900(this.owner)
+                    .loadAsset(this.helper.openBtnAssetBg, PanelHandle.access$600(this.owner), new OpenBackgroundLoaded(this));
+        }
+    }
+
+    static class OpenBackgroundLoaded implements AssetView.IOnAssetLoadedListener {
+
+        final OpenForegroundLoaded parent;
+
+        OpenBackgroundLoaded(OpenForegroundLoaded outer) {
+            this.parent = outer;
+        }
+
+        /**
+         * The open background's result is ignored. The close foreground always loads next.
+         */
+        public void onAssetLoaded(boolean loaded) {
+            PanelHandle.access$500(this.parent.owner)
+                    .loadAsset(this.parent.helper.closeBtnAssetFrg, null, new CloseForegroundLoaded(this));
+        }
+    }
+
+    static class CloseForegroundLoaded implements AssetView.IOnAssetLoadedListener {
+
+        final OpenBackgroundLoaded parent;
+
+        CloseForegroundLoaded(OpenBackgroundLoaded outer) {
+            this.parent = outer;
+        }
+
+        /**
+         * The sign on access$700 is drawn only when the close foreground failed. The close background
+         * then loads, with access$700 passed as its second argument.
+         */
+        public void onAssetLoaded(boolean loaded) {
+            if (!loaded) {
+                PanelHandle.access$700(this.parent.parent.owner).setDrawSign(true);
+            } else {
+                PanelHandle.access$700(this.parent.parent.owner).setDrawSign(false);
+            }
+
+            PanelHandle.access$800(this.parent.parent.owner)
+                    .loadAsset(this.parent.parent.helper.closeBtnAssetBg, PanelHandle.access$700(this.parent.parent.owner),
+                            new CloseBackgroundLoaded(this));
+        }
+    }
+
+    static class CloseBackgroundLoaded implements AssetView.IOnAssetLoadedListener {
+
+        final CloseForegroundLoaded parent;
+
+        CloseBackgroundLoaded(CloseForegroundLoaded outer) {
+            this.parent = outer;
+        }
+
+        /**
+         * Last step of the chain. onPanelPrepared fires even if the close background failed to load.
+         */
+        public void onAssetLoaded(boolean loaded) {
+            if (this.parent.parent.parent.listener != null) {
+                this.parent.parent.parent.listener.onPanelPrepared();
+            }
+
+        }
+    }
+
+    static class ClickAnimationEnd implements Animator.AnimatorListener {
+
+        final PanelHandle owner;
+
+        ClickAnimationEnd(PanelHandle handle) {
+            this.owner = handle;
+        }
+
+        public void onAnimationStart(Animator animator) {
+        }
+
+        /**
+         * Android also calls onAnimationEnd after a cancel, so a cancelled animation still reports the
+         * handle click. Start and repeat report nothing.
+         */
+        public void onAnimationEnd(Animator animator) {
+            if (PanelHandle.access$1000(this.owner) != null) {
+                PanelHandle.access$1000(this.owner).onHandleClick();
+            }
+
+        }
+
+        public void onAnimationCancel(Animator animator) {
+        }
+
+        public void onAnimationRepeat(Animator animator) {
+        }
+    }
+
+    // Switch lookup tables for PanelHandle's enum switches, filled only when SafeDK enables the SDK
+    static class SwitchMaps {
+        /**
+         * Both tables stay null unless SafeDK reports com.dorlebex enabled. A switch that reads them
+         * while they are null throws NullPointerException.
+         */
+        static int[] panelTypeCases = null;
+        static int[] viewStateCases = null;
+
+        static {
+            Logger.d("DORLEBEX|SafeDK: Execution> Lcom/dorlebex/sdk/api/ui_views/panel_view/PanelHandle$5;-><clinit>()V");
+            if (DexBridge.isSDKEnabled("com.dorlebex")) {
+                StartTimeStats instance = StartTimeStats.getInstance();
+                instance.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/ui_views/panel_view/PanelHandle$5;-><clinit>()V");
+                safedk_SwitchMaps_clinit();
+                instance.stopMeasure("Lcom/dorlebex/sdk/api/ui_views/panel_view/PanelHandle$5;-><clinit>()V");
+            }
+        }
+
+        /**
+         * Switch values start at 1, so a slot left at 0 means a constant with no case. Each store
+         * catches NoSuchFieldError, so an enum constant missing at runtime only leaves its slot at 0
+         * instead of failing class init.
+         */
+        static void safedk_SwitchMaps_clinit() {
+            viewStateCases = new int[PanelHandle.PANEL_HANDLE_VIEW_STATE.values().length];
+            try {
+                viewStateCases[PanelHandle.PANEL_HANDLE_VIEW_STATE.CLOSED.ordinal()] = 1;
+            } catch (NoSuchFieldError e) {}
+            try {
+                viewStateCases[PanelHandle.PANEL_HANDLE_VIEW_STATE.OPENED.ordinal()] = 2;
+            } catch (NoSuchFieldError e) {}
+            panelTypeCases = new int[PANEL_TYPE.values().length];
+            try {
+                panelTypeCases[PANEL_TYPE.BOTTOM.ordinal()] = 1;
+            } catch (NoSuchFieldError e) {}
+            try {
+                panelTypeCases[PANEL_TYPE.TOP.ordinal()] = 2;
+            } catch (NoSuchFieldError e) {}
+        }
     }
 }
