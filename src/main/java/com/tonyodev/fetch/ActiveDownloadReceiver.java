@@ -25,7 +25,7 @@ class ActiveDownloadReceiver extends BroadcastReceiver {
         startTimeStats.stopMeasure("Lcom/tonyodev/fetch/FetchService$9;-><init>(Lcom/tonyodev/fetch/FetchService;)V");
     }
 
-    public void safedk_FetchService$9_onReceive_7bb23c1a159c6a590d7286b083570fc7(Context context, Intent intent) {
+    public void safedk_FetchService$9_onReceive(Context context, Intent intent) {
         // A null intent does nothing at all, and startDownload is not called either.
         if (intent != null) {
             long idFromIntent = FetchRunnable.getIdFromIntent(intent);
@@ -49,7 +49,7 @@ class ActiveDownloadReceiver extends BroadcastReceiver {
         }
         StartTimeStats startTimeStats = StartTimeStats.getInstance();
         startTimeStats.startMeasure("com.tonyodev.fetch", "Lcom/tonyodev/fetch/FetchService$9;->onReceive(Landroid/content/Context;Landroid/content/Intent;)V");
-        safedk_FetchService$9_onReceive_7bb23c1a159c6a590d7286b083570fc7(context, intent);
+        safedk_FetchService$9_onReceive(context, intent);
         startTimeStats.stopMeasure("Lcom/tonyodev/fetch/FetchService$9;->onReceive(Landroid/content/Context;Landroid/content/Intent;)V");
     }
 }

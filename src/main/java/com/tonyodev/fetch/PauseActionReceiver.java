@@ -27,7 +27,7 @@ class PauseActionReceiver extends BroadcastReceiver {
         startTimeStats.stopMeasure("Lcom/tonyodev/fetch/FetchService$3;-><init>(Lcom/tonyodev/fetch/FetchService;J)V");
     }
 
-    public void safedk_FetchService$3_onReceive_15162172ea45528b0966289bbf2ac72a(Context context, Intent intent) {
+    public void safedk_FetchService$3_onReceive(Context context, Intent intent) {
         // Broadcasts for other ids are ignored, and the receiver stays registered waiting for its
         // own id.
         if (FetchRunnable.getIdFromIntent(intent) == this.id) {
@@ -54,7 +54,7 @@ class PauseActionReceiver extends BroadcastReceiver {
         }
         StartTimeStats startTimeStats = StartTimeStats.getInstance();
         startTimeStats.startMeasure("com.tonyodev.fetch", "Lcom/tonyodev/fetch/FetchService$3;->onReceive(Landroid/content/Context;Landroid/content/Intent;)V");
-        safedk_FetchService$3_onReceive_15162172ea45528b0966289bbf2ac72a(context, intent);
+        safedk_FetchService$3_onReceive(context, intent);
         startTimeStats.stopMeasure("Lcom/tonyodev/fetch/FetchService$3;->onReceive(Landroid/content/Context;Landroid/content/Intent;)V");
     }
 }

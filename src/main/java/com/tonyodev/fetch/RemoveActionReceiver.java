@@ -27,7 +27,7 @@ class RemoveActionReceiver extends BroadcastReceiver {
         startTimeStats.stopMeasure("Lcom/tonyodev/fetch/FetchService$4;-><init>(Lcom/tonyodev/fetch/FetchService;J)V");
     }
 
-    public void safedk_FetchService$4_onReceive_b561d8f3412df7d32450ff5404f23e8c(Context context, Intent intent) {
+    public void safedk_FetchService$4_onReceive(Context context, Intent intent) {
         // Broadcasts for other ids are ignored, and the receiver stays registered waiting for its
         // own id.
         if (FetchRunnable.getIdFromIntent(intent) == this.id) {
@@ -54,7 +54,7 @@ class RemoveActionReceiver extends BroadcastReceiver {
         }
         StartTimeStats startTimeStats = StartTimeStats.getInstance();
         startTimeStats.startMeasure("com.tonyodev.fetch", "Lcom/tonyodev/fetch/FetchService$4;->onReceive(Landroid/content/Context;Landroid/content/Intent;)V");
-        safedk_FetchService$4_onReceive_b561d8f3412df7d32450ff5404f23e8c(context, intent);
+        safedk_FetchService$4_onReceive(context, intent);
         startTimeStats.stopMeasure("Lcom/tonyodev/fetch/FetchService$4;->onReceive(Landroid/content/Context;Landroid/content/Intent;)V");
     }
 }

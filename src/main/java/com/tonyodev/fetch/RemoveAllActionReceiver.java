@@ -25,7 +25,7 @@ class RemoveAllActionReceiver extends BroadcastReceiver {
         startTimeStats.stopMeasure("Lcom/tonyodev/fetch/FetchService$5;-><init>(Lcom/tonyodev/fetch/FetchService;)V");
     }
 
-    public void safedk_FetchService$5_onReceive_e432ba5b519591efd124029ad7c44adb(Context context, Intent intent) {
+    public void safedk_FetchService$5_onReceive(Context context, Intent intent) {
         // A null intent skips the per-id removal but still reaches the emptiness check below.
         if (intent != null) {
             this.fetchService.removeAction(FetchRunnable.getIdFromIntent(intent));
@@ -53,7 +53,7 @@ class RemoveAllActionReceiver extends BroadcastReceiver {
         }
         StartTimeStats startTimeStats = StartTimeStats.getInstance();
         startTimeStats.startMeasure("com.tonyodev.fetch", "Lcom/tonyodev/fetch/FetchService$5;->onReceive(Landroid/content/Context;Landroid/content/Intent;)V");
-        safedk_FetchService$5_onReceive_e432ba5b519591efd124029ad7c44adb(context, intent);
+        safedk_FetchService$5_onReceive(context, intent);
         startTimeStats.stopMeasure("Lcom/tonyodev/fetch/FetchService$5;->onReceive(Landroid/content/Context;Landroid/content/Intent;)V");
     }
 }

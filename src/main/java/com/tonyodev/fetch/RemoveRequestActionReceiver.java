@@ -27,7 +27,7 @@ class RemoveRequestActionReceiver extends BroadcastReceiver {
         startTimeStats.stopMeasure("Lcom/tonyodev/fetch/FetchService$7;-><init>(Lcom/tonyodev/fetch/FetchService;J)V");
     }
 
-    public void safedk_FetchService$7_onReceive_e93092dba4e242282a90e89051299bfe(Context context, Intent intent) {
+    public void safedk_FetchService$7_onReceive(Context context, Intent intent) {
         // Broadcasts for other ids are ignored, and the receiver stays registered waiting for its
         // own id.
         if (FetchRunnable.getIdFromIntent(intent) == this.id) {
@@ -54,7 +54,7 @@ class RemoveRequestActionReceiver extends BroadcastReceiver {
         }
         StartTimeStats startTimeStats = StartTimeStats.getInstance();
         startTimeStats.startMeasure("com.tonyodev.fetch", "Lcom/tonyodev/fetch/FetchService$7;->onReceive(Landroid/content/Context;Landroid/content/Intent;)V");
-        safedk_FetchService$7_onReceive_e93092dba4e242282a90e89051299bfe(context, intent);
+        safedk_FetchService$7_onReceive(context, intent);
         startTimeStats.stopMeasure("Lcom/tonyodev/fetch/FetchService$7;->onReceive(Landroid/content/Context;Landroid/content/Intent;)V");
     }
 }

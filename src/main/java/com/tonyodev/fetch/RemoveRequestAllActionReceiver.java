@@ -25,7 +25,7 @@ class RemoveRequestAllActionReceiver extends BroadcastReceiver {
         startTimeStats.stopMeasure("Lcom/tonyodev/fetch/FetchService$6;-><init>(Lcom/tonyodev/fetch/FetchService;)V");
     }
 
-    public void safedk_FetchService$6_onReceive_0b3e00e6a10df59656f87bf338076c84(Context context, Intent intent) {
+    public void safedk_FetchService$6_onReceive(Context context, Intent intent) {
         // A null intent skips the per-id removal but still reaches the emptiness check below.
         if (intent != null) {
             this.fetchService.removeRequestAction(FetchRunnable.getIdFromIntent(intent));
@@ -53,7 +53,7 @@ class RemoveRequestAllActionReceiver extends BroadcastReceiver {
         }
         StartTimeStats startTimeStats = StartTimeStats.getInstance();
         startTimeStats.startMeasure("com.tonyodev.fetch", "Lcom/tonyodev/fetch/FetchService$6;->onReceive(Landroid/content/Context;Landroid/content/Intent;)V");
-        safedk_FetchService$6_onReceive_0b3e00e6a10df59656f87bf338076c84(context, intent);
+        safedk_FetchService$6_onReceive(context, intent);
         startTimeStats.stopMeasure("Lcom/tonyodev/fetch/FetchService$6;->onReceive(Landroid/content/Context;Landroid/content/Intent;)V");
     }
 }

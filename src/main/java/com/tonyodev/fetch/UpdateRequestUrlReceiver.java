@@ -29,7 +29,7 @@ class UpdateRequestUrlReceiver extends BroadcastReceiver {
         startTimeStats.stopMeasure("Lcom/tonyodev/fetch/FetchService$8;-><init>(Lcom/tonyodev/fetch/FetchService;JLjava/lang/String;)V");
     }
 
-    public void safedk_FetchService$8_onReceive_1261d776936bb709a12834dc08e03bbf(Context context, Intent intent) {
+    public void safedk_FetchService$8_onReceive(Context context, Intent intent) {
         // Broadcasts for other ids are ignored, and the receiver stays registered waiting for its
         // own id.
         if (FetchRunnable.getIdFromIntent(intent) == this.id) {
@@ -56,7 +56,7 @@ class UpdateRequestUrlReceiver extends BroadcastReceiver {
         }
         StartTimeStats startTimeStats = StartTimeStats.getInstance();
         startTimeStats.startMeasure("com.tonyodev.fetch", "Lcom/tonyodev/fetch/FetchService$8;->onReceive(Landroid/content/Context;Landroid/content/Intent;)V");
-        safedk_FetchService$8_onReceive_1261d776936bb709a12834dc08e03bbf(context, intent);
+        safedk_FetchService$8_onReceive(context, intent);
         startTimeStats.stopMeasure("Lcom/tonyodev/fetch/FetchService$8;->onReceive(Landroid/content/Context;Landroid/content/Intent;)V");
     }
 }

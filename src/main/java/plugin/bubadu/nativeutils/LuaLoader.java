@@ -103,7 +103,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 				try 
 				{	
 					//First attempt to get advertising id for Google Play
-					advertisingId = safedk_AdvertisingIdClient$Info_getId_bf1a41a6e25f7451c57044637a1b33f7(
+					advertisingId = safedk_AdvertisingIdClient$Info_getId(
 							safedk_AdvertisingIdClient_getAdvertisingIdInfo(coronaActivity));
 
 					print_debug("Advertising Id for Google Play: " + advertisingId);
@@ -260,7 +260,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
         StartTimeStats.getInstance().stopMeasure("Lcom/ansca/corona/CoronaEnvironment;->addRuntimeListener(Lcom/ansca/corona/CoronaRuntimeListener;)V");
     }
 
-    public static String safedk_AdvertisingIdClient$Info_getId_bf1a41a6e25f7451c57044637a1b33f7(AdvertisingIdClient.Info info)
+    public static String safedk_AdvertisingIdClient$Info_getId(AdvertisingIdClient.Info info)
     {
         Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/identifier/AdvertisingIdClient$Info;->getId()Ljava/lang/String;");
         if (!DexBridge.isSDKEnabled("com.google.ads"))

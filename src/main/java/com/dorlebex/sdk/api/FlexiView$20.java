@@ -20,7 +20,7 @@ class FlexiView$20
         {
             StartTimeStats instance = StartTimeStats.getInstance();
             instance.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/FlexiView$20;-><clinit>()V");
-            safedk_FlexiView$20_clinit_58881d812d3e13cda5e92b057644affe();
+            safedk_FlexiView$20_clinit();
             instance.stopMeasure("Lcom/dorlebex/sdk/api/FlexiView$20;-><clinit>()V");
         }
     }
@@ -29,7 +29,7 @@ class FlexiView$20
      * Each slot gets its case number: 1 to 9 for positions and 1 to 5 for notice types. A slot
      * that is never set stays 0.
      */
-    static void safedk_FlexiView$20_clinit_58881d812d3e13cda5e92b057644affe()
+    static void safedk_FlexiView$20_clinit()
     {
         flexiPositionSwitchMap = new int[FLEXI_POSITION.values().length];
         // Each entry has its own try, so a constant missing at run time leaves its slot 0 instead

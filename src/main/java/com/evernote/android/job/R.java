@@ -166,12 +166,12 @@ public final class R {
             if (DexBridge.isSDKEnabled("com.evernote.android.job")) {
                 StartTimeStats instance = StartTimeStats.getInstance();
                 instance.startMeasure("com.evernote.android.job", "Lcom/evernote/android/job/R$styleable;-><clinit>()V");
-                safedk_R$styleable_clinit_97571d9e79214a3f03c177f7f105d597();
+                safedk_R$styleable_clinit();
                 instance.stopMeasure("Lcom/evernote/android/job/R$styleable;-><clinit>()V");
             }
         }
 
-        static void safedk_R$styleable_clinit_97571d9e79214a3f03c177f7f105d597() {
+        static void safedk_R$styleable_clinit() {
             FontFamily = new int[]{2130837630, 2130837631, 2130837632, 2130837633, 2130837634, 2130837635};
             FontFamilyFont = new int[]{16844082, 16844083, 16844095, 2130837628, 2130837636, 2130837637};
         }

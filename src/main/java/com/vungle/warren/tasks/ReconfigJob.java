@@ -46,18 +46,18 @@ public class ReconfigJob extends Job {
         safedk_PersistableBundleCompat_putStringArray(extras, KEY_PLACEMENTS,
                 placements.toArray(new String[placements.size()]));
 
-        JobRequest.Builder builder = safedk_JobRequest$Builder_init_74fdb678a7f9a033e8231b3611a6e020(TAG);
+        JobRequest.Builder builder = safedk_JobRequest$Builder_init(TAG);
         // The window end is startTime scaled by 1.1 and truncated to a long. For example, 60000
         // gives an end of about 66000. A startTime of 0 gives a zero-width window.
-        builder = safedk_JobRequest$Builder_setExecutionWindow_c5216ca82a839ab010ac64986e2d3314(builder,
+        builder = safedk_JobRequest$Builder_setExecutionWindow(builder,
                 startTime, (long) (startTime * 1.1f));
         // Replaces any pending request with the same tag instead of adding another, so repeated
         // calls keep a single reconfig job.
-        builder = safedk_JobRequest$Builder_setUpdateCurrent_2a62e57cb87a9f3b1bbe7ce4b176eca8(builder, true);
-        builder = safedk_JobRequest$Builder_setExtras_f4b739865db42577cf488f6c4d432ed9(builder, extras);
+        builder = safedk_JobRequest$Builder_setUpdateCurrent(builder, true);
+        builder = safedk_JobRequest$Builder_setExtras(builder, extras);
         // The job id returned by schedule is not used.
         safedk_JobRequest_schedule(
-                safedk_JobRequest$Builder_build_2ca9e45f840daff4211e3ceb25ca1ed6(builder));
+                safedk_JobRequest$Builder_build(builder));
     }
 
     /**
@@ -70,19 +70,19 @@ public class ReconfigJob extends Job {
     protected Job.Result onRunJob(Job.Params params) {
         Context context = getContext().getApplicationContext();
         if (context == null) {
-            return safedk_getSField_Job$Result_SUCCESS_0737723123e1c2ad77c33096bf75e022();
+            return safedk_getSField_Job$Result_SUCCESS();
         }
-        PersistableBundleCompat ext = safedk_Job$Params_getExtras_c6909101d7f9b034834ef16a4ab0a163(params);
+        PersistableBundleCompat ext = safedk_Job$Params_getExtras(params);
         // A null default is passed so that a missing key can be told apart from a stored value.
         String appID = safedk_PersistableBundleCompat_getString(ext, KEY_APP_ID, null);
         if (appID == null) {
-            return safedk_getSField_Job$Result_FAILURE_befd6b4d5be580e51a401c3a39749d33();
+            return safedk_getSField_Job$Result_FAILURE();
         }
         String[] placements = safedk_PersistableBundleCompat_getStringArray(ext,
                 KEY_PLACEMENTS);
         // An empty placement list is treated like a missing app ID, and init is not attempted.
         if (placements.length <= 0) {
-            return safedk_getSField_Job$Result_FAILURE_befd6b4d5be580e51a401c3a39749d33();
+            return safedk_getSField_Job$Result_FAILURE();
         }
         // The callback only logs the outcome; it does not change the job result or schedule
         // anything.
@@ -106,7 +106,7 @@ public class ReconfigJob extends Job {
         Vungle.init(Arrays.asList(placements), appID, context, initCallback);
         // SUCCESS is returned as soon as init has been called, whatever the callback later
         // reports.
-        return safedk_getSField_Job$Result_SUCCESS_0737723123e1c2ad77c33096bf75e022();
+        return safedk_getSField_Job$Result_SUCCESS();
     }
 
     /**
@@ -115,7 +115,7 @@ public class ReconfigJob extends Job {
      * null, 0, nothing for void methods, or a DexBridge empty object, depending on the return
      * type.
      */
-    public static PersistableBundleCompat safedk_Job$Params_getExtras_c6909101d7f9b034834ef16a4ab0a163(Job.Params params) {
+    public static PersistableBundleCompat safedk_Job$Params_getExtras(Job.Params params) {
         Logger.d("AndroidJob|SafeDK: Call> Lcom/evernote/android/job/Job$Params;->getExtras()Lcom/evernote/android/job/util/support/PersistableBundleCompat;");
         if (!DexBridge.isSDKEnabled("com.evernote.android.job")) {
             return null;
@@ -130,7 +130,7 @@ public class ReconfigJob extends Job {
         return extras;
     }
 
-    public static JobRequest safedk_JobRequest$Builder_build_2ca9e45f840daff4211e3ceb25ca1ed6(JobRequest.Builder builder) {
+    public static JobRequest safedk_JobRequest$Builder_build(JobRequest.Builder builder) {
         Logger.d("AndroidJob|SafeDK: Call> Lcom/evernote/android/job/JobRequest$Builder;->build()Lcom/evernote/android/job/JobRequest;");
         if (!DexBridge.isSDKEnabled("com.evernote.android.job")) {
             return null;
@@ -143,7 +143,7 @@ public class ReconfigJob extends Job {
         return request;
     }
 
-    public static JobRequest.Builder safedk_JobRequest$Builder_init_74fdb678a7f9a033e8231b3611a6e020(String tag) {
+    public static JobRequest.Builder safedk_JobRequest$Builder_init(String tag) {
         Logger.d("AndroidJob|SafeDK: Call> Lcom/evernote/android/job/JobRequest$Builder;-><init>(Ljava/lang/String;)V");
         if (!DexBridge.isSDKEnabled("com.evernote.android.job")) {
             return null;
@@ -156,7 +156,7 @@ public class ReconfigJob extends Job {
         return builder;
     }
 
-    public static JobRequest.Builder safedk_JobRequest$Builder_setExecutionWindow_c5216ca82a839ab010ac64986e2d3314(JobRequest.Builder builder,
+    public static JobRequest.Builder safedk_JobRequest$Builder_setExecutionWindow(JobRequest.Builder builder,
             long windowStart, long windowEnd) {
         Logger.d("AndroidJob|SafeDK: Call> Lcom/evernote/android/job/JobRequest$Builder;->setExecutionWindow(JJ)Lcom/evernote/android/job/JobRequest$Builder;");
         if (!DexBridge.isSDKEnabled("com.evernote.android.job")) {
@@ -170,7 +170,7 @@ public class ReconfigJob extends Job {
         return result;
     }
 
-    public static JobRequest.Builder safedk_JobRequest$Builder_setExtras_f4b739865db42577cf488f6c4d432ed9(JobRequest.Builder builder,
+    public static JobRequest.Builder safedk_JobRequest$Builder_setExtras(JobRequest.Builder builder,
             PersistableBundleCompat extras) {
         Logger.d("AndroidJob|SafeDK: Call> Lcom/evernote/android/job/JobRequest$Builder;->setExtras(Lcom/evernote/android/job/util/support/PersistableBundleCompat;)Lcom/evernote/android/job/JobRequest$Builder;");
         if (!DexBridge.isSDKEnabled("com.evernote.android.job")) {
@@ -184,7 +184,7 @@ public class ReconfigJob extends Job {
         return result;
     }
 
-    public static JobRequest.Builder safedk_JobRequest$Builder_setUpdateCurrent_2a62e57cb87a9f3b1bbe7ce4b176eca8(JobRequest.Builder builder,
+    public static JobRequest.Builder safedk_JobRequest$Builder_setUpdateCurrent(JobRequest.Builder builder,
             boolean updateCurrent) {
         Logger.d("AndroidJob|SafeDK: Call> Lcom/evernote/android/job/JobRequest$Builder;->setUpdateCurrent(Z)Lcom/evernote/android/job/JobRequest$Builder;");
         if (!DexBridge.isSDKEnabled("com.evernote.android.job")) {
@@ -290,7 +290,7 @@ public class ReconfigJob extends Job {
      * Reads the FAILURE constant through the same guarded path as method calls. When the library
      * is disabled, a DexBridge empty object is returned in its place.
      */
-    public static Job.Result safedk_getSField_Job$Result_FAILURE_befd6b4d5be580e51a401c3a39749d33() {
+    public static Job.Result safedk_getSField_Job$Result_FAILURE() {
         Logger.d("AndroidJob|SafeDK: SField> Lcom/evernote/android/job/Job$Result;->FAILURE:Lcom/evernote/android/job/Job$Result;");
         if (!DexBridge.isSDKEnabled("com.evernote.android.job")) {
             return (Job.Result) DexBridge.generateEmptyObject("Lcom/evernote/android/job/Job$Result;");
@@ -303,7 +303,7 @@ public class ReconfigJob extends Job {
         return result;
     }
 
-    public static Job.Result safedk_getSField_Job$Result_SUCCESS_0737723123e1c2ad77c33096bf75e022() {
+    public static Job.Result safedk_getSField_Job$Result_SUCCESS() {
         Logger.d("AndroidJob|SafeDK: SField> Lcom/evernote/android/job/Job$Result;->SUCCESS:Lcom/evernote/android/job/Job$Result;");
         if (!DexBridge.isSDKEnabled("com.evernote.android.job")) {
             return (Job.Result) DexBridge.generateEmptyObject("Lcom/evernote/android/job/Job$Result;");
