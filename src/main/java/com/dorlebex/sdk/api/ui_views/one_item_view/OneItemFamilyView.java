@@ -25,6 +25,9 @@ import com.dorlebex.sdk.api.ui_views.panel_view.OneContentItemView;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import com.dorlebex.sdk.api.general.animations.GenAnimator;
+import com.dorlebex.sdk.api.general.enums.WidgetType;
+import com.dorlebex.sdk.api.ui_views.html_view.IOnHtmlWebViewInterface;
 
 /**
  * A pager of content items, one at a time, for the panel and the feed. The pager gets its adapter
@@ -98,7 +101,7 @@ public class OneItemFamilyView extends RelativeLayout {
         mViewPager = new BlockableViewPager(context);
         mViewPager.setId(Utils.generateViewId());
         addView(mViewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        mViewPager.addOnPageChangeListener(new OneItemFamilyView$6(this));
+        mViewPager.addOnPageChangeListener(new PageChangeListener(this));
 
         TextView maximizeBtn = new TextView(context);
         maximizeBtn.setText("Full screen");
@@ -106,7 +109,7 @@ public class OneItemFamilyView extends RelativeLayout {
         maximizeBtn.setGravity(Gravity.CENTER);
         maximizeBtn.setBackgroundColor(Color.parseColor("#AA000000"));
         maximizeBtn.setVisibility(View.INVISIBLE);
-        maximizeBtn.setOnClickListener(new OneItemFamilyView$4(this));
+        maximizeBtn.setOnClickListener(new MaximizeClickListener(this));
         LayoutParams maximizeParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         maximizeParams.addRule(ALIGN_PARENT_TOP);
         maximizeParams.addRule(ALIGN_PARENT_RIGHT);
@@ -115,15 +118,15 @@ public class OneItemFamilyView extends RelativeLayout {
 
         mHtmlDefaultView = HtmlManager.getDefaultHtmlView();
         if (mHtmlDefaultView != null) {
-            mHtmlDefaultView.setHtmlWebViewListener(new OneItemFamilyView$2(this));
+            mHtmlDefaultView.setHtmlWebViewListener(new DefaultHtmlViewListener(this));
         }
         mHtmlSpecialView = new HtmlViewWrapper((Activity) context, true);
         mHtmlSpecialView.setInFocusActivityContext((Activity) context);
         mHtmlSpecialView.setWidgetType(widgetType);
         mHtmlSpecialView.setStyleId(styleId);
-        mHtmlSpecialView.setHtmlWebViewListener(new OneItemFamilyView$3(this));
+        mHtmlSpecialView.setHtmlWebViewListener(new SpecialHtmlViewListener(this));
 
-        Utils.setOnGlobalLayoutFinishListener(this, new OneItemFamilyView$1(this));
+        Utils.setOnGlobalLayoutFinishListener(this, new LayoutFinishedListener(this));
         // runs right after the adapter is made, with the content set before then
         Utils.setOnGlobalLayoutFinishListener(this, this::showContent);
     }
@@ -219,7 +222,7 @@ public class OneItemFamilyView extends RelativeLayout {
         if (mAdapter != null && mAdapter.getRealCount() > 0) {
             onPageSelected(mViewPager.getCurrentItem());
         }
-        mHandler.post(new OneItemFamilyView$5(this));
+        mHandler.post(new RedrawAndFocus(this));
     }
 
     public void invokeWidgetClose() {
@@ -258,7 +261,7 @@ public class OneItemFamilyView extends RelativeLayout {
         }
     }
 
-    // Members of this view that its listeners (OneItemFamilyView$1..$6) use
+    // Members of this view that its listeners (LayoutFinishedListener to PageChangeListener) use
 
     static void access$000(OneItemFamilyView view, int page) {
         view.onPageSelected(page);
@@ -274,5 +277,256 @@ public class OneItemFamilyView extends RelativeLayout {
 
     static Utils.StaticHandler access$300(OneItemFamilyView view) {
         return view.mHandler;
+    }
+
+    static class LayoutFinishedListener implements Utils.OnGlobalLayoutFinishedListener
+    {
+        LayoutFinishedListener(final OneItemFamilyView owner)
+        {this.owner=owner;
+        }
+
+        /**
+         * Runs after layout, so the adapter gets the measured pixel size instead of zero.
+         */
+        public void onLayoutFinished()
+        {
+            this.owner.mWidth = owner.getMeasuredWidth();
+            this.owner.mHeight = owner.getMeasuredHeight();
+            this.owner.mAdapter = new ItemViewPagerAdapter(this.owner.mProperties, this.owner.mWidth, this.owner.mHeight);
+            this.owner.mAdapter.setViewPagerItemClickListener(this.owner.mViewPagerItemClickListener);
+            this.owner.mViewPager.setAdapter(this.owner.mAdapter);
+            // Starts empty, so the pager has no pages until content is set.
+            this.owner.mAdapter.setContent(new ArrayList<>());
+            this.owner.mAdapter.notifyDataSetChanged();
+            this.owner.mAdapter.setOnItemInstantiateFinishListener(new FirstItemReadyListener(this));
+            // Keeps the maximize button square at 22% of the width, e.g. 1000 px gives 220 px.
+            final int maxSize=(int)(this.owner.mWidth*0.22F);
+            this.owner.mMaximizeBtn.getLayoutParams().width=maxSize;
+            this.owner.mMaximizeBtn.getLayoutParams().height=maxSize;
+        }
+
+        final OneItemFamilyView owner;
+    }
+
+    static class FirstItemReadyListener implements ItemViewPagerAdapter.IOnItemInstaniateFinishListener
+    {
+        FirstItemReadyListener(final LayoutFinishedListener outer)
+        {this.parent=outer;
+        }
+
+        /**
+         * Only feed widgets react; page 0 goes to access$000 once the first item is built.
+         */
+        public void onFirstItemReady()
+        {
+            if (parent.owner.mWidgetType.equals(WidgetType.WIDGET_TYPE_FEED.getStringValue())){
+                OneItemFamilyView.access$000(parent.owner, 0);
+            }
+        }
+
+        final LayoutFinishedListener parent;
+    }
+
+    static class DefaultHtmlViewListener extends IOnHtmlWebViewInterface
+    {
+        DefaultHtmlViewListener(final OneItemFamilyView owner)
+        {this.owner=owner;
+        }
+
+        public void toggleWidgetState(final boolean enable)
+        {
+            if (OneItemFamilyView.access$100(this.owner) != null)
+                OneItemFamilyView.access$100(this.owner).toggleWidgetState(enable);
+
+        }
+
+        public void onOpenMaximized()
+        {
+            this.owner.openMaximizedDialogVew(this.owner.mCurrentItemInView);
+        }
+
+        /**
+         * Playback is over, so auto scrolling resumes and the pager advances one page.
+         */
+        public void onDonePlayBack()
+        {
+            this.owner.startAutoScroll();
+            this.owner.nextPagerItem();
+        }
+
+        public void onHtmlFinishedLoading()
+        {
+            super.onHtmlFinishedLoading();
+            // The redraw request is posted 100 ms after loading ends rather than run at once.
+            OneItemFamilyView.access$300(this.owner).postDelayed(new RedrawAfterLoad(this), 100L);
+        }
+
+        final OneItemFamilyView owner;
+    }
+
+    static class RedrawAfterLoad implements Runnable
+    {
+        RedrawAfterLoad(final DefaultHtmlViewListener outer)
+        {this.parent=outer;
+        }
+
+        /**
+         * Requests a redraw only when access$200 returns non-null.
+         */
+        public void run()
+        {
+            if (OneItemFamilyView.access$200(parent.owner) != null)
+                OneItemFamilyView.access$200(parent.owner).onRefreshDrawRequest();
+
+        }
+
+        final DefaultHtmlViewListener parent;
+    }
+
+    static class SpecialHtmlViewListener extends IOnHtmlWebViewInterface
+    {
+        SpecialHtmlViewListener(final OneItemFamilyView owner)
+        {this.owner=owner;
+        }
+
+        public void toggleWidgetState(final boolean enable)
+        {
+            if (OneItemFamilyView.access$100(this.owner) != null)
+                OneItemFamilyView.access$100(this.owner).toggleWidgetState(enable);
+
+        }
+
+        public void onHtmlStartLoading()
+        {
+            // 0 is View.VISIBLE; the progress view is only touched while the special view is shown.
+            if (this.owner.mHtmlSpecialView.getVisibility() == 0)
+                this.owner.mHtmlSpecialView.showLoadingProgressView();
+            // 4 is View.INVISIBLE, which hides the button but keeps its layout space.
+            this.owner.mMaximizeBtn.setVisibility(4);
+        }
+
+        public void onHtmlFinishedLoading()
+        {
+            if (this.owner.mHtmlSpecialView.getVisibility() == 0)
+                this.owner.mHtmlSpecialView.hideLoadingProgressView();
+            // With no current item the button stays hidden, as set at load start.
+            if (this.owner.mCurrentItemInView != null)
+                if (this.owner.mCurrentItemInView.getShouldDisplayMaximizeButton())
+                    this.owner.mMaximizeBtn.setVisibility(0);
+                else
+                    this.owner.mMaximizeBtn.setVisibility(4);
+        }
+
+        final OneItemFamilyView owner;
+    }
+
+    static class MaximizeClickListener implements View.OnClickListener
+    {
+        MaximizeClickListener(final OneItemFamilyView owner)
+        {this.owner=owner;
+        }
+
+        /**
+         * Plays the click animation first; opening happens in its end callback.
+         */
+        public void onClick(final View v)
+        {
+            GenAnimator.clickItemAnimation(v, 70, new MaximizeAnimationListener(this));
+        }
+
+        final OneItemFamilyView owner;
+    }
+
+    static class MaximizeAnimationListener implements GenAnimator.ViewAnimationListener
+    {
+        MaximizeAnimationListener(final MaximizeClickListener outer)
+        {this.parent=outer;
+        }
+
+        public void onAnimationStart()
+        {
+        }
+
+        /**
+         * The dialog opens only after the click animation ends, for the item current at that moment.
+         */
+        public void onAnimationEnd()
+        {
+            this.parent.owner.openMaximizedDialogVew(this.parent.owner.mCurrentItemInView);
+        }
+
+        final MaximizeClickListener parent;
+    }
+
+    static class RedrawAndFocus implements Runnable
+    {
+        RedrawAndFocus(final OneItemFamilyView owner)
+        {this.owner=owner;
+        }
+
+        /**
+         * The redraw is skipped when access$200 returns null; the focus call always runs.
+         */
+        public void run()
+        {
+            if (OneItemFamilyView.access$200(this.owner) != null)
+                OneItemFamilyView.access$200(this.owner).onRefreshDrawRequest();
+            this.owner.mHtmlDefaultView.requestFocusOn(false);
+        }
+
+        final OneItemFamilyView owner;
+    }
+
+    static class PageChangeListener implements ViewPager.OnPageChangeListener
+    {
+        PageChangeListener(final OneItemFamilyView owner)
+        {this.owner=owner;
+        }
+
+        /**
+         * Runs on every scroll step, so a redraw is requested many times per swipe.
+         */
+        public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels)
+        {
+            if (OneItemFamilyView.access$200(this.owner) != null)
+                OneItemFamilyView.access$200(this.owner).onRefreshDrawRequest();
+        }
+
+        public void onPageSelected(final int position)
+        {
+            // Nothing happens while the adapter holds no items.
+            if (this.owner.mAdapter.getRealCount() > 0)
+            {
+                // Item clicks stay blocked for 750 ms after each page selection.
+                this.owner.mAdapter.toggleIsClickable(false);
+                OneItemFamilyView.access$300(this.owner).removeCallbacks(null);
+                OneItemFamilyView.access$300(this.owner).postDelayed(new RestoreClicks(this), 750L);
+                // Passes the pager page, which can exceed the item count, e.g. page 5 with 3 items.
+                OneItemFamilyView.access$000(this.owner, position);
+            }
+        }
+
+        public void onPageScrollStateChanged(final int state)
+        {
+        }
+
+        final OneItemFamilyView owner;
+    }
+
+    static class RestoreClicks implements Runnable
+    {
+        RestoreClicks(final PageChangeListener outer)
+        {this.parent=outer;
+        }
+
+        /**
+         * Restores item clicks after the delay posted on page selection.
+         */
+        public void run()
+        {
+            this.parent.owner.mAdapter.toggleIsClickable(true);
+        }
+
+        final PageChangeListener parent;
     }
 }
