@@ -16,6 +16,12 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import com.safedk.android.analytics.StartTimeStats;
+import com.safedk.android.internal.DexBridge;
+import com.safedk.android.utils.Logger;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Shows one downloaded asset file: an image, or an animated GIF. While the file loads, and when
@@ -69,7 +75,7 @@ public class AssetView extends FrameLayout {
         } else if (isGif(file)) {
             loadGif(file, listener);
         } else {
-            PicassoOk.getPicasso(getContext()).load(file).noFade().into(mImageView, new AssetView$3(this, listener));
+            PicassoOk.getPicasso(getContext()).load(file).noFade().into(mImageView, new FileLoadCallback(this, listener));
         }
     }
 
@@ -129,7 +135,7 @@ public class AssetView extends FrameLayout {
         }
     }
 
-    // Members of this view that its Picasso callbacks (AssetView$1..$3) use
+    // Members of this view that its Picasso callbacks (UrlLoadCallback, ForwardingCallback, FileLoadCallback) use
 
     static ImageView access$000(AssetView view) {
         return view.mImageView;
@@ -153,5 +159,231 @@ public class AssetView extends FrameLayout {
      */
     static void access$300(AssetView view, Drawable fallback) {
         view.mImageView.setBackground(fallback);
+    }
+
+    /**
+     * Picasso callback for a finished request on url. On success the same url is loaded again into the
+     * view, with sizing and transforms, and the listener is then told the stored result.
+     */
+    static class UrlLoadCallback implements Callback {
+
+        final AssetView owner;
+        final AssetView.IOnAssetLoadedListener loadedListener;
+        final String url;
+
+        UrlLoadCallback(AssetView view, String url, AssetView.IOnAssetLoadedListener loadedListener) {
+            this.owner = view;
+            this.url = url;
+            this.loadedListener = loadedListener;
+        }
+
+        /**
+         * into() queues the load and does not wait, so the listener can hear true before the image is
+         * on screen.
+         */
+        public void onSuccess() {
+            RequestCreator creator = safedk_Picasso_load(
+                    PicassoOk.getPicasso(this.owner.getContext()), this.url);
+            // Resizing waits until the view has a size. Before layout, width and height are 0, and
+            // Picasso rejects a resize with no positive dimension.
+            if (AssetView.access$000(this.owner) != null && AssetView.access$000(this.owner).getWidth() != 0 && AssetView
+                    .access$000(this.owner).getHeight() != 0) {
+                // Return values are not kept. RequestCreator options change the same builder they
+                // return.
+                safedk_RequestCreator_resize(creator,
+                        AssetView.access$000(this.owner).getWidth(), AssetView.access$000(this.owner).getHeight());
+                // onlyScaleDown stops small images from being enlarged. centerCrop fills the box and
+                // crops the overflow. It needs a prior resize, which is why it stays inside this
+                // branch.
+                safedk_RequestCreator_onlyScaleDown(creator);
+                safedk_RequestCreator_centerCrop(creator);
+            }
+
+            // noFade shows the image at once instead of fading it in.
+            safedk_RequestCreator_noFade(creator);
+            safedk_RequestCreator_transform(creator, AssetView.access$100(this.owner));
+            safedk_RequestCreator_into(creator, AssetView.access$000(this.owner));
+            // The boolean is stored through access$202 before access$200 reads it back, so the
+            // listener receives true here.
+            AssetView.access$202(this.owner, true);
+            if (this.loadedListener != null) {
+                this.loadedListener.onAssetLoaded(AssetView.access$200(this.owner));
+            }
+
+        }
+
+        /**
+         * On failure the stored boolean is set to false, and the listener is still notified.
+         */
+        public void onError() {
+            AssetView.access$202(this.owner, false);
+            if (this.loadedListener != null) {
+                this.loadedListener.onAssetLoaded(AssetView.access$200(this.owner));
+            }
+
+        }
+
+        /**
+         * Each safedk_ wrapper logs the call and skips it when SafeDK has Picasso disabled, returning
+         * null. Otherwise it times the real call with StartTimeStats.
+         */
+        public static RequestCreator safedk_Picasso_load(Picasso picasso, String url) {
+            Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/Picasso;->load(Ljava/lang/String;)Lcom/squareup/picasso/RequestCreator;");
+            if (!DexBridge.isSDKEnabled("com.squareup.picasso")) {
+                return null;
+            }
+            StartTimeStats instance = StartTimeStats.getInstance();
+            instance.startMeasure("com.squareup.picasso",
+                    "Lcom/squareup/picasso/Picasso;->load(Ljava/lang/String;)Lcom/squareup/picasso/RequestCreator;");
+            RequestCreator creator = picasso.load(url);
+            instance.stopMeasure("Lcom/squareup/picasso/Picasso;->load(Ljava/lang/String;)Lcom/squareup/picasso/RequestCreator;");
+            return creator;
+        }
+
+        public static RequestCreator safedk_RequestCreator_centerCrop(RequestCreator request) {
+            Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/RequestCreator;->centerCrop()Lcom/squareup/picasso/RequestCreator;");
+            if (!DexBridge.isSDKEnabled("com.squareup.picasso")) {
+                return null;
+            }
+            StartTimeStats instance = StartTimeStats.getInstance();
+            instance.startMeasure("com.squareup.picasso",
+                    "Lcom/squareup/picasso/RequestCreator;->centerCrop()Lcom/squareup/picasso/RequestCreator;");
+            RequestCreator creator = request.centerCrop();
+            instance.stopMeasure("Lcom/squareup/picasso/RequestCreator;->centerCrop()Lcom/squareup/picasso/RequestCreator;");
+            return creator;
+        }
+
+        /**
+         * into has no result, so with Picasso disabled the view is simply left untouched.
+         */
+        public static void safedk_RequestCreator_into(RequestCreator request, ImageView target) {
+            Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/RequestCreator;->into(Landroid/widget/ImageView;)V");
+            if (!DexBridge.isSDKEnabled("com.squareup.picasso")) {
+                return;
+            }
+            StartTimeStats instance = StartTimeStats.getInstance();
+            instance.startMeasure("com.squareup.picasso",
+                    "Lcom/squareup/picasso/RequestCreator;->into(Landroid/widget/ImageView;)V");
+            request.into(target);
+            instance.stopMeasure("Lcom/squareup/picasso/RequestCreator;->into(Landroid/widget/ImageView;)V");
+        }
+
+        public static RequestCreator safedk_RequestCreator_noFade(RequestCreator request) {
+            Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/RequestCreator;->noFade()Lcom/squareup/picasso/RequestCreator;");
+            if (!DexBridge.isSDKEnabled("com.squareup.picasso")) {
+                return null;
+            }
+            StartTimeStats instance = StartTimeStats.getInstance();
+            instance.startMeasure("com.squareup.picasso",
+                    "Lcom/squareup/picasso/RequestCreator;->noFade()Lcom/squareup/picasso/RequestCreator;");
+            RequestCreator creator = request.noFade();
+            instance.stopMeasure("Lcom/squareup/picasso/RequestCreator;->noFade()Lcom/squareup/picasso/RequestCreator;");
+            return creator;
+        }
+
+        public static RequestCreator safedk_RequestCreator_onlyScaleDown(RequestCreator request) {
+            Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/RequestCreator;->onlyScaleDown()Lcom/squareup/picasso/RequestCreator;");
+            if (!DexBridge.isSDKEnabled("com.squareup.picasso")) {
+                return null;
+            }
+            StartTimeStats instance = StartTimeStats.getInstance();
+            instance.startMeasure("com.squareup.picasso",
+                    "Lcom/squareup/picasso/RequestCreator;->onlyScaleDown()Lcom/squareup/picasso/RequestCreator;");
+            RequestCreator creator = request.onlyScaleDown();
+            instance.stopMeasure("Lcom/squareup/picasso/RequestCreator;->onlyScaleDown()Lcom/squareup/picasso/RequestCreator;");
+            return creator;
+        }
+
+        public static RequestCreator safedk_RequestCreator_resize(RequestCreator request,
+                int width, int height) {
+            Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/RequestCreator;->resize(II)Lcom/squareup/picasso/RequestCreator;");
+            if (!DexBridge.isSDKEnabled("com.squareup.picasso")) {
+                return null;
+            }
+            StartTimeStats instance = StartTimeStats.getInstance();
+            instance.startMeasure("com.squareup.picasso",
+                    "Lcom/squareup/picasso/RequestCreator;->resize(II)Lcom/squareup/picasso/RequestCreator;");
+            RequestCreator creator = request.resize(width, height);
+            instance.stopMeasure("Lcom/squareup/picasso/RequestCreator;->resize(II)Lcom/squareup/picasso/RequestCreator;");
+            return creator;
+        }
+
+        public static RequestCreator safedk_RequestCreator_transform(RequestCreator request,
+                List transformations) {
+            Logger.d("Picasso|SafeDK: Call> Lcom/squareup/picasso/RequestCreator;->transform(Ljava/util/List;)Lcom/squareup/picasso/RequestCreator;");
+            if (!DexBridge.isSDKEnabled("com.squareup.picasso")) {
+                return null;
+            }
+            StartTimeStats instance = StartTimeStats.getInstance();
+            instance.startMeasure("com.squareup.picasso",
+                    "Lcom/squareup/picasso/RequestCreator;->transform(Ljava/util/List;)Lcom/squareup/picasso/RequestCreator;");
+            RequestCreator creator = request.transform(transformations);
+            instance.stopMeasure("Lcom/squareup/picasso/RequestCreator;->transform(Ljava/util/List;)Lcom/squareup/picasso/RequestCreator;");
+            return creator;
+        }
+    }
+
+    /**
+     * Forwards Picasso's result straight to the listener without storing it through access$202 the way
+     * UrlLoadCallback and FileLoadCallback do.
+     */
+    static class ForwardingCallback implements Callback {
+
+        final AssetView owner;
+        final AssetView.IOnAssetLoadedListener loadedListener;
+
+        ForwardingCallback(AssetView view, AssetView.IOnAssetLoadedListener loadedListener) {
+            this.owner = view;
+            this.loadedListener = loadedListener;
+        }
+
+        public void onSuccess() {
+            if (this.loadedListener != null) {
+                this.loadedListener.onAssetLoaded(true);
+            }
+
+        }
+
+        public void onError() {
+            if (this.loadedListener != null) {
+                this.loadedListener.onAssetLoaded(false);
+            }
+
+        }
+    }
+
+    /**
+     * Unlike ForwardingCallback, this callback records the result through access$202 before notifying, so
+     * later reads through access$200 reflect it.
+     */
+    static class FileLoadCallback implements Callback {
+
+        final AssetView owner;
+        final AssetView.IOnAssetLoadedListener loadedListener;
+
+        FileLoadCallback(AssetView view, AssetView.IOnAssetLoadedListener loadedListener) {
+            this.owner = view;
+            this.loadedListener = loadedListener;
+        }
+
+        /**
+         * access$300 is given null before the result is stored and the listener is told.
+         */
+        public void onSuccess() {
+            AssetView.access$300(this.owner, null);
+            AssetView.access$202(this.owner, true);
+            if (this.loadedListener != null) {
+                this.loadedListener.onAssetLoaded(AssetView.access$200(this.owner));
+            }
+
+        }
+
+        public void onError() {
+            AssetView.access$202(this.owner, false);
+            if (this.loadedListener != null) {
+                this.loadedListener.onAssetLoaded(AssetView.access$200(this.owner));
+            }
+
+        }
     }
 }
