@@ -6,13 +6,18 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.webkit.WebView;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.webkit.ValueCallback;
+import com.safedk.android.analytics.StartTimeStats;
+import com.safedk.android.internal.DexBridge;
+import com.safedk.android.utils.Logger;
 
 /**
  * Probes the JavaScript of a web view on a timer until it reports the ad. The probe script answers
  * "true" once the ad is found, "false" while the bridge is in place but the ad is not, and null
- * before that. Each tick is a local broadcast to JavaScriptBridge$2, which probes and stops polling
- * 30 s after it started; an ACTION_RESUME broadcast to JavaScriptBridge$1 starts polling again.
- * It declares no nested or anonymous class: those names belong to the receiver files.
+ * before that. Each tick is a local broadcast to TickReceiver, which probes and stops polling
+ * 30 s after it started; an ACTION_RESUME broadcast to ResumeReceiver starts polling again.
  */
 class JavaScriptBridge {
     static final String ACTION_RESUME = "com.ixdenor.analytics.mobile.support.RESUME";
@@ -26,9 +31,9 @@ class JavaScriptBridge {
 
     private final WebView webView;
     private final String probeScript;
-    private final JavaScriptBridge$4 callback = new JavaScriptBridge$4(this);
-    private final JavaScriptBridge$1 resumeReceiver = new JavaScriptBridge$1(this);
-    private final JavaScriptBridge$2 timeoutReceiver = new JavaScriptBridge$2(this);
+    private final ProbeCallback callback = new ProbeCallback(this);
+    private final ResumeReceiver resumeReceiver = new ResumeReceiver(this);
+    private final TickReceiver timeoutReceiver = new TickReceiver(this);
     private final LocalBroadcastManager broadcastManager;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final String tickAction = "com.ixdenor.analytics.mobile.support.TICK." + System.identityHashCode(this);
@@ -120,6 +125,139 @@ class JavaScriptBridge {
         broadcastManager.sendBroadcastSync(new Intent(tickAction));
         if (polling) {
             handler.postDelayed(tick, INTERVAL_MS);
+        }
+    }
+
+    static final class ResumeReceiver extends BroadcastReceiver {
+
+        private JavaScriptBridge bridge;
+
+        ResumeReceiver(JavaScriptBridge bridge) {
+            this(bridge, logConstruction());
+            StartTimeStats.getInstance().stopMeasure("Lcom/ixdenor/analytics/mobile/sup/g$1;-><init>(Lcom/ixdenor/analytics/mobile/sup/g;)V");
+        }
+
+        private ResumeReceiver(JavaScriptBridge bridge, StartTimeStats stats) {
+            Logger.d("MoatAnalytics|SafeDK: Execution> Lcom/ixdenor/analytics/mobile/sup/g$1;-><init>(Lcom/ixdenor/analytics/mobile/sup/g;)V");
+            if (!DexBridge.startMeasureIfSDKEnabled("com.ixdenor.analytics|Lcom/ixdenor/analytics/mobile/sup/g$1;-><init>(Lcom/ixdenor/analytics/mobile/sup/g;)V")) {
+                this.bridge = bridge;
+                return;
+            }
+            this.bridge = bridge;
+        }
+
+        // Logs the constructor entry before delegating to the measured constructor
+        private static StartTimeStats logConstruction() {
+            Logger.d("MoatAnalytics|SafeDK: Execution> Lcom/ixdenor/analytics/mobile/sup/g$1;-><init>(Lcom/ixdenor/analytics/mobile/sup/g;)V");
+            return StartTimeStats.getInstance();
+        }
+
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            Logger.d("MoatAnalytics|SafeDK: Execution> Lcom/ixdenor/analytics/mobile/sup/g$1;->onReceive(Landroid/content/Context;Landroid/content/Intent;)V");
+            if (!DexBridge.isSDKEnabled("com.ixdenor.analytics")) {
+                return;
+            }
+            StartTimeStats instance = StartTimeStats.getInstance();
+            instance.startMeasure("com.ixdenor.analytics",
+                    "Lcom/ixdenor/analytics/mobile/sup/g$1;->onReceive(Landroid/content/Context;Landroid/content/Intent;)V");
+            handleReceive(context, intent);
+            instance.stopMeasure("Lcom/ixdenor/analytics/mobile/sup/g$1;->onReceive(Landroid/content/Context;Landroid/content/Intent;)V");
+        }
+
+        public void handleReceive(Context context, Intent intent) {
+            try {
+                JavaScriptBridge.access$7900(this.bridge);
+            } catch (Exception e) {
+                ExceptionReporter.report(e);
+            }
+        }
+    }
+
+    static final class TickReceiver extends BroadcastReceiver {
+
+        private JavaScriptBridge bridge;
+
+        TickReceiver(JavaScriptBridge bridge) {
+            this(bridge, logConstruction());
+            StartTimeStats.getInstance().stopMeasure("Lcom/ixdenor/analytics/mobile/sup/g$2;-><init>(Lcom/ixdenor/analytics/mobile/sup/g;)V");
+        }
+
+        private TickReceiver(JavaScriptBridge bridge, StartTimeStats stats) {
+            Logger.d("MoatAnalytics|SafeDK: Execution> Lcom/ixdenor/analytics/mobile/sup/g$2;-><init>(Lcom/ixdenor/analytics/mobile/sup/g;)V");
+            if (!DexBridge.startMeasureIfSDKEnabled("com.ixdenor.analytics|Lcom/ixdenor/analytics/mobile/sup/g$2;-><init>(Lcom/ixdenor/analytics/mobile/sup/g;)V")) {
+                this.bridge = bridge;
+                return;
+            }
+            this.bridge = bridge;
+        }
+
+        // Logs the constructor entry before delegating to the measured constructor
+        private static StartTimeStats logConstruction() {
+            Logger.d("MoatAnalytics|SafeDK: Execution> Lcom/ixdenor/analytics/mobile/sup/g$2;-><init>(Lcom/ixdenor/analytics/mobile/sup/g;)V");
+            return StartTimeStats.getInstance();
+        }
+
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            Logger.d("MoatAnalytics|SafeDK: Execution> Lcom/ixdenor/analytics/mobile/sup/g$2;->onReceive(Landroid/content/Context;Landroid/content/Intent;)V");
+            if (!DexBridge.isSDKEnabled("com.ixdenor.analytics")) {
+                return;
+            }
+            StartTimeStats instance = StartTimeStats.getInstance();
+            instance.startMeasure("com.ixdenor.analytics",
+                    "Lcom/ixdenor/analytics/mobile/sup/g$2;->onReceive(Landroid/content/Context;Landroid/content/Intent;)V");
+            handleReceive(context, intent);
+            instance.stopMeasure("Lcom/ixdenor/analytics/mobile/sup/g$2;->onReceive(Landroid/content/Context;Landroid/content/Intent;)V");
+        }
+
+        public void handleReceive(Context context, Intent intent) {
+            try {
+                JavaScriptBridge.access$7100(this.bridge);
+            } catch (Exception e) {
+                ExceptionReporter.report(e);
+            }
+            if (System.currentTimeMillis() - JavaScriptBridge.access$7700(this.bridge) > 30000L) {
+                JavaScriptBridge.access$6900(this.bridge);
+            }
+        }
+    }
+
+    static final class ProbeCallback implements ValueCallback {
+
+        private JavaScriptBridge bridge;
+
+        ProbeCallback(JavaScriptBridge bridge) {
+            this.bridge = bridge;
+        }
+
+        @Override
+        public final void onReceiveValue(Object obj) {
+            String str = (String) obj;
+            if (str == null || str.equalsIgnoreCase("null") || str.equalsIgnoreCase("false")) {
+                DebugLog.log(3, "JavaScriptBridge", this.bridge, "Received value is:".concat(str == null ? "null" : "(String)" + str));
+                if (JavaScriptBridge.access$7300(this.bridge) >= 150) {
+                    DebugLog.log(3, "JavaScriptBridge", this.bridge, "Giving up on finding ad");
+                    this.bridge.onAdNotFound();
+                }
+                JavaScriptBridge.access$7200(this.bridge);
+                if (str == null || !str.equalsIgnoreCase("false") || JavaScriptBridge.access$7400(this.bridge)) {
+                    return;
+                }
+                JavaScriptBridge.access$7600(this.bridge);
+                DebugLog.log(3, "JavaScriptBridge", this.bridge, "Bridge connection established");
+                return;
+            }
+            if (str.equalsIgnoreCase("true")) {
+                if (!JavaScriptBridge.access$7500(this.bridge)) {
+                    JavaScriptBridge.access$7800(this.bridge);
+                    DebugLog.log(3, "JavaScriptBridge", this.bridge, "Javascript has found ad");
+                    this.bridge.onAdFound();
+                }
+                JavaScriptBridge.access$7000(this.bridge);
+                return;
+            }
+            DebugLog.log(3, "JavaScriptBridge", this.bridge, "Received unusual value from Javascript:".concat(String.valueOf(str)));
         }
     }
 }
