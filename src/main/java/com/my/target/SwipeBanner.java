@@ -1,20 +1,22 @@
 package com.my.target;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * A banner container that notes when the user has touched it. Its listeners are the top-level
- * classes SwipeBanner$1 and SwipeBanner$2, so this file must hold no anonymous class.
+ * A banner container that notes when the user has touched it, through its nested listeners
+ * TouchedCallback and HandlerTouchListener.
  */
 public class SwipeBanner extends FrameLayout {
     private boolean touched;
 
     public SwipeBanner(@NonNull Context context) {
         super(context);
-        setOnTouchListener(new SwipeBanner$2(this, new TouchHandler(new SwipeBanner$1(this))));
+        setOnTouchListener(new HandlerTouchListener(this, new TouchHandler(new TouchedCallback(this))));
     }
 
     static void access$7100(SwipeBanner banner, boolean touched) {
@@ -40,6 +42,39 @@ public class SwipeBanner extends FrameLayout {
 
         interface Callback {
             void onTouchHandled();
+        }
+    }
+
+    static class TouchedCallback implements SwipeBanner.TouchHandler.Callback {
+        final SwipeBanner banner;
+
+        TouchedCallback(SwipeBanner banner) {
+            this.banner = banner;
+        }
+
+        @Override
+        public void onTouchHandled() {
+            // Each handled touch calls the banner accessor with true.
+            SwipeBanner.access$7100(this.banner, true);
+        }
+    }
+
+    static class HandlerTouchListener implements View.OnTouchListener {
+        final SwipeBanner banner;
+        final SwipeBanner.TouchHandler handler;
+
+        HandlerTouchListener(SwipeBanner banner, SwipeBanner.TouchHandler touchHandler) {
+            this.banner = banner;
+            this.handler = touchHandler;
+        }
+
+        @Override
+        @SuppressLint({"ClickableViewAccessibility"})
+        public boolean onTouch(View view, MotionEvent event) {
+            this.handler.handleTouch(event);
+            // Every event reaches the handler, but only ACTION_MOVE (2) is consumed; down and up pass
+            // on to the view.
+            return event.getAction() == 2;
         }
     }
 }
