@@ -8,6 +8,6 @@ public final class DebugLog {
     }
 
     public static void log(String message) {
-        g.a(message);
+        Tracer.d(message);
     }
 }

@@ -348,7 +348,7 @@ public final class em extends PromoView {
 
     public void setClickAreaImpl(ClickArea clickArea) {
         // clickArea must be non-null. O() is called on it before either child is reached.
-        g.a("Apply click area " + clickArea.describe() + " to view");
+        Tracer.d("Apply click area " + clickArea.describe() + " to view");
         cL.setClickArea(clickArea);
         cM.setClickArea(clickArea);
     }

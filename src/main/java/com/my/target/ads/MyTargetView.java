@@ -11,7 +11,7 @@ import com.my.target.AdResult;
 import com.my.target.CardSectionFactory;
 import com.my.target.Factory;
 import com.my.target.common.CustomParams;
-import com.my.target.g;
+import com.my.target.Tracer;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
@@ -60,7 +60,7 @@ public final class MyTargetView extends RelativeLayout {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/ads/MyTargetView;-><init>(Landroid/content/Context;)V");
 
         if (DexBridge.startMeasureIfSDKEnabled(SDK_TAG + "|Lcom/my/target/ads/MyTargetView;-><init>(Landroid/content/Context;)V")) {
-            g.c("MyTargetView created. Version: 5.1.0");
+            Tracer.i("MyTargetView created. Version: 5.1.0");
         }
     }
 
@@ -69,7 +69,7 @@ public final class MyTargetView extends RelativeLayout {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/ads/MyTargetView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V");
 
         if (DexBridge.startMeasureIfSDKEnabled(SDK_TAG + "|Lcom/my/target/ads/MyTargetView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V")) {
-            g.c("MyTargetView created. Version: 5.1.0");
+            Tracer.i("MyTargetView created. Version: 5.1.0");
         }
     }
 
@@ -78,7 +78,7 @@ public final class MyTargetView extends RelativeLayout {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/ads/MyTargetView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V");
 
         if (DexBridge.startMeasureIfSDKEnabled(SDK_TAG + "|Lcom/my/target/ads/MyTargetView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V")) {
-            g.c("MyTargetView created. Version: 5.1.0");
+            Tracer.i("MyTargetView created. Version: 5.1.0");
         }
     }
 
@@ -117,10 +117,10 @@ public final class MyTargetView extends RelativeLayout {
     }
 
     public static void safedk_MyTargetView_setDebugMode(boolean mode) {
-        // g.enabled is static, so this setting applies to every MyTargetView, not to one instance.
-        g.enabled = mode;
-        if (g.enabled) {
-            g.a("Debug mode enabled");
+        // Tracer.enabled is static, so this setting applies to every MyTargetView, not to one instance.
+        Tracer.enabled = mode;
+        if (Tracer.enabled) {
+            Tracer.d("Debug mode enabled");
         }
     }
 
@@ -270,7 +270,7 @@ public final class MyTargetView extends RelativeLayout {
         adConfig.setTrackingLocationEnabled(trackingLocationEnabled);
         adConfig.setRefreshAd(refreshAd);
 
-        g.a("MyTargetView initialized");
+        Tracer.d("MyTargetView initialized");
     }
 
     /**
@@ -338,7 +338,7 @@ public final class MyTargetView extends RelativeLayout {
                     })
                     .request(getContext());
         } else {
-            g.a("MyTargetView not initialized");
+            Tracer.d("MyTargetView not initialized");
         }
     }
 
