@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
  * Shared video view for video banners, bound to one controller at a time.
  */
 @TargetApi(14)
-public final class cv extends BaseVideoView {
+public final class SharedVideoView extends BaseVideoView {
 
     @NonNull
     private Runnable updateTask = new UpdateTask();
@@ -35,7 +35,7 @@ public final class cv extends BaseVideoView {
      * applyObtain.
      */
     @Nullable
-    private static SoftReference<cv> instanceRef;
+    private static SoftReference<SharedVideoView> instanceRef;
 
     /**
      * Weak, so binding does not keep a controller alive; at most one controller is bound at a
@@ -57,7 +57,7 @@ public final class cv extends BaseVideoView {
             instance.startMeasure("com.my.target", "Lcom/my/target/cv;->a(Lcom/my/target/cv;)V");
             // Running the task leaves updateScheduled set, so later scheduleUpdate calls do
             // nothing until a cancel resets it.
-            applyUpdate(cv.this);
+            applyUpdate(SharedVideoView.this);
             instance.stopMeasure("Lcom/my/target/cv;->a(Lcom/my/target/cv;)V");
         }
     }
@@ -65,15 +65,15 @@ public final class cv extends BaseVideoView {
     /**
      * Static helper so UpdateTask can call update on the enclosing view.
      */
-    static void applyUpdate(cv obj)
+    static void applyUpdate(SharedVideoView obj)
     {
         obj.update();
     }
 
     @NonNull
-    public static cv applyObtain(final com.my.target.core.controllers.AdController controller, final Context context)
+    public static SharedVideoView applyObtain(final com.my.target.core.controllers.AdController controller, final Context context)
     {
-        cv videoView = null;
+        SharedVideoView videoView = null;
 
         if (instanceRef != null) {
             videoView = instanceRef.get();
@@ -88,7 +88,7 @@ public final class cv extends BaseVideoView {
         // A view from another context is still reused; a new one is built only when none exists or
         // it was collected.
         if (videoView == null) {
-            videoView = new cv(context);
+            videoView = new SharedVideoView(context);
         }
 
         // Re-wrapped on every call, even when the same view is reused.
@@ -120,7 +120,7 @@ public final class cv extends BaseVideoView {
         }
     }
 
-    private cv(Context context, StartTimeStats analytics_start)
+    private SharedVideoView(Context context, StartTimeStats analytics_start)
     {
         super(context);
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/cv;-><init>(Landroid/content/Context;)V");
@@ -190,7 +190,7 @@ public final class cv extends BaseVideoView {
         }
     }
 
-    private cv(@NonNull Context context) {
+    private SharedVideoView(@NonNull Context context) {
         this(context, StartTimeStats.getInstance());
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/cv;-><init>(Landroid/content/Context;)V");
         StartTimeStats.getInstance().stopMeasure("Lcom/my/target/cv;-><init>(Landroid/content/Context;)V");
@@ -203,15 +203,15 @@ public final class cv extends BaseVideoView {
      * @return new or recently created video banner view
      */
     @NonNull
-    public static cv obtain(@Nullable com.my.target.core.controllers.AdController controller, @NonNull final Context context)
+    public static SharedVideoView obtain(@Nullable com.my.target.core.controllers.AdController controller, @NonNull final Context context)
     {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/cv;->b(Lcom/my/target/core/controllers/a;Landroid/content/Context;)Lcom/my/target/cv;");
         if(!DexBridge.isSDKEnabled("com.my.target"))
-            return (cv)DexBridge.generateEmptyObject("Lcom/my/target/cv;");
+            return (SharedVideoView)DexBridge.generateEmptyObject("Lcom/my/target/cv;");
 
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.my.target", "Lcom/my/target/cv;->b(Lcom/my/target/core/controllers/a;Landroid/content/Context;)Lcom/my/target/cv;");
-        cv localVideoBannerView = applyObtain(controller, context);
+        SharedVideoView localVideoBannerView = applyObtain(controller, context);
         instance.stopMeasure("Lcom/my/target/cv;->b(Lcom/my/target/core/controllers/a;Landroid/content/Context;)Lcom/my/target/cv;");
         return localVideoBannerView;
     }
