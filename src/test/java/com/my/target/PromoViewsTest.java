@@ -111,7 +111,7 @@ public class PromoViewsTest {
             card.setImage(image(200, 100));
             banner.getInterstitialAdCards().add(card);
         }
-        em view = new em(activity);
+        OrientationPromoView view = new OrientationPromoView(activity);
         view.setBanner(banner);
         activity.setContentView(view);
         view.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY),

@@ -11,7 +11,7 @@ import com.my.target.PromoView;
 import com.my.target.ads.InterstitialAd;
 import com.my.target.core.models.banners.Banner2;
 import com.my.target.core.models.banners.PromoCard;
-import com.my.target.em;
+import com.my.target.OrientationPromoView;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public final class InterstitialController implements FullscreenDialog.DialogList
     public void onDialogCreated(@NonNull FullscreenDialog dialog, @NonNull FrameLayout view) {
         dialog.setFullscreen();
         Context context = view.getContext();
-        promoView = banner.getInterstitialAdCards().isEmpty() ? new PromoLayoutView(context) : new em(context);
+        promoView = banner.getInterstitialAdCards().isEmpty() ? new PromoLayoutView(context) : new OrientationPromoView(context);
         promoView.setInterstitialPromoViewListener(this);
         promoView.setBanner(banner);
         promoView.setClickArea(banner.getClickArea());

@@ -14,43 +14,43 @@ import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 
 /**
- * Container view that holds two child views, cL and cM, but attaches only one at a time (cN). Most
+ * Container view that holds two child views, landscapeView and portraitView, but attaches only one at a time (attachedView). Most
  * calls are forwarded to both children so the detached one keeps the same banner, listener, click
  * area, position and mute state.
  */
-public final class em extends PromoView {
+public final class OrientationPromoView extends PromoView {
 
     // view currently attached, chosen by the layout orientation
     @NonNull
-    private PromoView cN;
+    private PromoView attachedView;
     @NonNull
-    private PromoView cL;
+    private PromoView landscapeView;
     @NonNull
-    private PromoView cM;
+    private PromoView portraitView;
 
-    public em(@NonNull Context context) {
+    public OrientationPromoView(@NonNull Context context) {
         this(context, StartTimeStats.getInstance());
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/em;-><init>(Landroid/content/Context;)V");
         StartTimeStats.getInstance().stopMeasure("Lcom/my/target/em;-><init>(Landroid/content/Context;)V");
     }
 
     /**
-     * Children are created only when this measurement gate passes. Returning early leaves cL, cM
-     * and cN unset.
+     * Children are created only when this measurement gate passes. Returning early leaves landscapeView, portraitView
+     * and attachedView unset.
      */
-    private em(Context context, StartTimeStats startTimeStats) {
+    private OrientationPromoView(Context context, StartTimeStats startTimeStats) {
         super(context, 0);
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/em;-><init>(Landroid/content/Context;)V");
         if (!DexBridge.startMeasureIfSDKEnabled("com.my.target|Lcom/my/target/em;-><init>(Landroid/content/Context;)V")) {
             return;
         }
 
-        cL = new InterstitialCardView(context);
-        cM = new PromoCardView2(context);
+        landscapeView = new InterstitialCardView(context);
+        portraitView = new PromoCardView2(context);
 
-        // cM is the starting view, the same one setLayoutOrientationImpl picks for any orientation
+        // portraitView is the starting view, the same one setLayoutOrientationImpl picks for any orientation
         // other than 2.
-        cN = cM;
+        attachedView = portraitView;
 
     }
 
@@ -203,35 +203,35 @@ public final class em extends PromoView {
     }
 
     @Override
-    public final void seekTo(int i) {
+    public final void seekTo(int seconds) {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/em;->e(I)V");
         if (!DexBridge.isSDKEnabled("com.my.target")) {
             return;
         }
         StartTimeStats.getInstance().startMeasure("com.my.target", "Lcom/my/target/em;->e(I)V");
-        seekToImpl(i);
+        seekToImpl(seconds);
         StartTimeStats.getInstance().stopMeasure("Lcom/my/target/em;->e(I)V");
     }
 
     @Override
-    public final void setMuted(boolean z) {
+    public final void setMuted(boolean isMuted) {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/em;->f(Z)V");
         if (!DexBridge.isSDKEnabled("com.my.target")) {
             return;
         }
         StartTimeStats.getInstance().startMeasure("com.my.target", "Lcom/my/target/em;->f(Z)V");
-        setMutedImpl(z);
+        setMutedImpl(isMuted);
         StartTimeStats.getInstance().stopMeasure("Lcom/my/target/em;->f(Z)V");
     }
 
     @Override
-    public final void setTimeChanged(float f) {
+    public final void setTimeChanged(float seconds) {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/em;->setTimeChanged(F)V");
         if (!DexBridge.isSDKEnabled("com.my.target")) {
             return;
         }
         StartTimeStats.getInstance().startMeasure("com.my.target", "Lcom/my/target/em;->setTimeChanged(F)V");
-        setTimeChangedImpl(f);
+        setTimeChangedImpl(seconds);
         StartTimeStats.getInstance().stopMeasure("Lcom/my/target/em;->setTimeChanged(F)V");
     }
 
@@ -248,7 +248,7 @@ public final class em extends PromoView {
      */
     @NonNull
     public int[] getNumbersOfCurrentShowingCardsImpl() {
-        return cN.getNumbersOfCurrentShowingCards();
+        return attachedView.getNumbersOfCurrentShowingCards();
     }
 
     @Nullable
@@ -272,8 +272,8 @@ public final class em extends PromoView {
      * keep playing while detached.
      */
     public void pauseImpl() {
-        cL.pause();
-        cM.pause();
+        landscapeView.pause();
+        portraitView.pause();
     }
 
     /**
@@ -281,33 +281,33 @@ public final class em extends PromoView {
      * never started here.
      */
     public void playImpl() {
-        cN.play();
+        attachedView.play();
     }
 
     public void resumeImpl() {
-        cL.resume();
-        cM.resume();
+        landscapeView.resume();
+        portraitView.resume();
     }
 
     public void resetStateImpl() {
-        cM.resetState();
-        cL.resetState();
+        portraitView.resetState();
+        landscapeView.resetState();
     }
 
     /**
      * The position goes to both children, so switching orientation later shows the same point.
      */
-    public void seekToImpl(int i) {
-        cL.seekTo(i);
-        cM.seekTo(i);
+    public void seekToImpl(int seconds) {
+        landscapeView.seekTo(seconds);
+        portraitView.seekTo(seconds);
     }
 
-    public void setMutedImpl(boolean z) {
-        cL.setMuted(z);
-        cM.setMuted(z);
+    public void setMutedImpl(boolean isMuted) {
+        landscapeView.setMuted(isMuted);
+        portraitView.setMuted(isMuted);
     }
 
-    public void setTimeChangedImpl(float f) {
+    public void setTimeChangedImpl(float seconds) {
     }
 
     @Override
@@ -331,8 +331,8 @@ public final class em extends PromoView {
     public void setBannerImpl(Banner2 banner) {
         super.setBanner(banner);
 
-        cM.setBanner(banner);
-        cL.setBanner(banner);
+        portraitView.setBanner(banner);
+        landscapeView.setBanner(banner);
     }
 
     @Override
@@ -347,10 +347,10 @@ public final class em extends PromoView {
     }
 
     public void setClickAreaImpl(ClickArea clickArea) {
-        // clickArea must be non-null. O() is called on it before either child is reached.
+        // clickArea must be non-null. describe() is called on it before either child is reached.
         Tracer.d("Apply click area " + clickArea.describe() + " to view");
-        cL.setClickArea(clickArea);
-        cM.setClickArea(clickArea);
+        landscapeView.setClickArea(clickArea);
+        portraitView.setClickArea(clickArea);
     }
 
     @Override
@@ -368,8 +368,8 @@ public final class em extends PromoView {
     public void setInterstitialPromoViewListenerImpl(PromoView.PromoViewListener listener) {
         super.setInterstitialPromoViewListener(listener);
 
-        cL.setInterstitialPromoViewListener(listener);
-        cM.setInterstitialPromoViewListener(listener);
+        landscapeView.setInterstitialPromoViewListener(listener);
+        portraitView.setInterstitialPromoViewListener(listener);
     }
 
     @Override
@@ -390,24 +390,24 @@ public final class em extends PromoView {
         // Both children are detached before one is re-added, because addView throws when the view
         // already has a parent. This also clears a child attached by an earlier call. Each parent
         // is cast to ViewGroup, so it must be one.
-        ViewParent firstParent = cL.getParent();
+        ViewParent firstParent = landscapeView.getParent();
         if (firstParent != null) {
-            ((ViewGroup) firstParent).removeView(cL);
+            ((ViewGroup) firstParent).removeView(landscapeView);
         }
-        ViewParent secondParent = cM.getParent();
+        ViewParent secondParent = portraitView.getParent();
         if (secondParent != null) {
-            ((ViewGroup) secondParent).removeView(cM);
+            ((ViewGroup) secondParent).removeView(portraitView);
         }
-        // The value 2 selects cL. Every other value, including 0, selects cM.
+        // The value 2 selects landscapeView. Every other value, including 0, selects portraitView.
         if (layoutOrientation == 2) {
-            cN = cL;
+            attachedView = landscapeView;
         } else {
-            cN = cM;
+            attachedView = portraitView;
         }
-        PromoView view = cN;
+        PromoView view = attachedView;
         // The chosen child fills this container in both directions.
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        // cN is null only when the constructor returned before creating the children. In that case
+        // attachedView is null only when the constructor returned before creating the children. In that case
         // nothing is attached.
         if (view != null) {
             addView(view, params);
