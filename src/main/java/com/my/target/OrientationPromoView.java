@@ -14,9 +14,9 @@ import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 
 /**
- * Container view that holds two child views, landscapeView and portraitView, but attaches only one at a time (attachedView). Most
- * calls are forwarded to both children so the detached one keeps the same banner, listener, click
- * area, position and mute state.
+ * Container view that holds two child views, landscapeView and portraitView, but attaches only
+ * one at a time (attachedView). Most calls are forwarded to both children so the detached one
+ * keeps the same banner, listener, click area, position and mute state.
  */
 public final class OrientationPromoView extends PromoView {
 
@@ -35,8 +35,8 @@ public final class OrientationPromoView extends PromoView {
     }
 
     /**
-     * Children are created only when this measurement gate passes. Returning early leaves landscapeView, portraitView
-     * and attachedView unset.
+     * Children are created only when this measurement gate passes. Returning early leaves
+     * landscapeView, portraitView and attachedView unset.
      */
     private OrientationPromoView(Context context, StartTimeStats startTimeStats) {
         super(context, 0);
@@ -48,8 +48,8 @@ public final class OrientationPromoView extends PromoView {
         landscapeView = new InterstitialCardView(context);
         portraitView = new PromoCardView2(context);
 
-        // portraitView is the starting view, the same one setLayoutOrientationImpl picks for any orientation
-        // other than 2.
+        // portraitView is the starting view, the same one setLayoutOrientationImpl picks for any
+        // orientation other than 2.
         attachedView = portraitView;
 
     }
@@ -407,8 +407,8 @@ public final class OrientationPromoView extends PromoView {
         PromoView view = attachedView;
         // The chosen child fills this container in both directions.
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        // attachedView is null only when the constructor returned before creating the children. In that case
-        // nothing is attached.
+        // attachedView is null only when the constructor returned before creating the children. In
+        // that case nothing is attached.
         if (view != null) {
             addView(view, params);
         }
