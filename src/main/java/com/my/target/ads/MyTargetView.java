@@ -43,7 +43,7 @@ public final class MyTargetView extends RelativeLayout {
      * The engine is non-null only from the first successful result until destroy.
      */
     @Nullable
-    private com.my.target.core.engines.b engine;
+    private com.my.target.core.engines.BannerEngine engine;
     /**
      * adConfig is set once by init and never cleared in this class. Null here means init has not
      * run.
@@ -532,8 +532,8 @@ public final class MyTargetView extends RelativeLayout {
                 if (engine != null) {
                     engine.destroy();
                 }
-                engine = com.my.target.core.engines.b.a(this, adConfig);
-                engine.a(result);
+                engine = com.my.target.core.engines.BannerEngine.create(this, adConfig);
+                engine.showResult(result);
             } else {
                 // A non-null result without adConfig is reported as "no ad" rather than building
                 // an engine.

@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
  * is reported to the view's listener. While started with refreshing on, the engine asks for a new
  * banner every minute and shows it in place.
  */
-public final class b {
+public final class BannerEngine {
     private static final int REFRESH_PERIOD_MS = 60000;
     private static final Pattern SIZE = Pattern.compile("_(\\d+)x(\\d+)$");
 
@@ -61,7 +61,7 @@ public final class b {
     };
     private boolean started;
 
-    private b(@NonNull MyTargetView view, @NonNull AdConfig2 config) {
+    private BannerEngine(@NonNull MyTargetView view, @NonNull AdConfig2 config) {
         this.view = view;
         this.config = config;
         webView = new MraidWebView(view.getContext());
@@ -73,9 +73,9 @@ public final class b {
                 if (webView.isClicked()) {
                     webView.setClicked(false);
                     BannerWebView.startActivitySafely(web.getContext(), new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    MyTargetView.MyTargetViewListener listener = b.this.view.getListener();
+                    MyTargetView.MyTargetViewListener listener = BannerEngine.this.view.getListener();
                     if (listener != null) {
-                        listener.onClick(b.this.view);
+                        listener.onClick(BannerEngine.this.view);
                     }
                 }
                 return true;
@@ -84,12 +84,12 @@ public final class b {
     }
 
     @NonNull
-    public static b a(@NonNull MyTargetView view, @NonNull AdConfig2 config) {
-        return new b(view, config);
+    public static BannerEngine create(@NonNull MyTargetView view, @NonNull AdConfig2 config) {
+        return new BannerEngine(view, config);
     }
 
     /** Shows the result's banner and reports it loaded; a result without html is no ad here. */
-    public void a(@NonNull AdResult result) {
+    public void showResult(@NonNull AdResult result) {
         MyTargetView.MyTargetViewListener listener = view.getListener();
         if (result.getHtml() == null) {
             if (listener != null) {
