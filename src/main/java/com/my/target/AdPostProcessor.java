@@ -15,7 +15,7 @@ public final class AdPostProcessor extends AdProcessor {
 
     @Nullable
     @Override
-    public final AdData process(@NonNull AdData data, @NonNull AdConfig2 config, @NonNull Context context) {
+    public final AdData process(@NonNull AdData data, @NonNull AdConfig config, @NonNull Context context) {
         // The data must be a SectionedAdData.
         SectionedAdData sectionedAdData = (SectionedAdData) data;
 

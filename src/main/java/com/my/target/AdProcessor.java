@@ -9,5 +9,5 @@ import android.support.annotation.Nullable;
  */
 public abstract class AdProcessor<T extends AdData> {
     @Nullable
-    public abstract AdData process(@NonNull AdData data, @NonNull AdConfig2 config, @NonNull Context context);
+    public abstract AdData process(@NonNull AdData data, @NonNull AdConfig config, @NonNull Context context);
 }

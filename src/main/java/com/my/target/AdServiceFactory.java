@@ -19,18 +19,18 @@ public final class AdServiceFactory extends Factory<SectionedAdData> {
     Runnable timeoutTask;
 
     /**
-     * Creates an ad data factory for provided {@link AdConfig2}.
+     * Creates an ad data factory for provided {@link AdConfig}.
      *
      * @return A new {@link Factory} instance.
      */
     @NonNull
-    public static Factory<SectionedAdData> newFactory(@NonNull AdConfig2 config, int timeoutSecond) {
+    public static Factory<SectionedAdData> newFactory(@NonNull AdConfig config, int timeoutSecond) {
         // Has no explicit service list, so load() takes the base class path.
         return new AdServiceFactory(config, timeoutSecond);
     }
 
     @NonNull
-    public static Factory<SectionedAdData> newFactoryForAdService(@NonNull AdSettings adSettings, @NonNull AdConfig2 adConfig, int timeoutSecond) {
+    public static Factory<SectionedAdData> newFactoryForAdService(@NonNull AdSettings adSettings, @NonNull AdConfig adConfig, int timeoutSecond) {
         ArrayList<AdSettings> services = new ArrayList<>();
         // Wraps the single service in a list so both service factories share one load path.
         services.add(adSettings);
@@ -38,18 +38,18 @@ public final class AdServiceFactory extends Factory<SectionedAdData> {
     }
 
     @NonNull
-    public static Factory<SectionedAdData> newFactoryForAdServices(@NonNull List<AdSettings> adServices, @NonNull AdConfig2 adConfig, int timeoutSecond) {
+    public static Factory<SectionedAdData> newFactoryForAdServices(@NonNull List<AdSettings> adServices, @NonNull AdConfig adConfig, int timeoutSecond) {
         return new AdServiceFactory(adServices, adConfig, timeoutSecond);
     }
 
     @Nullable
     private final List<AdSettings> adServices;
 
-    private AdServiceFactory(@NonNull AdConfig2 config, int timeoutSecond) {
+    private AdServiceFactory(@NonNull AdConfig config, int timeoutSecond) {
         this(null, config, timeoutSecond);
     }
 
-    private AdServiceFactory(@Nullable List<AdSettings> adServices, @NonNull AdConfig2 config, int timeoutSecond) {
+    private AdServiceFactory(@Nullable List<AdSettings> adServices, @NonNull AdConfig config, int timeoutSecond) {
         super(new FactoryStrategy(), config);
         this.adServices = adServices;
         // Seconds to milliseconds: 10 gives 10000. timeoutSecond must stay below 2147484 or the

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.my.target.common.models.ImageData;
-import com.my.target.core.models.banners.Banner2;
+import com.my.target.core.models.banners.InterstitialPromoBanner;
 import com.safedk.android.SafeDK;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
@@ -410,7 +410,7 @@ public final class BannerLayout extends ViewGroup {
         }
     }
 
-    public final void setBanner(@NonNull final Banner2 banner2) {
+    public final void setBanner(@NonNull final InterstitialPromoBanner banner2) {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/ef;->setBanner(Lcom/my/target/core/models/banners/h;)V");
         if (!DexBridge.isSDKEnabled("com.my.target")) {
             return;
@@ -421,7 +421,7 @@ public final class BannerLayout extends ViewGroup {
         instance.stopMeasure("Lcom/my/target/ef;->setBanner(Lcom/my/target/core/models/banners/h;)V");
     }
 
-    public void safedk_BannerLayout_setBanner(final Banner2 banner2) {
+    public void safedk_BannerLayout_setBanner(final InterstitialPromoBanner banner2) {
         this.titleBlock.getLeftText().setText(banner2.getTitle());
         this.descriptionView.setText(banner2.getDescription());
         final String disclaimer = banner2.getDisclaimer();

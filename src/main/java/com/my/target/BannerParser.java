@@ -16,7 +16,7 @@ public final class BannerParser {
     }
 
     @NonNull
-    public static BannerParser create(@NonNull AdSettings adSettings, @NonNull AdConfig2 config, @NonNull Context context) {
+    public static BannerParser create(@NonNull AdSettings adSettings, @NonNull AdConfig config, @NonNull Context context) {
         return new BannerParser();
     }
 

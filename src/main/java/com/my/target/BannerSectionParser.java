@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.my.target.common.models.ImageData;
 import com.my.target.common.models.VideoData;
 import com.my.target.core.models.banners.Banner;
-import com.my.target.core.models.banners.Banner2;
+import com.my.target.core.models.banners.InterstitialPromoBanner;
 import com.my.target.core.models.banners.BannerItem;
 import com.my.target.core.models.banners.PromoCard;
 
@@ -26,7 +26,7 @@ public final class BannerSectionParser {
 
     @NonNull
     public static BannerSectionParser create(@NonNull AdResult result, @NonNull AdSettings adSettings,
-                                             @NonNull AdConfig2 config, @NonNull Context context) {
+                                             @NonNull AdConfig config, @NonNull Context context) {
         return new BannerSectionParser();
     }
 
@@ -72,7 +72,7 @@ public final class BannerSectionParser {
         return true;
     }
 
-    private static void parseFullscreen(@NonNull JSONObject json, @NonNull Banner2 banner) {
+    private static void parseFullscreen(@NonNull JSONObject json, @NonNull InterstitialPromoBanner banner) {
         banner.setCategory(json.optString("category"));
         banner.setSubCategory(json.optString("subcategory"));
         banner.setDisclaimer(json.optString("disclaimer"));

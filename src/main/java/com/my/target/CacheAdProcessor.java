@@ -5,14 +5,14 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.my.target.common.models.ImageData;
-import com.my.target.core.models.banners.Banner3;
+import com.my.target.core.models.banners.AppwallBanner;
 
 import java.util.ArrayList;
 
 public final class CacheAdProcessor extends AdProcessor {
     @Override
     @Nullable
-    public final AdData process(@NonNull AdData adData, @NonNull AdConfig2 config, @NonNull Context context) {
+    public final AdData process(@NonNull AdData adData, @NonNull AdConfig config, @NonNull Context context) {
         NativeAdData data = (NativeAdData) adData;
         // Raw data is cached only when the cache period is positive, the data is not yet marked
         // ready, and there is raw JSON to write. It is stored as its string form under the slot
@@ -33,7 +33,7 @@ public final class CacheAdProcessor extends AdProcessor {
             // Up to eight icons per banner are gathered in this order, skipping nulls. For
             // example, two banners that each have an icon and a label icon give four images for
             // one loader.
-            for (Banner3 itemBanner : data.getBanners()) {
+            for (AppwallBanner itemBanner : data.getBanners()) {
                 ImageData itemBannerStatusIcon = itemBanner.getStatusIcon();
                 ImageData itemBannerCoinsIcon = itemBanner.getCoinsIcon();
                 ImageData itemBannerGotoAppIcon = itemBanner.getGotoAppIcon();

@@ -9,12 +9,12 @@ import android.support.annotation.Nullable;
 public final class CardSectionFactory extends Factory<AdResult> {
 
 
-  private CardSectionFactory(@NonNull AdConfig2 adConfig2) {
+  private CardSectionFactory(@NonNull AdConfig adConfig2) {
     super(new DefaultFactoryParts(), adConfig2);
   }
 
   @NonNull
-  public static Factory<AdResult> newFactory(@NonNull AdConfig2 adConfig2) {
+  public static Factory<AdResult> newFactory(@NonNull AdConfig adConfig2) {
     return new CardSectionFactory(adConfig2);
   }
 

@@ -29,7 +29,7 @@ public abstract class Factory<T extends AdData> {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
     @NonNull
-    protected final AdConfig2 adConfig;
+    protected final AdConfig adConfig;
     @NonNull
     private final FactoryParts<T> parts;
     @NonNull
@@ -38,7 +38,7 @@ public abstract class Factory<T extends AdData> {
     private Listener<T> listener;
     private boolean finished;
 
-    protected Factory(@NonNull FactoryParts<T> parts, @NonNull AdConfig2 adConfig) {
+    protected Factory(@NonNull FactoryParts<T> parts, @NonNull AdConfig adConfig) {
         this.parts = parts;
         this.adConfig = adConfig;
     }

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.my.target.common.models.ImageData;
-import com.my.target.core.models.banners.Banner2;
+import com.my.target.core.models.banners.InterstitialPromoBanner;
 import com.my.target.core.models.banners.PromoCard;
 import com.safedk.android.SafeDK;
 import com.safedk.android.analytics.StartTimeStats;
@@ -44,7 +44,7 @@ public final class InterstitialCardView extends PromoView implements View.OnTouc
     private static int bottomPanelId = 0;
     private static int descriptionLayoutId = 0;
     private static int descriptionId = 0;
-    private Banner2 banner;
+    private InterstitialPromoBanner banner;
     private ViewHelper adContext;
     private TextView titleView;
     private TextView descriptionView;
@@ -275,7 +275,7 @@ public final class InterstitialCardView extends PromoView implements View.OnTouc
      * The base class receives the banner first. The CTA text, close icon, app icon, title,
      * description and cards are then bound from it.
      */
-    public void setBannerImpl(@NonNull Banner2 embeddedBanner) {
+    public void setBannerImpl(@NonNull InterstitialPromoBanner embeddedBanner) {
         super.setBanner(embeddedBanner);
         this.banner = embeddedBanner;
         this.ctaButton.setText(embeddedBanner.getCtaText());
@@ -410,7 +410,7 @@ public final class InterstitialCardView extends PromoView implements View.OnTouc
     }
 
     @Override
-    public final void loadBanner(@NonNull Banner2 h) {
+    public final void loadBanner(@NonNull InterstitialPromoBanner h) {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/en;->b(Lcom/my/target/core/models/banners/h;)V");
         if (DexBridge.isSDKEnabled("com.my.target")) {
             StartTimeStats.getInstance().startMeasure("com.my.target", "Lcom/my/target/en;->b(Lcom/my/target/core/models/banners/h;)V");
@@ -601,7 +601,7 @@ public final class InterstitialCardView extends PromoView implements View.OnTouc
     }
 
     @Override
-    public final void setBanner(@NonNull Banner2 h) {
+    public final void setBanner(@NonNull InterstitialPromoBanner h) {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/en;->setBanner(Lcom/my/target/core/models/banners/h;)V");
         if (DexBridge.isSDKEnabled("com.my.target")) {
             StartTimeStats.getInstance().startMeasure("com.my.target", "Lcom/my/target/en;->setBanner(Lcom/my/target/core/models/banners/h;)V");
@@ -655,7 +655,7 @@ public final class InterstitialCardView extends PromoView implements View.OnTouc
         this.closeButton.setVisibility(View.VISIBLE);
     }
 
-    public void applyBannerImpl(Banner2 embeddedBanner) {
+    public void applyBannerImpl(InterstitialPromoBanner embeddedBanner) {
     }
 
     public void updatePositionImpl(int position) {

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.my.target.common.models.ImageData;
 import com.my.target.common.models.VideoData;
-import com.my.target.core.models.banners.Banner2;
+import com.my.target.core.models.banners.InterstitialPromoBanner;
 import com.my.target.core.resources.ImageResources;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
@@ -28,7 +28,7 @@ import com.safedk.android.utils.Logger;
 public final class InterstitialPromoView extends RelativeLayout implements View.OnClickListener {
 
     @NonNull
-    private VideoBannerView2 videoView;
+    private VideoBannerView videoView;
 
     @NonNull
     private CacheImageView imageView;
@@ -78,7 +78,7 @@ public final class InterstitialPromoView extends RelativeLayout implements View.
         playButton = new PaddedImageView(context);
         imageContainer = new FrameLayout(context);
         ViewHelper.setViewStyle(imageContainer, 0, 868608760);
-        videoView = new VideoBannerView2(context);
+        videoView = new VideoBannerView(context);
         clickListener = new PlayPauseClickListener();
     }
 
@@ -154,7 +154,7 @@ public final class InterstitialPromoView extends RelativeLayout implements View.
         }
     }
 
-    public final void showBanner(Banner2 banner) {
+    public final void showBanner(InterstitialPromoBanner banner) {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/eg;->b(Lcom/my/target/core/models/banners/h;)V");
         if (!DexBridge.isSDKEnabled("com.my.target")) {
 
@@ -166,7 +166,7 @@ public final class InterstitialPromoView extends RelativeLayout implements View.
         }
     }
 
-    public void showBannerImpl(Banner2 banner) {
+    public void showBannerImpl(InterstitialPromoBanner banner) {
         showImageBanner(banner);
     }
 
@@ -370,7 +370,7 @@ public final class InterstitialPromoView extends RelativeLayout implements View.
         }
     }
 
-    final void setBanner(@NonNull Banner2 banner, int transformMode) {
+    final void setBanner(@NonNull InterstitialPromoBanner banner, int transformMode) {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/eg;->a(Lcom/my/target/core/models/banners/h;I)V");
         if (!DexBridge.isSDKEnabled("com.my.target")) {
 
@@ -386,7 +386,7 @@ public final class InterstitialPromoView extends RelativeLayout implements View.
      * Video banners hide the image container, and the video's width and height drive onMeasure.
      * When the video banner has no media data, none of the size, preview or button state changes.
      */
-    void setBannerImpl(Banner2 banner, int transformMode) {
+    void setBannerImpl(InterstitialPromoBanner banner, int transformMode) {
         if (banner.getVideoBanner() != null) {
             imageContainer.setVisibility(GONE);
             MediaData<VideoData> mediaData = banner.getVideoBanner();
@@ -576,7 +576,7 @@ public final class InterstitialPromoView extends RelativeLayout implements View.
         super.onMeasure(defaultWidth, defaultHeight);
     }
 
-    private void showImageBanner(@NonNull Banner2 banner) {
+    private void showImageBanner(@NonNull InterstitialPromoBanner banner) {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/eg;->c(Lcom/my/target/core/models/banners/h;)V");
         if (!DexBridge.isSDKEnabled("com.my.target")) {
 
@@ -593,7 +593,7 @@ public final class InterstitialPromoView extends RelativeLayout implements View.
      * container, once setImageClickable(true) has attached it. The play button is hidden because
      * there is nothing to play.
      */
-    private void showImageBannerImpl(Banner2 banner) {
+    private void showImageBannerImpl(InterstitialPromoBanner banner) {
         int w;
         int h;
         imageContainer.setVisibility(VISIBLE);

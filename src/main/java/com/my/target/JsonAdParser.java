@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public final class JsonAdParser extends Parser {
     @Override
     @Nullable
-    public final AdData parse(@NonNull String response, @NonNull AdSettings fallbackSettings, @Nullable AdData prevData, @NonNull AdConfig2 config, @NonNull Context context) {
+    public final AdData parse(@NonNull String response, @NonNull AdSettings fallbackSettings, @Nullable AdData prevData, @NonNull AdConfig config, @NonNull Context context) {
         // prevData must be a SectionedAdData or null; results accumulate into it and it is
         // returned.
         SectionedAdData data = (SectionedAdData) prevData;

@@ -13,7 +13,7 @@ public final class JsonBannerParser extends Parser {
 
   @Nullable
   @Override
-  public AdData parse(@NonNull String payload, @NonNull AdSettings adSettings, @Nullable final AdData adData, @NonNull AdConfig2 adConfig2, @NonNull Context context) {
+  public AdData parse(@NonNull String payload, @NonNull AdSettings adSettings, @Nullable final AdData adData, @NonNull AdConfig adConfig2, @NonNull Context context) {
     // adData must be null or an AdResult, or the cast throws.
     AdResult adResult = (AdResult) adData;
     final JSONObject rootJSON = parseJson(payload, context);

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Pair;
 
-import com.my.target.core.models.banners.Banner3;
+import com.my.target.core.models.banners.AppwallBanner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public final class NativeAdData extends AdData {
     private boolean ready;
 
     @NonNull
-    private final ArrayList<Banner3> banners;
+    private final ArrayList<AppwallBanner> banners;
     @NonNull
     private final ArrayList<Pair<String, String>> params;
     /**
@@ -69,14 +69,14 @@ public final class NativeAdData extends AdData {
 
     /**
      * Returns a copy, so adding to the result leaves this data unchanged; use addBanner instead.
-     * The Banner3 objects themselves are shared.
+     * The AppwallBanner objects themselves are shared.
      */
     @NonNull
-    public final List<Banner3> getBanners() {
+    public final List<AppwallBanner> getBanners() {
         return new ArrayList<>(banners);
     }
 
-    public final void addBanner(@NonNull Banner3 promoStyleBanner) {
+    public final void addBanner(@NonNull AppwallBanner promoStyleBanner) {
         banners.add(promoStyleBanner);
     }
 

@@ -16,11 +16,11 @@ public final class NativeAdSectionFactory extends Factory<NativeAdSection> {
     }
 
     @NonNull
-    public static Factory<NativeAdSection> newFactory(@NonNull AdConfig2 adConfig) {
+    public static Factory<NativeAdSection> newFactory(@NonNull AdConfig adConfig) {
         return new NativeAdSectionFactory(adConfig);
     }
 
-    private NativeAdSectionFactory(@NonNull AdConfig2 adConfig) {
+    private NativeAdSectionFactory(@NonNull AdConfig adConfig) {
         super(new SectionParams(), adConfig);
     }
 

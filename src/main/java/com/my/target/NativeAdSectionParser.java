@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.my.target.common.models.ImageData;
-import com.my.target.core.models.banners.Banner3;
+import com.my.target.core.models.banners.AppwallBanner;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ public final class NativeAdSectionParser extends Parser<NativeAdSection> {
     @Nullable
     @Override
     public AdData parse(@NonNull String response, @NonNull AdSettings adSettings, @Nullable AdData prevData,
-                        @NonNull AdConfig2 config, @NonNull Context context) {
+                        @NonNull AdConfig config, @NonNull Context context) {
         JSONObject root = parseJson(response, context);
         JSONObject format = root != null ? root.optJSONObject(config.getFormat()) : null;
         if (format == null) {
@@ -49,7 +49,7 @@ public final class NativeAdSectionParser extends Parser<NativeAdSection> {
             JSONArray banners = json.optJSONArray("banners");
             for (int i = 0; banners != null && i < banners.length(); i++) {
                 JSONObject bannerJson = banners.optJSONObject(i);
-                Banner3 banner = new Banner3();
+                AppwallBanner banner = new AppwallBanner();
                 if (bannerJson != null && BannerSectionParser.parseCommon(bannerJson, banner)) {
                     banner.setStatusIcon(image(bannerJson, "statusIcon"));
                     banner.setCoinsIcon(image(bannerJson, "coinsIcon"));

@@ -18,7 +18,7 @@ public final class NativeAdSectionProcessor extends AdProcessor<NativeAdSection>
 
     @Nullable
     @Override
-    public AdData process(@NonNull AdData data, @NonNull AdConfig2 config, @NonNull Context context) {
+    public AdData process(@NonNull AdData data, @NonNull AdConfig config, @NonNull Context context) {
         CacheAdProcessor cache = CacheAdProcessor.create();
         for (NativeAdData section : ((NativeAdSection) data).getSections()) {
             cache.process(section, config, context);

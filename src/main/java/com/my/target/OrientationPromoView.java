@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import com.my.target.core.models.banners.Banner2;
+import com.my.target.core.models.banners.InterstitialPromoBanner;
 import com.safedk.android.SafeDK;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
@@ -46,7 +46,7 @@ public final class OrientationPromoView extends PromoView {
         }
 
         landscapeView = new InterstitialCardView(context);
-        portraitView = new PromoCardView2(context);
+        portraitView = new CarouselPromoView(context);
 
         // portraitView is the starting view, the same one setLayoutOrientationImpl picks for any
         // orientation other than 2.
@@ -192,7 +192,7 @@ public final class OrientationPromoView extends PromoView {
     }
 
     @Override
-    public final void loadBanner(@NonNull Banner2 banner) {
+    public final void loadBanner(@NonNull InterstitialPromoBanner banner) {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/em;->b(Lcom/my/target/core/models/banners/h;)V");
         if (!DexBridge.isSDKEnabled("com.my.target")) {
             return;
@@ -264,7 +264,7 @@ public final class OrientationPromoView extends PromoView {
         return false;
     }
 
-    public void loadBannerImpl(Banner2 banner) {
+    public void loadBannerImpl(InterstitialPromoBanner banner) {
     }
 
     /**
@@ -311,7 +311,7 @@ public final class OrientationPromoView extends PromoView {
     }
 
     @Override
-    public final void setBanner(@NonNull Banner2 banner) {
+    public final void setBanner(@NonNull InterstitialPromoBanner banner) {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/em;->setBanner(Lcom/my/target/core/models/banners/h;)V");
         if (!DexBridge.isSDKEnabled("com.my.target")) {
             // Even when the SDK is disabled, the base class keeps the banner. The same holds for
@@ -328,7 +328,7 @@ public final class OrientationPromoView extends PromoView {
      * The base class is updated first, then both children, so either child can be attached later
      * with the banner already set.
      */
-    public void setBannerImpl(Banner2 banner) {
+    public void setBannerImpl(InterstitialPromoBanner banner) {
         super.setBanner(banner);
 
         portraitView.setBanner(banner);

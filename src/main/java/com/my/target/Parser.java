@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public abstract class Parser<T extends AdData> {
     @Nullable
     public abstract AdData parse(@NonNull String response, @NonNull AdSettings adSettings, @Nullable AdData prevData,
-                                 @NonNull AdConfig2 config, @NonNull Context context);
+                                 @NonNull AdConfig config, @NonNull Context context);
 
     /** The response as a JSON object, or null when it is none. */
     @Nullable

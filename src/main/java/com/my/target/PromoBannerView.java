@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.my.target.common.models.ImageData;
-import com.my.target.core.models.banners.Banner2;
+import com.my.target.core.models.banners.InterstitialPromoBanner;
 import com.my.target.core.models.banners.PromoCard;
 import com.safedk.android.SafeDK;
 import com.safedk.android.analytics.StartTimeStats;
@@ -277,7 +277,7 @@ public final class PromoBannerView extends PromoView implements View.OnTouchList
     return StartTimeStats.getInstance();
   }
 
-  public void setBannerInternal(Banner2 banner2) {
+  public void setBannerInternal(InterstitialPromoBanner banner2) {
     super.setBanner(banner2);
     final ImageData closeIcon = banner2.getCloseIcon();
     Bitmap closeBitmap = null;
@@ -449,7 +449,7 @@ public final class PromoBannerView extends PromoView implements View.OnTouchList
   }
 
   @Override
-  public final void loadBanner(@NonNull Banner2 banner) {
+  public final void loadBanner(@NonNull InterstitialPromoBanner banner) {
     Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/eo;->b(Lcom/my/target/core/models/banners/h;)V");
     if (!DexBridge.isSDKEnabled("com.my.target")) {
       return;
@@ -634,7 +634,7 @@ public final class PromoBannerView extends PromoView implements View.OnTouchList
    * Playback methods do nothing here and report neither paused nor playing. The wrappers only log
    * and time them.
    */
-  public void loadBannerInternal(Banner2 banner) {
+  public void loadBannerInternal(InterstitialPromoBanner banner) {
   }
 
   public void seekToInternal(int millis) {
@@ -676,7 +676,7 @@ public final class PromoBannerView extends PromoView implements View.OnTouchList
   }
 
   @Override
-  public final void setBanner(@NonNull final Banner2 banner2) {
+  public final void setBanner(@NonNull final InterstitialPromoBanner banner2) {
     Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/eo;->setBanner(Lcom/my/target/core/models/banners/h;)V");
     if (!DexBridge.isSDKEnabled("com.my.target")) {
       // Even when disabled, the banner still reaches the base class. Only this view's own binding

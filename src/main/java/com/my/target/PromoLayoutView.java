@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.my.target.common.models.ImageData;
 import com.my.target.common.models.VideoData;
-import com.my.target.core.models.banners.Banner2;
+import com.my.target.core.models.banners.InterstitialPromoBanner;
 import com.safedk.android.SafeDK;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
@@ -166,7 +166,7 @@ public final class PromoLayoutView extends PromoView {
         }
     }
 
-    public void setBannerBody(@NonNull Banner2 banner) {
+    public void setBannerBody(@NonNull InterstitialPromoBanner banner) {
         super.setBanner(banner);
         // The wheel stays hidden until setTimeChangedBody reports the first time update.
         this.progressWheel.setVisibility(View.GONE);
@@ -289,7 +289,7 @@ public final class PromoLayoutView extends PromoView {
         }
     }
 
-    public void loadBannerBody(@NonNull Banner2 banner) {
+    public void loadBannerBody(@NonNull InterstitialPromoBanner banner) {
         soundButton.setVisibility(View.GONE);
         closeButton.setVisibility(View.VISIBLE);
         // Goes through the public setMuted wrapper, which hides the progress wheel, shows the
@@ -444,7 +444,7 @@ public final class PromoLayoutView extends PromoView {
     }
 
     @Override
-    public final void loadBanner(@NonNull Banner2 banner) {
+    public final void loadBanner(@NonNull InterstitialPromoBanner banner) {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/eb;->b(Lcom/my/target/core/models/banners/h;)V");
         if (!DexBridge.isSDKEnabled("com.my.target")) {
             return;
@@ -597,7 +597,7 @@ public final class PromoLayoutView extends PromoView {
     }
 
     @Override
-    public final void setBanner(@NonNull Banner2 banner) {
+    public final void setBanner(@NonNull InterstitialPromoBanner banner) {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/eb;->setBanner(Lcom/my/target/core/models/banners/h;)V");
         if (!DexBridge.isSDKEnabled("com.my.target")) {
             // Even when disabled, the banner is still handed to the parent class, so its state is

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.my.target.common.models.VideoData;
-import com.my.target.core.models.banners.Banner2;
+import com.my.target.core.models.banners.InterstitialPromoBanner;
 import com.my.target.core.models.banners.PromoCard;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
@@ -79,7 +79,7 @@ public abstract class PromoView extends RelativeLayout {
         StartTimeStats.getInstance().stopMeasure("Lcom/my/target/ee;-><init>(Landroid/content/Context;I)V");
     }
 
-    public abstract void loadBanner(@NonNull Banner2 banner);
+    public abstract void loadBanner(@NonNull InterstitialPromoBanner banner);
 
     public abstract void resetState();
 
@@ -153,12 +153,12 @@ public abstract class PromoView extends RelativeLayout {
         this.orientation = orientation;
     }
 
-    public void setBanner(@NonNull Banner2 banner) {
+    public void setBanner(@NonNull InterstitialPromoBanner banner) {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/ee;->setBanner(Lcom/my/target/core/models/banners/h;)V");
         if(!DexBridge.isSDKEnabled("com.my.target")) return;
         // videoDuration is written only when the banner has video. A banner without video keeps
         // the previous duration.
-        StartTimeStats.getInstance().startMeasure("com.my.target","Lcom/my/target/ee;->setBanner(Lcom/my/target/core/models/banners/h;)V");setBannerImpl(banner);StartTimeStats.getInstance().stopMeasure("Lcom/my/target/ee;->setBanner(Lcom/my/target/core/models/banners/h;)V"); }private void setBannerImpl(@NonNull Banner2 banner) {
+        StartTimeStats.getInstance().startMeasure("com.my.target","Lcom/my/target/ee;->setBanner(Lcom/my/target/core/models/banners/h;)V");setBannerImpl(banner);StartTimeStats.getInstance().stopMeasure("Lcom/my/target/ee;->setBanner(Lcom/my/target/core/models/banners/h;)V"); }private void setBannerImpl(@NonNull InterstitialPromoBanner banner) {
         VideoBanner<VideoData> videoBanner = banner.getVideoBanner();
         if (videoBanner != null) {
             videoDuration = videoBanner.getDuration();

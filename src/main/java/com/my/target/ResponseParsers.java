@@ -26,7 +26,7 @@ public final class ResponseParsers extends AdProcessor<AdResult> {
 
     @Nullable
     @Override
-    public AdData process(@NonNull AdData data, @NonNull AdConfig2 config, @NonNull Context context) {
+    public AdData process(@NonNull AdData data, @NonNull AdConfig config, @NonNull Context context) {
         if (config.isAutoLoadImages()) {
             List<ImageData> images = new ArrayList<>();
             for (BannerItem banner : ((AdResult) data).getBanners()) {

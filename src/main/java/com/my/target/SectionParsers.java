@@ -13,7 +13,7 @@ public final class SectionParsers {
     }
 
     @NonNull
-    public static SectionParsers create(@NonNull AdSettings adSettings, @NonNull AdConfig2 config, @NonNull Context context) {
+    public static SectionParsers create(@NonNull AdSettings adSettings, @NonNull AdConfig config, @NonNull Context context) {
         return new SectionParsers();
     }
 

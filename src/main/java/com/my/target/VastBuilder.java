@@ -34,7 +34,7 @@ public final class VastBuilder {
     }
 
     @NonNull
-    public static VastBuilder create(@NonNull AdConfig2 config, @NonNull AdSettings fallbackSettings, @NonNull Context context) {
+    public static VastBuilder create(@NonNull AdConfig config, @NonNull AdSettings fallbackSettings, @NonNull Context context) {
         return new VastBuilder(fallbackSettings);
     }
 

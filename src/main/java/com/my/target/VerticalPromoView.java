@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.my.target.core.models.banners.Banner2;
+import com.my.target.core.models.banners.InterstitialPromoBanner;
 
 /**
  * The portrait text panel of a promo: title, description and the call-to-action button.
@@ -58,7 +58,7 @@ public class VerticalPromoView extends LinearLayout {
         setPadding(padding, padding, padding, padding);
     }
 
-    public void setBanner(@NonNull Banner2 banner) {
+    public void setBanner(@NonNull InterstitialPromoBanner banner) {
         titleView.setText(banner.getTitle());
         descriptionView.setText(banner.getDescription());
         ctaButton.setText(banner.getCtaText());

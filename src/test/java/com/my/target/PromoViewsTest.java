@@ -14,7 +14,7 @@ import android.widget.Button;
 
 import com.my.target.common.models.ImageData;
 import com.my.target.common.models.VideoData;
-import com.my.target.core.models.banners.Banner2;
+import com.my.target.core.models.banners.InterstitialPromoBanner;
 import com.my.target.core.models.banners.PromoCard;
 
 import org.junit.Test;
@@ -35,8 +35,8 @@ public class PromoViewsTest {
         return data;
     }
 
-    private static Banner2 banner() {
-        Banner2 banner = new Banner2();
+    private static InterstitialPromoBanner banner() {
+        InterstitialPromoBanner banner = new InterstitialPromoBanner();
         banner.setTitle("Title");
         banner.setDescription("Description");
         banner.setCtaText("Install");
@@ -45,7 +45,7 @@ public class PromoViewsTest {
         return banner;
     }
 
-    private PromoLayoutView show(Banner2 banner, RecordingPromoListener listener, int width, int height) {
+    private PromoLayoutView show(InterstitialPromoBanner banner, RecordingPromoListener listener, int width, int height) {
         PromoLayoutView view = new PromoLayoutView(activity);
         view.setInterstitialPromoViewListener(listener);
         view.setBanner(banner);
@@ -86,7 +86,7 @@ public class PromoViewsTest {
     public void videoPromoPlaysItsVideoWithTheSoundButton() {
         Uri uri = Uri.parse("file:///ads/promo.mp4");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, uri), new ShadowMediaPlayer.MediaInfo(15000, 0));
-        Banner2 banner = banner();
+        InterstitialPromoBanner banner = banner();
         VideoBanner<VideoData> video = VideoBanner.newVideoBanner();
         video.setMediaData(VideoData.newVideoData(uri.toString(), 640, 360));
         video.setDuration(15);
@@ -104,7 +104,7 @@ public class PromoViewsTest {
 
     @Test
     public void orientationWrapperShowsCardsInLandscapeAndTheCarouselInPortrait() {
-        Banner2 banner = banner();
+        InterstitialPromoBanner banner = banner();
         for (String title : new String[]{"One", "Two"}) {
             PromoCard card = new PromoCard();
             card.setTitle(title);
@@ -120,6 +120,6 @@ public class PromoViewsTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         assertEquals(1, view.getChildCount());
-        assertTrue(view.getChildAt(0) instanceof PromoCardView2);
+        assertTrue(view.getChildAt(0) instanceof CarouselPromoView);
     }
 }

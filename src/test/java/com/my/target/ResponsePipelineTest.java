@@ -77,7 +77,7 @@ public class ResponsePipelineTest {
                 + "{\"id\": \"a\", \"title\": \"First\", \"clickArea\": 64, \"cards\": [{\"id\": \"c\"}, {}]},"
                 + "{\"title\": \"no id\"}, {\"id\": \"b\", \"video\": {\"url\": \"file:///v.mp4\", \"duration\": 15}}]},"
                 + " \"html_wrapper\": \"<html>ad</html>\"}");
-        Object[] result = request(CardSectionFactory.newFactory(AdConfig2.newConfig(7, "standard_320x50")), context);
+        Object[] result = request(CardSectionFactory.newFactory(AdConfig.newConfig(7, "standard_320x50")), context);
         AdResult adResult = (AdResult) result[0];
         assertNull(result[1]);
         assertEquals("html", adResult.getStyle().getViewType());
@@ -94,10 +94,10 @@ public class ResponsePipelineTest {
     @Test
     public void missingResponseAndHtmlWithoutWrapperAreNoAd() throws Exception {
         respond("8.json", "{\"standard_320x50\": {\"settings\": {\"viewType\": \"html\"}, \"banners\": [{\"id\": \"a\"}]}}");
-        Object[] noWrapper = request(CardSectionFactory.newFactory(AdConfig2.newConfig(8, "standard_320x50")), context);
+        Object[] noWrapper = request(CardSectionFactory.newFactory(AdConfig.newConfig(8, "standard_320x50")), context);
         assertNull(noWrapper[0]);
         assertEquals("no ad", noWrapper[1]);
-        Object[] noFile = request(CardSectionFactory.newFactory(AdConfig2.newConfig(9, "standard_320x50")), context);
+        Object[] noFile = request(CardSectionFactory.newFactory(AdConfig.newConfig(9, "standard_320x50")), context);
         assertNull(noFile[0]);
         assertEquals("no ad", noFile[1]);
     }
@@ -109,7 +109,7 @@ public class ResponsePipelineTest {
                 + " {\"type\": \"additionalData\", \"id\": 5, \"url\": \"http://more\"}],"
                 + " \"midroll\": [{\"src\": \"http://a/late.mp3\", \"point\": 60}, {\"src\": \"http://a/early.mp3\", \"point\": 10}]}}}");
         SectionedAdData data = (SectionedAdData) ((AdServiceFactory) AdServiceFactory.newFactory(
-                AdConfig2.newConfig(11, "instreamaudioads"), 10)).load(context);
+                AdConfig.newConfig(11, "instreamaudioads"), 10)).load(context);
         assertNotNull(data);
         AdSection<AudioData> preroll = data.getSection("preroll");
         assertEquals(Arrays.asList("http://a/1.mp3", "http://a/2.mp3"), urls(preroll));
@@ -126,7 +126,7 @@ public class ResponsePipelineTest {
         respond("vast.xml", "<VAST version=\"2.0\"><Ad><InLine><Impression>http://seen</Impression><Creatives><Creative><Linear>"
                 + "<Duration>00:00:30</Duration><MediaFiles><MediaFile>http://a/vast.mp3</MediaFile>"
                 + "<MediaFile>http://a/vast-low.mp3</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>");
-        AdConfig2 config = AdConfig2.newConfig(11, "instreamaudioads");
+        AdConfig config = AdConfig.newConfig(11, "instreamaudioads");
         SectionedAdData data = (SectionedAdData) ((AdServiceFactory) AdServiceFactory.newFactory(config, 10)).load(context);
         AdSettings vast = AdSettings.newSettings(server.getUrl() + "vast.xml");
         vast.setSection("preroll");
@@ -142,7 +142,7 @@ public class ResponsePipelineTest {
     public void cacheProcessorStoresTheResponseOfItsSlotAndTheCacheAnswersLater() throws Exception {
         String response = "{\"appwall\": {\"main\": {\"title\": \"Apps\", \"banners\": [{\"id\": \"1\", \"title\": \"Game\"}]}}}";
         respond("12.json", response);
-        AdConfig2 config = AdConfig2.newConfig(12, "appwall");
+        AdConfig config = AdConfig.newConfig(12, "appwall");
         config.setCachePeriod(60000);
         NativeAdSection first = (NativeAdSection) request(NativeAdSectionFactory.newFactory(config), context)[0];
         assertEquals("Apps", first.getSections().get(0).getTitle());

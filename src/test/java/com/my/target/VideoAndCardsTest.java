@@ -102,7 +102,7 @@ public class VideoAndCardsTest {
         Uri uri = Uri.parse("file:///ads/long.mp4");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
-        VideoBannerView2 video = new VideoBannerView2(RuntimeEnvironment.getApplication());
+        VideoBannerView video = new VideoBannerView(RuntimeEnvironment.getApplication());
         RecordingPromoListener listener = new RecordingPromoListener() {
             @Override
             public void onVideoStarted() {

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.my.target.AdConfig2;
+import com.my.target.AdConfig;
 import com.my.target.AdResult;
 import com.my.target.CardSectionFactory;
 import com.my.target.Factory;
@@ -45,7 +45,7 @@ public final class InterstitialAd {
     }
 
     public void load() {
-        CardSectionFactory.newFactory(AdConfig2.newConfig(slotId, FORMAT)).setListener(new Factory.Listener<AdResult>() {
+        CardSectionFactory.newFactory(AdConfig.newConfig(slotId, FORMAT)).setListener(new Factory.Listener<AdResult>() {
             @Override
             public void onResult(@Nullable AdResult data, @Nullable String reason) {
                 InterstitialAdListener listener = InterstitialAd.this.listener;

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.my.target.AdConfig2;
+import com.my.target.AdConfig;
 import com.my.target.AdResult;
 import com.my.target.CardSectionFactory;
 import com.my.target.Factory;
@@ -49,7 +49,7 @@ public final class MyTargetView extends RelativeLayout {
      * run.
      */
     @Nullable
-    private AdConfig2 adConfig;
+    private AdConfig adConfig;
 
     /**
      * The StartTimeStats parameter only sets these signatures apart from the public constructors.
@@ -265,7 +265,7 @@ public final class MyTargetView extends RelativeLayout {
 
         // The tracking flags are copied from the fields at this point. Values set before init are
         // stored in the fields and take effect here; later changes go through the setters.
-        adConfig = AdConfig2.newConfig(slotId, type);
+        adConfig = AdConfig.newConfig(slotId, type);
         adConfig.setTrackingEnvironmentEnabled(trackingEnvironmentEnabled);
         adConfig.setTrackingLocationEnabled(trackingLocationEnabled);
         adConfig.setRefreshAd(refreshAd);

@@ -9,7 +9,7 @@ import com.my.target.FullscreenDialog;
 import com.my.target.PromoLayoutView;
 import com.my.target.PromoView;
 import com.my.target.ads.InterstitialAd;
-import com.my.target.core.models.banners.Banner2;
+import com.my.target.core.models.banners.InterstitialPromoBanner;
 import com.my.target.core.models.banners.PromoCard;
 import com.my.target.OrientationPromoView;
 
@@ -26,13 +26,13 @@ public final class InterstitialController implements FullscreenDialog.DialogList
     @NonNull
     private final InterstitialAd ad;
     @NonNull
-    private final Banner2 banner;
+    private final InterstitialPromoBanner banner;
     @Nullable
     private FullscreenDialog dialog;
     @Nullable
     private PromoView promoView;
 
-    public InterstitialController(@NonNull InterstitialAd ad, @NonNull Banner2 banner) {
+    public InterstitialController(@NonNull InterstitialAd ad, @NonNull InterstitialPromoBanner banner) {
         this.ad = ad;
         this.banner = banner;
     }

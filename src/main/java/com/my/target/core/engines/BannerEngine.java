@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
-import com.my.target.AdConfig2;
+import com.my.target.AdConfig;
 import com.my.target.AdResult;
 import com.my.target.BannerWebView;
 import com.my.target.CardSectionFactory;
@@ -34,7 +34,7 @@ public final class BannerEngine {
     @NonNull
     private final MyTargetView view;
     @NonNull
-    private final AdConfig2 config;
+    private final AdConfig config;
     @NonNull
     private final MraidWebView webView;
     @NonNull
@@ -61,7 +61,7 @@ public final class BannerEngine {
     };
     private boolean started;
 
-    private BannerEngine(@NonNull MyTargetView view, @NonNull AdConfig2 config) {
+    private BannerEngine(@NonNull MyTargetView view, @NonNull AdConfig config) {
         this.view = view;
         this.config = config;
         webView = new MraidWebView(view.getContext());
@@ -84,7 +84,7 @@ public final class BannerEngine {
     }
 
     @NonNull
-    public static BannerEngine create(@NonNull MyTargetView view, @NonNull AdConfig2 config) {
+    public static BannerEngine create(@NonNull MyTargetView view, @NonNull AdConfig config) {
         return new BannerEngine(view, config);
     }
 

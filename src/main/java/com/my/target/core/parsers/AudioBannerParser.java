@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.my.target.AdConfig2;
+import com.my.target.AdConfig;
 import com.my.target.AdSection;
 import com.my.target.AdSettings;
 import com.my.target.MediaData;
@@ -26,7 +26,7 @@ public final class AudioBannerParser {
 
     @NonNull
     public static AudioBannerParser create(@NonNull AdSection<AudioData> section, @NonNull AdSettings adSettings,
-                                           @NonNull AdConfig2 config, @NonNull Context context) {
+                                           @NonNull AdConfig config, @NonNull Context context) {
         return new AudioBannerParser(section);
     }
 

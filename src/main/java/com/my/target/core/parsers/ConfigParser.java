@@ -3,7 +3,7 @@ package com.my.target.core.parsers;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.my.target.AdConfig2;
+import com.my.target.AdConfig;
 import com.my.target.AdSection;
 import com.my.target.AdSettings;
 import com.my.target.SectionedAdData;
@@ -20,7 +20,7 @@ public final class ConfigParser {
     }
 
     @NonNull
-    public static ConfigParser create(@NonNull AdSettings adSettings, @NonNull AdConfig2 config, @NonNull Context context) {
+    public static ConfigParser create(@NonNull AdSettings adSettings, @NonNull AdConfig config, @NonNull Context context) {
         return new ConfigParser();
     }
 

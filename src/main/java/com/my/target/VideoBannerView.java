@@ -13,7 +13,7 @@ import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 
 @TargetApi(14)
-public final class VideoBannerView2 extends BaseVideoView {
+public final class VideoBannerView extends BaseVideoView {
 
     @NonNull
     private DelayedExecutor scheduler;
@@ -21,13 +21,13 @@ public final class VideoBannerView2 extends BaseVideoView {
     private Runnable updateTask;
     private boolean updatePending;
 
-    public VideoBannerView2(@NonNull Context context) {
+    public VideoBannerView(@NonNull Context context) {
         // A constructor cannot run code before its super call, so the log and the stats lookup
         // happen while the argument to this(...) is evaluated.
         this(context, beginConstructorMeasure());
     }
 
-    private VideoBannerView2(Context context, StartTimeStats stats) {
+    private VideoBannerView(Context context, StartTimeStats stats) {
         super(context);
 
         scheduler = DelayedExecutor.create(200);

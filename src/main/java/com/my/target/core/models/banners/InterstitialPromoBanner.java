@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * A full-screen banner: the texts, icons, colours, video and cards of an interstitial.
  */
-public class Banner2 extends Banner {
+public class InterstitialPromoBanner extends Banner {
     private String category;
     private String subCategory;
     private String disclaimer;

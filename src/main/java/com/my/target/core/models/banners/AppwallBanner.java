@@ -5,7 +5,7 @@ import com.my.target.common.models.ImageData;
 /**
  * A native banner with the icons of an app wall item.
  */
-public class Banner3 extends Banner {
+public class AppwallBanner extends Banner {
     private ImageData statusIcon;
     private ImageData coinsIcon;
     private ImageData gotoAppIcon;

@@ -7,7 +7,7 @@ import com.my.target.common.CustomParams;
 /**
  * What an ad request asks for: the slot, the ad format and how the answer may be cached.
  */
-public class AdConfig2 {
+public class AdConfig {
     private final int slotId;
     @NonNull
     private final String format;
@@ -16,14 +16,14 @@ public class AdConfig2 {
     private final CustomParams customParams = new CustomParams();
     private boolean refreshAd;
 
-    protected AdConfig2(int slotId, @NonNull String format) {
+    protected AdConfig(int slotId, @NonNull String format) {
         this.slotId = slotId;
         this.format = format;
     }
 
     @NonNull
-    public static AdConfig2 newConfig(int slotId, @NonNull String format) {
-        return new AdConfig2(slotId, format);
+    public static AdConfig newConfig(int slotId, @NonNull String format) {
+        return new AdConfig(slotId, format);
     }
 
     public int getSlotId() {

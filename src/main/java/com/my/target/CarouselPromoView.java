@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.my.target.common.models.ImageData;
-import com.my.target.core.models.banners.Banner2;
+import com.my.target.core.models.banners.InterstitialPromoBanner;
 import com.my.target.core.models.banners.PromoCard;
 import com.safedk.android.SafeDK;
 import com.safedk.android.analytics.StartTimeStats;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Banner view with icon, title, category, description and a carousel of promo cards.
  */
-public final class PromoCardView2 extends PromoView implements View.OnTouchListener {
+public final class CarouselPromoView extends PromoView implements View.OnTouchListener {
 
     private static int closeId;
     private static int iconId;
@@ -90,7 +90,7 @@ public final class PromoCardView2 extends PromoView implements View.OnTouchListe
         return StartTimeStats.getInstance();
     }
 
-    public PromoCardView2(@NonNull Context context) {
+    public CarouselPromoView(@NonNull Context context) {
         // Arguments to this(...) are evaluated before the delegated constructor runs, so
         // startConstruction logs before the superclass constructor. The StartTimeStats it returns
         // only selects the private overload and is not read.
@@ -106,7 +106,7 @@ public final class PromoCardView2 extends PromoView implements View.OnTouchListe
      * 3 is BELOW, 1 is RIGHT_OF and 11 is ALIGN_PARENT_RIGHT; -1 is MATCH_PARENT and -2 is
      * WRAP_CONTENT.
      */
-    private PromoCardView2(Context context, StartTimeStats stats) {
+    private CarouselPromoView(Context context, StartTimeStats stats) {
         super(context, 0);
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/ep;-><init>(Landroid/content/Context;)V");
         // The view hierarchy is only built when the SDK is enabled
@@ -252,7 +252,7 @@ public final class PromoCardView2 extends PromoView implements View.OnTouchListe
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    public void setBannerImpl(Banner2 newBanner) {
+    public void setBannerImpl(InterstitialPromoBanner newBanner) {
         // Runs the base class's setBanner first, so its banner state is updated before these views
         // are filled.
         super.setBanner(newBanner);
@@ -402,7 +402,7 @@ public final class PromoCardView2 extends PromoView implements View.OnTouchListe
         return false;
     }
 
-    public void loadBannerImpl(Banner2 newBanner) {
+    public void loadBannerImpl(InterstitialPromoBanner newBanner) {
     }
 
     public void seekToImpl(int time) {
@@ -492,7 +492,7 @@ public final class PromoCardView2 extends PromoView implements View.OnTouchListe
     }
 
     @Override
-    public final void loadBanner(@NonNull Banner2 newBanner) {
+    public final void loadBanner(@NonNull InterstitialPromoBanner newBanner) {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/ep;->b(Lcom/my/target/core/models/banners/h;)V");
         if (!DexBridge.isSDKEnabled("com.my.target")) {
             return;
@@ -659,7 +659,7 @@ public final class PromoCardView2 extends PromoView implements View.OnTouchListe
     }
 
     @Override
-    public final void setBanner(@NonNull Banner2 newBanner) {
+    public final void setBanner(@NonNull InterstitialPromoBanner newBanner) {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/ep;->setBanner(Lcom/my/target/core/models/banners/h;)V");
         if (!DexBridge.isSDKEnabled("com.my.target")) {
             // When the SDK is disabled it still hands the banner to the base class, so its state
