@@ -410,21 +410,21 @@ public final class BannerLayout extends ViewGroup {
         }
     }
 
-    public final void setBanner(@NonNull final InterstitialPromoBanner banner2) {
+    public final void setBanner(@NonNull final InterstitialPromoBanner banner) {
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/ef;->setBanner(Lcom/my/target/core/models/banners/h;)V");
         if (!DexBridge.isSDKEnabled("com.my.target")) {
             return;
         }
         final StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.my.target", "Lcom/my/target/ef;->setBanner(Lcom/my/target/core/models/banners/h;)V");
-        safedk_BannerLayout_setBanner(banner2);
+        safedk_BannerLayout_setBanner(banner);
         instance.stopMeasure("Lcom/my/target/ef;->setBanner(Lcom/my/target/core/models/banners/h;)V");
     }
 
-    public void safedk_BannerLayout_setBanner(final InterstitialPromoBanner banner2) {
-        this.titleBlock.getLeftText().setText(banner2.getTitle());
-        this.descriptionView.setText(banner2.getDescription());
-        final String disclaimer = banner2.getDisclaimer();
+    public void safedk_BannerLayout_setBanner(final InterstitialPromoBanner banner) {
+        this.titleBlock.getLeftText().setText(banner.getTitle());
+        this.descriptionView.setText(banner.getDescription());
+        final String disclaimer = banner.getDisclaimer();
         // The disclaimer is shown only for non-empty text. showViews applies the same rule by
         // checking the view's current text.
         if (!TextUtils.isEmpty(disclaimer)) {
@@ -434,7 +434,7 @@ public final class BannerLayout extends ViewGroup {
         else {
             this.disclaimerView.setVisibility(GONE);
         }
-        final ImageData icon = banner2.getIcon();
+        final ImageData icon = banner.getIcon();
         if (icon != null) {
             this.iconView.setVisibility(VISIBLE);
             this.iconView.setImageBitmap(icon.getData());
@@ -442,24 +442,24 @@ public final class BannerLayout extends ViewGroup {
         else {
             this.iconView.setVisibility(GONE);
         }
-        this.ctaButton.setText(banner2.getCtaText());
+        this.ctaButton.setText(banner.getCtaText());
         // Only an exactly empty string hides the age badge; a null value goes on to setText.
-        if (!"".equals(banner2.getAgeRestrictions())) {
-            this.titleBlock.getRightBorderedView().setText(banner2.getAgeRestrictions());
+        if (!"".equals(banner.getAgeRestrictions())) {
+            this.titleBlock.getRightBorderedView().setText(banner.getAgeRestrictions());
         }
         else {
             this.titleBlock.getRightBorderedView().setVisibility(GONE);
         }
-        final int ctaButtonColor = banner2.getCtaButtonColor();
-        final int ctaButtonTouchColor = banner2.getCtaButtonTouchColor();
-        final int ctaButtonTextColor = banner2.getCtaButtonTextColor();
+        final int ctaButtonColor = banner.getCtaButtonColor();
+        final int ctaButtonTouchColor = banner.getCtaButtonTouchColor();
+        final int ctaButtonTextColor = banner.getCtaButtonTextColor();
         ViewHelper.applyButtonColors(this.ctaButton, ctaButtonColor, ctaButtonTouchColor, this.config.dpToPx(2));
         this.ctaButton.setTextColor(ctaButtonTextColor);
         // Non-store banners can show a domain line, and store banners show stars and votes
         // instead. The enabled flag marks which of the two is eligible, and the hide and show
         // animations rely on it to decide what to reveal and hide again.
-        if (!"store".equals(banner2.getNavigationType())) {
-            final String domain = banner2.getDomain();
+        if (!"store".equals(banner.getNavigationType())) {
+            final String domain = banner.getDomain();
             if (!TextUtils.isEmpty(domain)) {
                 this.domainView.setEnabled(true);
                 this.domainView.setText(domain);
@@ -472,20 +472,20 @@ public final class BannerLayout extends ViewGroup {
         }
         else {
             // The negated comparison also rejects a NaN rating, not only zero or negative ones.
-            if (banner2.getVotes() == 0 || !(banner2.getRating() > 0.0f)) {
+            if (banner.getVotes() == 0 || !(banner.getRating() > 0.0f)) {
                 this.ratingLayout.setEnabled(false);
                 this.ratingLayout.setVisibility(GONE);
             }
             else {
                 this.ratingLayout.setEnabled(true);
-                this.starsView.setRating(banner2.getRating());
-                this.votesView.setText(String.valueOf(banner2.getVotes()));
+                this.starsView.setRating(banner.getRating());
+                this.votesView.setText(String.valueOf(banner.getVotes()));
             }
             this.domainView.setEnabled(false);
         }
         // Unless the banner has an autoplay video, rating and domain stay hidden here. They become
         // visible only when animateOut runs.
-        if (banner2.getVideoBanner() == null || !banner2.getVideoBanner().isAutoPlay()) {
+        if (banner.getVideoBanner() == null || !banner.getVideoBanner().isAutoPlay()) {
             this.ratingLayout.setVisibility(GONE);
             this.domainView.setVisibility(GONE);
         }

@@ -9,13 +9,13 @@ import android.support.annotation.Nullable;
 public final class CardSectionFactory extends Factory<AdResult> {
 
 
-  private CardSectionFactory(@NonNull AdConfig adConfig2) {
-    super(new DefaultFactoryParts(), adConfig2);
+  private CardSectionFactory(@NonNull AdConfig adConfig) {
+    super(new DefaultFactoryParts(), adConfig);
   }
 
   @NonNull
-  public static Factory<AdResult> newFactory(@NonNull AdConfig adConfig2) {
-    return new CardSectionFactory(adConfig2);
+  public static Factory<AdResult> newFactory(@NonNull AdConfig adConfig) {
+    return new CardSectionFactory(adConfig);
   }
 
   public interface CardSectionFactoryOptions extends Factory.FactoryOptions {

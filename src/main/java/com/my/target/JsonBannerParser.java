@@ -13,13 +13,13 @@ public final class JsonBannerParser extends Parser {
 
   @Nullable
   @Override
-  public AdData parse(@NonNull String payload, @NonNull AdSettings adSettings, @Nullable final AdData adData, @NonNull AdConfig adConfig2, @NonNull Context context) {
+  public AdData parse(@NonNull String payload, @NonNull AdSettings adSettings, @Nullable final AdData adData, @NonNull AdConfig adConfig, @NonNull Context context) {
     // adData must be null or an AdResult, or the cast throws.
     AdResult adResult = (AdResult) adData;
     final JSONObject rootJSON = parseJson(payload, context);
     JSONArray bannersArray;
     final JSONObject bannerSectionJSON;
-    if (rootJSON == null || (bannerSectionJSON = rootJSON.optJSONObject(adConfig2.getFormat())) == null) {
+    if (rootJSON == null || (bannerSectionJSON = rootJSON.optJSONObject(adConfig.getFormat())) == null) {
       return null;
     }
     bannersArray = bannerSectionJSON.optJSONArray("banners");
@@ -30,14 +30,14 @@ public final class JsonBannerParser extends Parser {
       adResult = AdResult.newResult();
     }
     // Must run before the style is read, since the style comes from the section.
-    SectionParsers.create(adSettings, adConfig2, context).parseSection(bannerSectionJSON, adResult);
+    SectionParsers.create(adSettings, adConfig, context).parseSection(bannerSectionJSON, adResult);
     SectionStyle style = adResult.getStyle();
     final String viewType = style.getViewType();
     if ("html".equals(viewType)) {
       if (!rootJSON.has("html_wrapper")) {
         ErrorReporter.newReport("Required field")
                 .withMessage("Section has no HTML_WRAPPER field, required for viewType = html")
-                .withSlotId(adConfig2.getSlotId())
+                .withSlotId(adConfig.getSlotId())
                 .withUrl(adSettings.getUrl())
                 .send(context);
         return null;
@@ -47,7 +47,7 @@ public final class JsonBannerParser extends Parser {
       rootJSON.remove("html_wrapper");
       adResult.setRawData(rootJSON);
     }
-    BannerSectionParser bannerParser = BannerSectionParser.create(adResult, adSettings, adConfig2, context);
+    BannerSectionParser bannerParser = BannerSectionParser.create(adResult, adSettings, adConfig, context);
     for (int i = 0; i < bannersArray.length(); i++) {
       final JSONObject bannerJSON = bannersArray.optJSONObject(i);
       // Entries that are not objects, and banners that fail to parse, are skipped.

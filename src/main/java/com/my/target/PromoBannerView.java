@@ -277,9 +277,9 @@ public final class PromoBannerView extends PromoView implements View.OnTouchList
     return StartTimeStats.getInstance();
   }
 
-  public void setBannerInternal(InterstitialPromoBanner banner2) {
-    super.setBanner(banner2);
-    final ImageData closeIcon = banner2.getCloseIcon();
+  public void setBannerInternal(InterstitialPromoBanner banner) {
+    super.setBanner(banner);
+    final ImageData closeIcon = banner.getCloseIcon();
     Bitmap closeBitmap = null;
     boolean isClosePng = false;
     // A supplied close bitmap is marked as PNG. Otherwise a 28dp close glyph is drawn.
@@ -293,7 +293,7 @@ public final class PromoBannerView extends PromoView implements View.OnTouchList
       closeButton.setBitmap(closeBitmap, isClosePng);
     }
     RelativeLayout.LayoutParams iconViewLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-    final ImageData icon = banner2.getIcon();
+    final ImageData icon = banner.getIcon();
     int width = 0;
     int height = 0;
     if (icon != null) {
@@ -317,11 +317,11 @@ public final class PromoBannerView extends PromoView implements View.OnTouchList
     }
 
     titleText.setTextColor(0xff000000);
-    String titleTextValue = banner2.getTitle();
+    String titleTextValue = banner.getTitle();
     titleText.setText(titleTextValue);
 
-    String category = banner2.getCategory();
-    String subCategory = banner2.getSubCategory();
+    String category = banner.getCategory();
+    String subCategory = banner.getSubCategory();
     // Joins with ", " only when both parts are present. "Games" and "Puzzle" give "Games, Puzzle";
     // only "Puzzle" gives "Puzzle". When both are empty the view is GONE.
     String categoryText = "";
@@ -342,9 +342,9 @@ public final class PromoBannerView extends PromoView implements View.OnTouchList
       this.categoryText.setVisibility(View.GONE);
     }
 
-    String descriptionValue = banner2.getDescription();
+    String descriptionValue = banner.getDescription();
     descriptionText.setText(descriptionValue);
-    List<PromoCard> promoCards = banner2.getInterstitialAdCards();
+    List<PromoCard> promoCards = banner.getInterstitialAdCards();
     cardsView.setBanners(promoCards);
   }
 
@@ -676,17 +676,17 @@ public final class PromoBannerView extends PromoView implements View.OnTouchList
   }
 
   @Override
-  public final void setBanner(@NonNull final InterstitialPromoBanner banner2) {
+  public final void setBanner(@NonNull final InterstitialPromoBanner banner) {
     Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/eo;->setBanner(Lcom/my/target/core/models/banners/h;)V");
     if (!DexBridge.isSDKEnabled("com.my.target")) {
       // Even when disabled, the banner still reaches the base class. Only this view's own binding
       // is skipped.
-      super.setBanner(banner2);
+      super.setBanner(banner);
       return;
     }
     StartTimeStats instance = StartTimeStats.getInstance();
     instance.startMeasure("com.my.target", "Lcom/my/target/eo;->setBanner(Lcom/my/target/core/models/banners/h;)V");
-    setBannerInternal(banner2);
+    setBannerInternal(banner);
     instance.stopMeasure("Lcom/my/target/eo;->setBanner(Lcom/my/target/core/models/banners/h;)V");
   }
 
