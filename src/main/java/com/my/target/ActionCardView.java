@@ -2,6 +2,7 @@ package com.my.target;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -65,7 +66,7 @@ public final class ActionCardView extends RelativeLayout implements View.OnTouch
         this.imageView.setId(imageViewId);
         this.titleTextView.setId(titleViewId);
         // This is opaque black (0xFF000000).
-        this.titleTextView.setTextColor(-16777216);
+        this.titleTextView.setTextColor(Color.BLACK);
         this.titleTextView.setLines(2);
         this.titleTextView.setTextSize(18.0f);
         this.titleTextView.setEllipsize(TextUtils.TruncateAt.END);

@@ -285,13 +285,12 @@ public final class BannerLayout extends ViewGroup {
         final int n3 = View.MeasureSpec.getSize(n2) / 4;
         final int n4 = size - this.padding * 2;
         final int n5 = n3 - this.smallPadding * 2;
-        // The icon is square and never larger than iconMaxSize. 1073741824 is MeasureSpec.EXACTLY
-        // and Integer.MIN_VALUE is MeasureSpec.AT_MOST.
+        // The icon is square and never larger than iconMaxSize.
         final int min = Math.min(n5, this.iconMaxSize);
-        this.iconView.measure(View.MeasureSpec.makeMeasureSpec(min, 1073741824), View.MeasureSpec.makeMeasureSpec(min, 1073741824));
+        this.iconView.measure(View.MeasureSpec.makeMeasureSpec(min, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(min, View.MeasureSpec.EXACTLY));
         // The CTA's height is tied to the icon: icon size minus twice smallPadding, so 128 - 32 =
         // 96. Its width may take up to the full inner width.
-        this.ctaButton.measure(View.MeasureSpec.makeMeasureSpec(n4, Integer.MIN_VALUE), View.MeasureSpec.makeMeasureSpec(min - this.smallPadding * 2, 1073741824));
+        this.ctaButton.measure(View.MeasureSpec.makeMeasureSpec(n4, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(min - this.smallPadding * 2, View.MeasureSpec.EXACTLY));
         // The text column gets what remains after the icon, the CTA and one padding on each side
         // of the column. Example: width 720 and padding 32 give n4 = 656; with a 128 icon and a
         // 200 CTA the text gets 656 - 128 - 200 - 64 = 264.
@@ -304,9 +303,9 @@ public final class BannerLayout extends ViewGroup {
         this.descriptionView.measure(View.MeasureSpec.makeMeasureSpec(n, Integer.MIN_VALUE), View.MeasureSpec.makeMeasureSpec(n5 - this.titleBlock.getMeasuredHeight(), Integer.MIN_VALUE));
         this.disclaimerView.measure(View.MeasureSpec.makeMeasureSpec(n, Integer.MIN_VALUE), View.MeasureSpec.makeMeasureSpec(n5, Integer.MIN_VALUE));
         n = this.titleBlock.getMeasuredHeight() + this.descriptionView.getMeasuredHeight();
-        // 0 is View.VISIBLE, so the disclaimer's height counts only when it is shown. Rating and
-        // domain heights never count because they share the description's space.
-        if (this.disclaimerView.getVisibility() == 0) {
+        // The disclaimer's height counts only when it is shown. Rating and domain heights never
+        // count because they share the description's space.
+        if (this.disclaimerView.getVisibility() == View.VISIBLE) {
             n += this.disclaimerView.getMeasuredHeight();
         }
         // Example: icon 128, CTA 96, title plus description 150 tall and smallPadding 16 give

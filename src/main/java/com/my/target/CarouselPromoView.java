@@ -3,6 +3,7 @@ package com.my.target;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -190,7 +191,7 @@ public final class CarouselPromoView extends PromoView implements View.OnTouchLi
         descriptionView.setTextSize(18);
 
         descriptionView.setLayoutParams(descriptionViewLayoutParams);
-        descriptionView.setTextColor(-16777216);
+        descriptionView.setTextColor(Color.BLACK);
 
         cardsView = new SnapCarouselView(context);
         cardsView.setId(cardsId);
@@ -300,7 +301,7 @@ public final class CarouselPromoView extends PromoView implements View.OnTouchLi
             iconView.setImageBitmap(iconImage.getData());
         }
 
-        titleView.setTextColor(-16777216);
+        titleView.setTextColor(Color.BLACK);
         titleView.setText(newBanner.getTitle());
 
 
@@ -390,7 +391,7 @@ public final class CarouselPromoView extends PromoView implements View.OnTouchLi
 
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
-                        this.setBackgroundColor(-1);
+                        this.setBackgroundColor(Color.WHITE);
                         if (action == MotionEvent.ACTION_UP) {
                             clickListener.onClick(v);
                         }

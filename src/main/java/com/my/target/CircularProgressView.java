@@ -2,6 +2,7 @@ package com.my.target;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.SystemClock;
@@ -88,7 +89,7 @@ public final class CircularProgressView extends View {
 
             // The arc starts at -90 degrees, which is twelve o'clock, and sweeps clockwise.
             canvas.drawArc(this.arcBounds, -90.0F, sweep, false, this.progressPaint);
-            this.textPaint.setColor(-1);
+            this.textPaint.setColor(Color.WHITE);
             scratch = (float)this.scaler.dpToPx(12);
             this.textPaint.setTextSize(scratch);
             this.textPaint.setTextAlign(Paint.Align.CENTER);
@@ -130,18 +131,18 @@ public final class CircularProgressView extends View {
             widthMeasureSpec = android.view.View.MeasureSpec.getSize(widthMeasureSpec);
             second = android.view.View.MeasureSpec.getMode(heightMeasureSpec);
             int heightSize = android.view.View.MeasureSpec.getSize(heightMeasureSpec);
-            // 1073741824 is MeasureSpec.EXACTLY and takes the given size; -2147483648 is AT_MOST
-            // and caps the preferred size; UNSPECIFIED keeps the preferred size.
-            if(first != 1073741824) {
-                if(first == -2147483648) {
+            // EXACTLY takes the given size, AT_MOST caps the preferred size and UNSPECIFIED keeps
+            // the preferred size.
+            if(first != android.view.View.MeasureSpec.EXACTLY) {
+                if(first == android.view.View.MeasureSpec.AT_MOST) {
                     width = Math.min(width, widthMeasureSpec);
                 }
             } else {
                 width = widthMeasureSpec;
             }
 
-            if(second != 1073741824) {
-                if(second == -2147483648) {
+            if(second != android.view.View.MeasureSpec.EXACTLY) {
+                if(second == android.view.View.MeasureSpec.AT_MOST) {
                     height = Math.min(height, heightSize);
                 }
             } else {
@@ -172,7 +173,7 @@ public final class CircularProgressView extends View {
             // The bounds sit 1dp inside the padding on every side so the 1dp stroke, centred on
             // the oval's outline, is not clipped at the view edge.
             this.arcBounds = new RectF((float)(paddingLeft + oldWidth), (float)(paddingTop + oldHeight), (float)(w - paddingRight - insetRight), (float)(h - paddingBottom - insetBottom));
-            this.progressPaint.setColor(-1);
+            this.progressPaint.setColor(Color.WHITE);
             this.progressPaint.setAntiAlias(true);
             this.progressPaint.setStyle(Paint.Style.STROKE);
             this.progressPaint.setStrokeWidth((float)this.scaler.dpToPx(1));

@@ -2,6 +2,7 @@ package com.my.target;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -107,7 +108,7 @@ public final class InterstitialCardView extends PromoView implements View.OnTouc
 
         ViewHelper.applyRoundedBackground(this.ctaButton, -16733198, -16746839, this.adContext.dpToPx(2));
 
-        this.ctaButton.setTextColor(-1);
+        this.ctaButton.setTextColor(Color.WHITE);
         RelativeLayout.LayoutParams ctaButtonLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // ALIGN_PARENT_RIGHT, so the button sits at the right edge of the bottom panel. The title
         // and description are laid out to its left.
@@ -315,7 +316,7 @@ public final class InterstitialCardView extends PromoView implements View.OnTouc
             this.iconView.setImageBitmap(img.getData());
         }
 
-        this.titleView.setTextColor(-16777216);
+        this.titleView.setTextColor(Color.BLACK);
         this.titleView.setText(embeddedBanner.getTitle());
         String tutorial = embeddedBanner.getCategory();
         String tutorialText = embeddedBanner.getSubCategory();
@@ -398,11 +399,11 @@ public final class InterstitialCardView extends PromoView implements View.OnTouc
                     this.setBackgroundColor(-3806472);
                     break;
                 case 1:
-                    this.setBackgroundColor(-1);
+                    this.setBackgroundColor(Color.WHITE);
                     this.clickListener.onClick(view);
                     break;
                 case 3:
-                    this.setBackgroundColor(-1);
+                    this.setBackgroundColor(Color.WHITE);
             }
 
             return true;

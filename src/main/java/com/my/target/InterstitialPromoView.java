@@ -215,7 +215,7 @@ public final class InterstitialPromoView extends RelativeLayout implements View.
      * handler tells apart from idle.
      */
     public boolean isPlayingImpl() {
-        return videoView.getVideoState() == 3;
+        return videoView.getVideoState() == BaseVideoView.STATE_PLAYING;
     }
 
     public final boolean isPaused() {
@@ -233,7 +233,7 @@ public final class InterstitialPromoView extends RelativeLayout implements View.
     }
 
     public boolean isPausedImpl() {
-        return videoView.getVideoState() == 4;
+        return videoView.getVideoState() == BaseVideoView.STATE_PAUSED;
     }
 
     public final void resume() {
@@ -501,37 +501,36 @@ public final class InterstitialPromoView extends RelativeLayout implements View.
 
     // Fits the media's aspect ratio into the given constraints; without media size the view is measured as 0x0
     protected void onMeasureImpl(int widthSpec, int heightSpec) {
-        // Mode 0 is UNSPECIFIED and is treated as AT_MOST below; 1073741824 is EXACTLY and
-        // Integer.MIN_VALUE is AT_MOST. After that mapping only these two modes remain, so the
-        // four pairings pick the result.
+        // UNSPECIFIED is treated as AT_MOST below. After that mapping only EXACTLY and AT_MOST
+        // remain, so the four pairings pick the result.
         int guidelineWidth;
         int guidelineHeight;
         int widthMode = MeasureSpec.getMode(widthSpec);
         int widthSize = MeasureSpec.getSize(widthSpec);
         int heightMode = MeasureSpec.getMode(heightSpec);
         int heightSize = MeasureSpec.getSize(heightSpec);
-        if (widthMode == 0) {
+        if (widthMode == MeasureSpec.UNSPECIFIED) {
             widthMode = MeasureSpec.AT_MOST;
         }
-        if (heightMode == 0) {
+        if (heightMode == MeasureSpec.UNSPECIFIED) {
             heightMode = MeasureSpec.AT_MOST;
         }
         if (height != 0 && width != 0) {
             float imageViewAR = ((float) width) / ((float) height);
             float guidelineAR = heightSize != 0 ? ((float) widthSize) / heightSize : 0.0f;
-            if (widthMode != 1073741824 || heightMode != 1073741824) {
-                if (widthMode != Integer.MIN_VALUE || heightMode != Integer.MIN_VALUE) {
+            if (widthMode != MeasureSpec.EXACTLY || heightMode != MeasureSpec.EXACTLY) {
+                if (widthMode != MeasureSpec.AT_MOST || heightMode != MeasureSpec.AT_MOST) {
                     // Exact height with a width limit: the width follows the aspect ratio. It is
                     // clamped to widthSize only when widthSize is positive, and the height is then
                     // derived again so the ratio still holds.
-                    if (widthMode == Integer.MIN_VALUE && heightMode == 1073741824) {
+                    if (widthMode == MeasureSpec.AT_MOST && heightMode == MeasureSpec.EXACTLY) {
                         guidelineHeight = heightSize;
                         guidelineWidth = Math.round(((float) heightSize) * imageViewAR);
                         if (widthSize > 0 && guidelineWidth > widthSize) {
                             guidelineWidth = widthSize;
                             guidelineHeight = Math.round(((float) widthSize) / imageViewAR);
                         }
-                    } else if (widthMode == 1073741824 && heightMode == Integer.MIN_VALUE) {
+                    } else if (widthMode == MeasureSpec.EXACTLY && heightMode == MeasureSpec.AT_MOST) {
                         guidelineWidth = widthSize;
                         guidelineHeight = Math.round(((float) widthSize) / imageViewAR);
                         if (heightSize > 0 && guidelineHeight > heightSize) {

@@ -2,6 +2,7 @@ package com.my.target;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -106,7 +107,7 @@ public final class PromoCardView extends LinearLayout implements View.OnTouchLis
 
             ViewHelper.setRoundedBackground(this.ctaButton, -16733198, -16746839, this.scaler.dp(2));
             // -1 is Color.WHITE.
-            this.ctaButton.setTextColor(-1);
+            this.ctaButton.setTextColor(Color.WHITE);
             LayoutParams buttonLayoutParams = new LayoutParams(-2, -2);
             buttonLayoutParams.setMargins(this.scaler.dp(12), this.scaler.dp(12), this.scaler.dp(12), this.scaler.dp(12));
             // Gravity 1 centers the button horizontally within the column.
@@ -116,7 +117,7 @@ public final class PromoCardView extends LinearLayout implements View.OnTouchLis
             this.titleTextView.setTextSize(PromoBannerView.textSize);
             // -16777216 is Color.BLACK. Typeface style 1 is BOLD, and the title is kept to one
             // ellipsized line.
-            this.titleTextView.setTextColor(-16777216);
+            this.titleTextView.setTextColor(Color.BLACK);
             this.titleTextView.setTypeface(null, 1);
             this.titleTextView.setLines(1);
             this.titleTextView.setEllipsize(TextUtils.TruncateAt.END);

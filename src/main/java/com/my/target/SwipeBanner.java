@@ -72,9 +72,9 @@ public class SwipeBanner extends FrameLayout {
         @SuppressLint({"ClickableViewAccessibility"})
         public boolean onTouch(View view, MotionEvent event) {
             this.handler.handleTouch(event);
-            // Every event reaches the handler, but only ACTION_MOVE (2) is consumed; down and up pass
-            // on to the view.
-            return event.getAction() == 2;
+            // Every event reaches the handler, but only ACTION_MOVE is consumed; down and up pass on
+            // to the view.
+            return event.getAction() == MotionEvent.ACTION_MOVE;
         }
     }
 }

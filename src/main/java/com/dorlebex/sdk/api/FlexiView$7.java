@@ -2,6 +2,7 @@ package com.dorlebex.sdk.api;
 
 import android.animation.Animator;
 import android.graphics.Rect;
+import android.view.View;
 
 import com.dorlebex.events.EventManager;
 import com.dorlebex.sdk.api.general.assets_handling.AssetUtil;
@@ -30,7 +31,7 @@ class FlexiView$7
      */
     public void onAnimationEnd(Animator animator)
     {
-        if(FlexiView.getMovableView(flexiView).getVisibility() == 0)
+        if(FlexiView.getMovableView(flexiView).getVisibility() == View.VISIBLE)
         {
             FlexiView.onShowFinished(flexiView);
             if(FlexiView.getViewListener(flexiView) != null)
@@ -55,9 +56,9 @@ class FlexiView$7
         FlexiView.getMovableView(flexiView).setTranslationY(FlexiView.getStartPoint(flexiView).y);
         // Visibility, focus, z-order, the pop sound and the critical-level impression event happen
         // only when the window is visible.
-        if(flexiView.getWindowVisibility() == 0)
+        if(flexiView.getWindowVisibility() == View.VISIBLE)
         {
-            FlexiView.getMovableView(flexiView).setVisibility(0);
+            FlexiView.getMovableView(flexiView).setVisibility(View.VISIBLE);
             flexiView.requestFocus();
             flexiView.bringToFront();
             FlexiView.getMovableView(flexiView).bringToFront();

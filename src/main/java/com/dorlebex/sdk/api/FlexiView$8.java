@@ -1,6 +1,7 @@
 package com.dorlebex.sdk.api;
 
 import android.animation.Animator;
+import android.view.View;
 
 class FlexiView$8
     implements android.animation.Animator.AnimatorListener
@@ -21,7 +22,7 @@ class FlexiView$8
      */
     public void onAnimationEnd(Animator animator)
     {
-        FlexiView.getMovableView(flexiView).setVisibility(4);
+        FlexiView.getMovableView(flexiView).setVisibility(View.INVISIBLE);
         FlexiView.onHideFinished(flexiView);
         if(FlexiView.getViewListener(flexiView) != null)
             FlexiView.getViewListener(flexiView).onViewHidden();

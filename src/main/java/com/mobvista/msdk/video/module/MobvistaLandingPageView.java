@@ -3,6 +3,7 @@ package com.mobvista.msdk.video.module;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.View;
 import android.webkit.URLUtil;
 
 import com.mobvista.msdk.base.controller.MVSDKContext;
@@ -145,9 +146,8 @@ public class MobvistaLandingPageView extends MobvistaH5EndCardView {
 
 		super.preLoadData();
 
-		// 0 is View.VISIBLE.
-		setVisibility(0);
-		setCloseVisible(0);
+		setVisibility(View.VISIBLE);
+		setCloseVisible(View.VISIBLE);
 	}
 
 	@Override

@@ -398,23 +398,23 @@ public class OneItemFamilyView extends RelativeLayout {
 
         public void onHtmlStartLoading()
         {
-            // 0 is View.VISIBLE; the progress view is only touched while the special view is shown.
-            if (this.owner.mHtmlSpecialView.getVisibility() == 0)
+            // The progress view is only touched while the special view is shown.
+            if (this.owner.mHtmlSpecialView.getVisibility() == View.VISIBLE)
                 this.owner.mHtmlSpecialView.showLoadingProgressView();
-            // 4 is View.INVISIBLE, which hides the button but keeps its layout space.
-            this.owner.mMaximizeBtn.setVisibility(4);
+            // INVISIBLE hides the button but keeps its layout space.
+            this.owner.mMaximizeBtn.setVisibility(View.INVISIBLE);
         }
 
         public void onHtmlFinishedLoading()
         {
-            if (this.owner.mHtmlSpecialView.getVisibility() == 0)
+            if (this.owner.mHtmlSpecialView.getVisibility() == View.VISIBLE)
                 this.owner.mHtmlSpecialView.hideLoadingProgressView();
             // With no current item the button stays hidden, as set at load start.
             if (this.owner.mCurrentItemInView != null)
                 if (this.owner.mCurrentItemInView.getShouldDisplayMaximizeButton())
-                    this.owner.mMaximizeBtn.setVisibility(0);
+                    this.owner.mMaximizeBtn.setVisibility(View.VISIBLE);
                 else
-                    this.owner.mMaximizeBtn.setVisibility(4);
+                    this.owner.mMaximizeBtn.setVisibility(View.INVISIBLE);
         }
 
         final OneItemFamilyView owner;
