@@ -45,9 +45,8 @@ import java.util.HashSet;
  * and its content, reports ready, shows when asked (or at once with auto show), swaps the content
  * every refresh period while shown, plays a notice animation now and then, opens the content on a
  * click, and hides on its close button or on a fling off the screen.
- * The FlexiView$N classes are its listeners and tasks; they reach its state through the static
- * accessors below. It declares no anonymous classes or enum switches of its own, so that javac
- * numbers none of its classes FlexiView$N.
+ * Its listeners and tasks are the FlexiView* classes beside it (FlexiViewPlayerListener to
+ * FlexiViewSwitchMaps); they reach its state through the static accessors below.
  */
 public class FlexiView extends RelativeLayout implements View.OnTouchListener {
 
@@ -134,11 +133,11 @@ public class FlexiView extends RelativeLayout implements View.OnTouchListener {
     public FlexiView(Context context) {
         super(context);
         setBackgroundColor(Color.TRANSPARENT);
-        mDorlebexPlayerEventHelper = new DorlebexPlayerEventHelper(new FlexiView$1(this), WidgetType.WIDGET_TYPE_FLEXI_VIEW);
-        mNoticeHandler = new FlexiView$16(this, Looper.getMainLooper());
-        mHandler = new FlexiView$18(this, Looper.getMainLooper());
-        mContentLoader = new ContentLogicLoader(new FlexiView$5(this));
-        mGestureDetector = new GestureDetector(context, new GestureListener(new FlexiView$9(this)));
+        mDorlebexPlayerEventHelper = new DorlebexPlayerEventHelper(new FlexiViewPlayerListener(this), WidgetType.WIDGET_TYPE_FLEXI_VIEW);
+        mNoticeHandler = new FlexiViewNoticeHandler(this, Looper.getMainLooper());
+        mHandler = new FlexiViewHandler(this, Looper.getMainLooper());
+        mContentLoader = new ContentLogicLoader(new FlexiViewContentListener(this));
+        mGestureDetector = new GestureDetector(context, new GestureListener(new FlexiViewGestureCallback(this)));
         if (DorlebexSDK.isInitialised()) {
             validateLayoutAndAssets();
         } else if (!EventBus.getDefault().isRegistered(this)) {
@@ -157,7 +156,7 @@ public class FlexiView extends RelativeLayout implements View.OnTouchListener {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        AssetUtil.parseStyleAsync(getContext(), AssetUtil.ParserAsyncTask.StyleType.FLEXI_STYLE, new FlexiView$2(this));
+        AssetUtil.parseStyleAsync(getContext(), AssetUtil.ParserAsyncTask.StyleType.FLEXI_STYLE, new FlexiViewStyleListener(this));
     }
 
     /**
@@ -181,7 +180,7 @@ public class FlexiView extends RelativeLayout implements View.OnTouchListener {
     public void setFlexiViewInitialPosition(FLEXI_POSITION position) {
         mInitialPosition = position;
         mIsMoved = false;
-        mHandler.post(new FlexiView$19(this));
+        mHandler.post(new FlexiViewPositionReset(this));
     }
 
     public boolean getIsFlexiViewVisible() {
@@ -200,7 +199,7 @@ public class FlexiView extends RelativeLayout implements View.OnTouchListener {
             resetPosition(this);
         }
         mStartPoint = new Point(mRect.left, mRect.top);
-        GenAnimator.playGrowAnimation(mMovableView, SHOW_HIDE_MILLIS, 0, null, new FlexiView$7(this));
+        GenAnimator.playGrowAnimation(mMovableView, SHOW_HIDE_MILLIS, 0, null, new FlexiViewShowAnimation(this));
     }
 
     public void hideFlexiView() {
@@ -213,7 +212,7 @@ public class FlexiView extends RelativeLayout implements View.OnTouchListener {
             hide.playTogether(ObjectAnimator.ofFloat(mMovableView, View.SCALE_X, 1f, 0f),
                     ObjectAnimator.ofFloat(mMovableView, View.SCALE_Y, 1f, 0f));
             hide.setDuration(SHOW_HIDE_MILLIS);
-            hide.addListener(new FlexiView$8(this));
+            hide.addListener(new FlexiViewHideAnimation(this));
             hide.start();
         }
     }
@@ -229,7 +228,7 @@ public class FlexiView extends RelativeLayout implements View.OnTouchListener {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (mIsVisible) {
-            mHandler.post(new FlexiView$19(this));
+            mHandler.post(new FlexiViewPositionReset(this));
         }
     }
 
@@ -290,9 +289,9 @@ public class FlexiView extends RelativeLayout implements View.OnTouchListener {
         int left = Math.max(bounds.left, Math.min(mRect.left, bounds.right - mRect.width()));
         int top = Math.max(bounds.top, Math.min(mRect.top, bounds.bottom - mRect.height()));
         ValueAnimator x = ValueAnimator.ofInt(mRect.left, left);
-        x.addUpdateListener(new FlexiView$13(this));
+        x.addUpdateListener(new FlexiViewSnapXUpdate(this));
         ValueAnimator y = ValueAnimator.ofInt(mRect.top, top);
-        y.addUpdateListener(new FlexiView$14(this));
+        y.addUpdateListener(new FlexiViewSnapYUpdate(this));
         AnimatorSet snap = new AnimatorSet();
         snap.playTogether(x, y);
         snap.setDuration(FLING_MILLIS);
@@ -300,7 +299,7 @@ public class FlexiView extends RelativeLayout implements View.OnTouchListener {
         mMovableView.playOrStopTheGifAnimationIfExists(true);
     }
 
-    // ---- accessors and steps for the FlexiView$N classes ----
+    // ---- accessors and steps for the FlexiView* listener and task classes ----
 
     static DorlebexPlayerListener getPlayerListener(FlexiView view) {
         return view.mPlayerListener;
@@ -436,11 +435,11 @@ public class FlexiView extends RelativeLayout implements View.OnTouchListener {
         if (view.mMovableView != null) {
             view.removeView(view.mMovableView);
         }
-        view.mMovableView = new MovableView(view.getContext(), properties, new FlexiView$3(view));
+        view.mMovableView = new MovableView(view.getContext(), properties, new FlexiViewCloseListener(view));
         view.mMovableView.showCloseBtn(closable);
         view.mMovableView.setOnTouchListener(view);
         view.addView(view.mMovableView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        Utils.setOnGlobalLayoutFinishListener(view.mMovableView, new FlexiView$4(view));
+        Utils.setOnGlobalLayoutFinishListener(view.mMovableView, new FlexiViewLayoutListener(view));
     }
 
     /**
@@ -466,7 +465,7 @@ public class FlexiView extends RelativeLayout implements View.OnTouchListener {
     static void scheduleNextContent(FlexiView view) {
         if (view.mIsRotating) {
             view.mHandler.removeCallbacksAndMessages(null);
-            view.mHandler.postDelayed(new FlexiView$6(view), view.mContentRefreshMillis);
+            view.mHandler.postDelayed(new FlexiViewItemRotation(view), view.mContentRefreshMillis);
         }
     }
 
@@ -489,7 +488,7 @@ public class FlexiView extends RelativeLayout implements View.OnTouchListener {
             view.mIsRestored = false;
             ContentExecutionHandler.handleContentItemClick(view.getContext(), item,
                     WidgetType.WIDGET_TYPE_FLEXI_VIEW.getStringValue(), view.mPlacementId,
-                    view.mCurrentItemIndex, false, new FlexiView$10(view));
+                    view.mCurrentItemIndex, false, new FlexiViewClickRestore(view));
         }
     }
 
@@ -520,7 +519,7 @@ public class FlexiView extends RelativeLayout implements View.OnTouchListener {
     static void resetPosition(FlexiView view) {
         int width = view.mMovableView.getWidth();
         int height = view.mMovableView.getHeight();
-        int position = FlexiView$20.flexiPositionSwitchMap[view.mInitialPosition.ordinal()] - 1;
+        int position = FlexiViewSwitchMaps.flexiPositionSwitchMap[view.mInitialPosition.ordinal()] - 1;
         int left = (view.getWidth() - width) * (position % 3) / 2;
         int top = (view.getHeight() - height) * (position / 3) / 2;
         view.mRect = new Rect(left, top, left + width, top + height);
@@ -540,13 +539,13 @@ public class FlexiView extends RelativeLayout implements View.OnTouchListener {
         int left = view.mRect.left + (int) (velocityX * FLING_DISTANCE_SECONDS);
         int top = view.mRect.top + (int) (velocityY * FLING_DISTANCE_SECONDS);
         ValueAnimator x = ValueAnimator.ofInt(view.mRect.left, left);
-        x.addUpdateListener(new FlexiView$11(view));
+        x.addUpdateListener(new FlexiViewFlingXUpdate(view));
         ValueAnimator y = ValueAnimator.ofInt(view.mRect.top, top);
-        y.addUpdateListener(new FlexiView$12(view));
+        y.addUpdateListener(new FlexiViewFlingYUpdate(view));
         AnimatorSet fling = new AnimatorSet();
         fling.playTogether(x, y);
         fling.setDuration(FLING_MILLIS);
-        fling.addListener(new FlexiView$15(view));
+        fling.addListener(new FlexiViewFlingAnimation(view));
         fling.start();
         if (!getScreenBounds(view).contains(new Rect(left, top, left + view.mRect.width(), top + view.mRect.height()))) {
             view.hideFlexiView();
@@ -560,7 +559,7 @@ public class FlexiView extends RelativeLayout implements View.OnTouchListener {
     static void createNoticeAnimator(FlexiView view) {
         View target = view.mMovableView;
         AnimatorSet notice = new AnimatorSet();
-        switch (FlexiView$20.noticeAnimTypeSwitchMap[view.mNoticeAnimType.ordinal()]) {
+        switch (FlexiViewSwitchMaps.noticeAnimTypeSwitchMap[view.mNoticeAnimType.ordinal()]) {
             case 2: // SWING
                 notice.play(ObjectAnimator.ofFloat(target, View.ROTATION, 0f, 15f, -10f, 5f, -5f, 0f));
                 break;
@@ -583,7 +582,7 @@ public class FlexiView extends RelativeLayout implements View.OnTouchListener {
                 break;
         }
         notice.setDuration(1000);
-        notice.addListener(new FlexiView$17(view));
+        notice.addListener(new FlexiViewNoticeAnimation(view));
         view.mNoticeAnimator = notice;
     }
 }

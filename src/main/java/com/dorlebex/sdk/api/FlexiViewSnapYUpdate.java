@@ -2,18 +2,18 @@ package com.dorlebex.sdk.api;
 
 import android.animation.ValueAnimator;
 
-class FlexiView$12
+class FlexiViewSnapYUpdate
     implements android.animation.ValueAnimator.AnimatorUpdateListener
 {
 
-    FlexiView$12(FlexiView flexiview)
+    FlexiViewSnapYUpdate(FlexiView flexiview)
     {
         flexiView = flexiview;
     }
 
     /**
-     * Keeps the hit rect in step with the vertical translation. A value of 50 on a 60-high view
-     * gives top 50 and bottom 110.
+     * Mirrors the Y update. The rect's top follows the animated value, and bottom adds the view
+     * height, e.g. 40 + 60 = 100.
      */
     public void onAnimationUpdate(ValueAnimator valueanimator)
     {

@@ -8,10 +8,10 @@ import com.dorlebex.sdk.api.general.utils.Utils;
 /**
  * This handler discards every message it receives, so only posted runnables have any effect.
  */
-class FlexiView$18 extends Utils.StaticHandler
+class FlexiViewHandler extends Utils.StaticHandler
 {
 
-    FlexiView$18(FlexiView flexiview, Looper looper)
+    FlexiViewHandler(FlexiView flexiview, Looper looper)
     {
         super(looper);
         flexiView = flexiview;

@@ -1,10 +1,10 @@
 package com.dorlebex.sdk.api;
 
-class FlexiView$16$1
+class FlexiViewNoticeStart
     implements Runnable
 {
 
-    FlexiView$16$1(FlexiView$16 handler)
+    FlexiViewNoticeStart(FlexiViewNoticeHandler handler)
     {
         noticeHandler = handler;
     }
@@ -22,5 +22,5 @@ class FlexiView$16$1
         }
     }
 
-    final FlexiView$16 noticeHandler;
+    final FlexiViewNoticeHandler noticeHandler;
 }

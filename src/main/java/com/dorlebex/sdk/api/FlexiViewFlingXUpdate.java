@@ -2,18 +2,18 @@ package com.dorlebex.sdk.api;
 
 import android.animation.ValueAnimator;
 
-class FlexiView$13
+class FlexiViewFlingXUpdate
     implements android.animation.ValueAnimator.AnimatorUpdateListener
 {
 
-    FlexiView$13(FlexiView flexiview)
+    FlexiViewFlingXUpdate(FlexiView flexiview)
     {
         flexiView = flexiview;
     }
 
     /**
-     * Mirrors the X update. The rect's left follows the animated value, and right adds the view
-     * width, e.g. 30 + 80 = 110.
+     * Keeps the hit rect in step with the horizontal translation. A value of 120 on an 80-wide
+     * view gives left 120 and right 200.
      */
     public void onAnimationUpdate(ValueAnimator valueanimator)
     {

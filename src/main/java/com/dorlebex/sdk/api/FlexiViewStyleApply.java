@@ -1,10 +1,10 @@
 package com.dorlebex.sdk.api;
 
-class FlexiView$2$1
+class FlexiViewStyleApply
     implements Runnable
 {
 
-    FlexiView$2$1(FlexiView$2 listener, boolean flag)
+    FlexiViewStyleApply(FlexiViewStyleListener listener, boolean flag)
     {
         parseListener = listener;
         closable = flag;
@@ -20,6 +20,6 @@ class FlexiView$2$1
         FlexiView.applyContentStyle(parseListener.flexiView, FlexiView.getConfigProperties(parseListener.flexiView));
     }
 
-    final FlexiView$2 parseListener;
+    final FlexiViewStyleListener parseListener;
     final boolean closable;
 }

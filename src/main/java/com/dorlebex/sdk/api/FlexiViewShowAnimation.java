@@ -12,11 +12,11 @@ import com.dorlebex.sdk.api.structure.ContentItem;
 
 import java.io.File;
 
-class FlexiView$7
+class FlexiViewShowAnimation
     implements android.animation.Animator.AnimatorListener
 {
 
-    FlexiView$7(FlexiView flexiview)
+    FlexiViewShowAnimation(FlexiView flexiview)
     {
         flexiView = flexiview;
     }

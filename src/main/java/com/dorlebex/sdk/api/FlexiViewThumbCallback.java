@@ -3,11 +3,11 @@ package com.dorlebex.sdk.api;
 import com.dorlebex.sdk.api.structure.ContentItem;
 import com.squareup.picasso.Callback;
 
-class FlexiView$6$1
+class FlexiViewThumbCallback
     implements Callback
 {
 
-    FlexiView$6$1(FlexiView$6 task, int itemIndex)
+    FlexiViewThumbCallback(FlexiViewItemRotation task, int itemIndex)
     {
         swapTask = task;
         nextItemIndex = itemIndex;
@@ -22,7 +22,7 @@ class FlexiView$6$1
         if(swapTask.flexiView.getWindowVisibility() == 0)
         {
             FlexiView.setCurrentItemIndex(swapTask.flexiView, nextItemIndex);
-            FlexiView.getMovableView(swapTask.flexiView).loadMainAsset(((ContentItem)FlexiView.getContentItems(swapTask.flexiView).get(FlexiView.getCurrentItemIndex(swapTask.flexiView))).getThumb(), new FlexiView$6$1$1(this));
+            FlexiView.getMovableView(swapTask.flexiView).loadMainAsset(((ContentItem)FlexiView.getContentItems(swapTask.flexiView).get(FlexiView.getCurrentItemIndex(swapTask.flexiView))).getThumb(), new FlexiViewThumbAssetsListener(this));
         }
     }
 
@@ -36,6 +36,6 @@ class FlexiView$6$1
             FlexiView.scheduleNextContent(swapTask.flexiView);
     }
 
-    final FlexiView$6 swapTask;
+    final FlexiViewItemRotation swapTask;
     final int nextItemIndex;
 }

@@ -2,13 +2,13 @@ package com.dorlebex.sdk.api;
 
 import com.dorlebex.sdk.api.general.animations.GenAnimator;
 
-class FlexiView$9
+class FlexiViewGestureCallback
     implements FlexiView.GestureListener.IOnGestureEventsListener
 {
 
     public void onClick()
     {
-        GenAnimator.playClickAnimation(FlexiView.getMovableView(flexiView), new FlexiView$9$1(this));
+        GenAnimator.playClickAnimation(FlexiView.getMovableView(flexiView), new FlexiViewClickAnimation(this));
     }
 
     /**
@@ -31,7 +31,7 @@ class FlexiView$9
 
     final FlexiView flexiView;
 
-    FlexiView$9(FlexiView flexiview)
+    FlexiViewGestureCallback(FlexiView flexiview)
     {
         flexiView = flexiview;
         

@@ -8,11 +8,11 @@ import com.safedk.android.internal.partials.KIDOZFilesBridge;
 
 import java.io.File;
 
-class FlexiView$6$1$1
+class FlexiViewThumbAssetsListener
     implements MovableView.IMovableAssetReadyListener
 {
 
-    FlexiView$6$1$1(FlexiView$6$1 callback)
+    FlexiViewThumbAssetsListener(FlexiViewThumbCallback callback)
     {
         fetchCallback = callback;
     }
@@ -34,5 +34,5 @@ class FlexiView$6$1$1
         FlexiView.scheduleNextContent(fetchCallback.swapTask.flexiView);
     }
 
-    final FlexiView$6$1 fetchCallback;
+    final FlexiViewThumbCallback fetchCallback;
 }

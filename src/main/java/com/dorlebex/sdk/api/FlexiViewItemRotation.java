@@ -10,7 +10,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Transformation;
 
-class FlexiView$6
+class FlexiViewItemRotation
     implements Runnable
 {
 
@@ -31,7 +31,7 @@ class FlexiView$6
             // Skipped when the item is null or there is no movable view. The thumb gets the view's
             // image transformation.
             if(contentItem != null && FlexiView.getMovableView(flexiView) != null)
-                safedk_RequestCreator_fetch(safedk_RequestCreator_transform(safedk_Picasso_load(PicassoOk.getPicasso(flexiView.getContext()), contentItem.getThumb()), FlexiView.getMovableView(flexiView).mImageTransformation), new FlexiView$6$1(this, nextItemIndex));
+                safedk_RequestCreator_fetch(safedk_RequestCreator_transform(safedk_Picasso_load(PicassoOk.getPicasso(flexiView.getContext()), contentItem.getThumb()), FlexiView.getMovableView(flexiView).mImageTransformation), new FlexiViewThumbCallback(this, nextItemIndex));
         }
     }
 
@@ -83,7 +83,7 @@ class FlexiView$6
 
     final FlexiView flexiView;
 
-	FlexiView$6(FlexiView flexiview)
+	FlexiViewItemRotation(FlexiView flexiview)
     {
         flexiView = flexiview;
         

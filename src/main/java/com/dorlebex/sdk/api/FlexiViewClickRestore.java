@@ -2,11 +2,11 @@ package com.dorlebex.sdk.api;
 
 import com.dorlebex.sdk.api.general.ContentExecutionHandler;
 
-class FlexiView$10
+class FlexiViewClickRestore
     implements ContentExecutionHandler.IOnHandleClickListener
 {
 
-    FlexiView$10(FlexiView flexiview)
+    FlexiViewClickRestore(FlexiView flexiview)
     {
         flexiView = flexiview;
     }

@@ -4,11 +4,11 @@ import android.graphics.Rect;
 
 import com.dorlebex.sdk.api.general.utils.Utils;
 
-class FlexiView$4
+class FlexiViewLayoutListener
     implements Utils.OnGlobalLayoutFinishedListener
 {
 
-    FlexiView$4(FlexiView flexiview)
+    FlexiViewLayoutListener(FlexiView flexiview)
     {
         flexiView = flexiview;
     }
@@ -23,7 +23,7 @@ class FlexiView$4
         FlexiView.setRect(flexiView, new Rect(0, 0, FlexiView.getMovableView(flexiView).getWidth(), FlexiView.getMovableView(flexiView).getWidth()));
         FlexiView.getMovableView(flexiView).getLayoutParams().width = FlexiView.getMovableView(flexiView).getWidth();
         FlexiView.getMovableView(flexiView).getLayoutParams().height = FlexiView.getMovableView(flexiView).getWidth();
-        FlexiView.getMovableView(flexiView).loadSecondaryAssets(new FlexiView$4$1(this));
+        FlexiView.getMovableView(flexiView).loadSecondaryAssets(new FlexiViewLayoutAssetsListener(this));
     }
 
     final FlexiView flexiView;

@@ -5,10 +5,10 @@ import android.os.Message;
 
 import com.dorlebex.sdk.api.general.utils.Utils;
 
-class FlexiView$16 extends Utils.StaticHandler
+class FlexiViewNoticeHandler extends Utils.StaticHandler
 {
 
-    FlexiView$16(FlexiView flexiview, Looper looper)
+    FlexiViewNoticeHandler(FlexiView flexiview, Looper looper)
     {
         super(looper);
         flexiView = flexiview;
@@ -26,7 +26,7 @@ class FlexiView$16 extends Utils.StaticHandler
             // The next notice is scheduled only while running and while the window is VISIBLE (0).
             // Otherwise the loop waits for another 0 message.
             if(FlexiView.isRunning(flexiView) && flexiView.getWindowVisibility() == 0)
-                postDelayed(new FlexiView$16$1(this), FlexiView.getNoticeMeAnimRateMillis(flexiView));
+                postDelayed(new FlexiViewNoticeStart(this), FlexiView.getNoticeMeAnimRateMillis(flexiView));
             break;
 
         case 1:

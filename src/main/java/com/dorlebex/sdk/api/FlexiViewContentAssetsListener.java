@@ -2,11 +2,11 @@ package com.dorlebex.sdk.api;
 
 import com.dorlebex.sdk.api.ui_views.flexi_view.MovableView;
 
-class FlexiView$5$1
+class FlexiViewContentAssetsListener
     implements MovableView.IMovableAssetReadyListener
 {
 
-    FlexiView$5$1(FlexiView$5 callback)
+    FlexiViewContentAssetsListener(FlexiViewContentListener callback)
     {
         dataCallback = callback;
     }
@@ -23,5 +23,5 @@ class FlexiView$5$1
             dataCallback.flexiView.showFlexiView();
     }
 
-    final FlexiView$5 dataCallback;
+    final FlexiViewContentListener dataCallback;
 }

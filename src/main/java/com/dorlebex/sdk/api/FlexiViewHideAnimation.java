@@ -3,11 +3,11 @@ package com.dorlebex.sdk.api;
 import android.animation.Animator;
 import android.view.View;
 
-class FlexiView$8
+class FlexiViewHideAnimation
     implements android.animation.Animator.AnimatorListener
 {
 
-    FlexiView$8(FlexiView flexiview)
+    FlexiViewHideAnimation(FlexiView flexiview)
     {
         flexiView = flexiview;
     }

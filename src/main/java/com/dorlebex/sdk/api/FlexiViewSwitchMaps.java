@@ -6,7 +6,7 @@ import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 
 // Ordinal lookup tables for switches over FLEXI_POSITION and NoticeAnimType
-class FlexiView$20
+class FlexiViewSwitchMaps
 {
 
     /**
@@ -20,7 +20,7 @@ class FlexiView$20
         {
             StartTimeStats instance = StartTimeStats.getInstance();
             instance.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/FlexiView$20;-><clinit>()V");
-            safedk_FlexiView$20_clinit();
+            safedk_FlexiViewSwitchMaps_clinit();
             instance.stopMeasure("Lcom/dorlebex/sdk/api/FlexiView$20;-><clinit>()V");
         }
     }
@@ -29,7 +29,7 @@ class FlexiView$20
      * Each slot gets its case number: 1 to 9 for positions and 1 to 5 for notice types. A slot
      * that is never set stays 0.
      */
-    static void safedk_FlexiView$20_clinit()
+    static void safedk_FlexiViewSwitchMaps_clinit()
     {
         flexiPositionSwitchMap = new int[FLEXI_POSITION.values().length];
         // Each entry has its own try, so a constant missing at run time leaves its slot 0 instead

@@ -3,11 +3,11 @@ package com.dorlebex.sdk.api;
 import com.dorlebex.sdk.api.general.enums.WidgetType;
 import com.dorlebex.sdk.api.ui_views.flexi_view.MovableView;
 
-class FlexiView$4$1
+class FlexiViewLayoutAssetsListener
     implements MovableView.IMovableAssetReadyListener
 {
 
-    FlexiView$4$1(FlexiView$4 listener)
+    FlexiViewLayoutAssetsListener(FlexiViewLayoutListener listener)
     {
         layoutListener = listener;
     }
@@ -21,5 +21,5 @@ class FlexiView$4$1
         FlexiView.getContentLoader(layoutListener.flexiView).loadContent(layoutListener.flexiView.getContext(), WidgetType.WIDGET_TYPE_FLEXI_VIEW.getStringValue(), FlexiView.getPlacementId(layoutListener.flexiView));
     }
 
-    final FlexiView$4 layoutListener;
+    final FlexiViewLayoutListener layoutListener;
 }

@@ -6,10 +6,10 @@ import com.dorlebex.sdk.api.interfaces.DorlebexPlayerEventHelper;
  * Forwards player open and close to the view's player listener. The flag is ignored, and a null
  * listener skips the call.
  */
-class FlexiView$1 implements DorlebexPlayerEventHelper.IPlayerListener
+class FlexiViewPlayerListener implements DorlebexPlayerEventHelper.IPlayerListener
 {
 
-    FlexiView$1(FlexiView flexiview)
+    FlexiViewPlayerListener(FlexiView flexiview)
     {
         flexiView = flexiview;
     }

@@ -2,11 +2,11 @@ package com.dorlebex.sdk.api;
 
 import android.animation.Animator;
 
-class FlexiView$15
+class FlexiViewFlingAnimation
     implements android.animation.Animator.AnimatorListener
 {
 
-    FlexiView$15(FlexiView flexiview)
+    FlexiViewFlingAnimation(FlexiView flexiview)
     {
         flexiView = flexiview;
     }

@@ -9,11 +9,11 @@ import com.safedk.android.internal.partials.KIDOZFilesBridge;
 
 import java.io.File;
 
-class FlexiView$2
+class FlexiViewStyleListener
     implements AssetUtil.ParserAsyncTask.IOnStyleParseListener
 {
 
-    FlexiView$2(FlexiView flexiview)
+    FlexiViewStyleListener(FlexiView flexiview)
     {
         flexiView = flexiview;
     }
@@ -50,7 +50,7 @@ class FlexiView$2
                     if(contentSwapSoundFile != null)
                         SdkSoundManager.preloadSound(KIDOZFilesBridge.fileGetPath(contentSwapSoundFile));
                 }
-                ((Activity)flexiView.getContext()).runOnUiThread(new FlexiView$2$1(this, closable));
+                ((Activity)flexiView.getContext()).runOnUiThread(new FlexiViewStyleApply(this, closable));
             }
         }
     }

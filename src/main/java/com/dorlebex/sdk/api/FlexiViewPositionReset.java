@@ -1,10 +1,10 @@
 package com.dorlebex.sdk.api;
 
-class FlexiView$19
+class FlexiViewPositionReset
     implements Runnable
 {
 
-    FlexiView$19(FlexiView flexiview)
+    FlexiViewPositionReset(FlexiView flexiview)
     {
         flexiView = flexiview;
     }

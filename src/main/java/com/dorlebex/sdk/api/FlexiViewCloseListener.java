@@ -4,11 +4,11 @@ import com.dorlebex.events.EventManager;
 import com.dorlebex.sdk.api.general.enums.WidgetType;
 import com.dorlebex.sdk.api.ui_views.flexi_view.MovableView;
 
-class FlexiView$3
+class FlexiViewCloseListener
     implements MovableView.IMovableActionListener
 {
 
-    FlexiView$3(FlexiView flexiview)
+    FlexiViewCloseListener(FlexiView flexiview)
     {
         flexiView = flexiview;
     }

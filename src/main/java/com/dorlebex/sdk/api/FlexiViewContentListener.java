@@ -6,7 +6,7 @@ import com.dorlebex.sdk.api.structure.ContentItem;
 
 import java.util.ArrayList;
 
-class FlexiView$5
+class FlexiViewContentListener
     implements ContentLogicLoader.IOnContentDataReadyCallback
 {
 
@@ -25,7 +25,7 @@ class FlexiView$5
         if(FlexiView.getContentItems(flexiView).isEmpty())
             FlexiView.getContentItems(flexiView).addAll(data.getContentDataItems());
         if(FlexiView.getMovableView(flexiView) != null)
-            FlexiView.getMovableView(flexiView).loadMainAsset(((ContentItem)FlexiView.getContentItems(flexiView).get(FlexiView.getCurrentItemIndex(flexiView))).getThumb(), new FlexiView$5$1(this));
+            FlexiView.getMovableView(flexiView).loadMainAsset(((ContentItem)FlexiView.getContentItems(flexiView).get(FlexiView.getCurrentItemIndex(flexiView))).getThumb(), new FlexiViewContentAssetsListener(this));
     }
 
     /**
@@ -41,7 +41,7 @@ class FlexiView$5
 
     final FlexiView flexiView;
 
-	FlexiView$5(FlexiView flexiview)
+	FlexiViewContentListener(FlexiView flexiview)
     {
         flexiView = flexiview;
         

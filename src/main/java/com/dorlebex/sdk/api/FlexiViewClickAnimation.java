@@ -4,11 +4,11 @@ import android.animation.Animator;
 
 import com.dorlebex.sdk.api.structure.ContentItem;
 
-class FlexiView$9$1
+class FlexiViewClickAnimation
     implements android.animation.Animator.AnimatorListener
 {
 
-    FlexiView$9$1(FlexiView$9 listener)
+    FlexiViewClickAnimation(FlexiViewGestureCallback listener)
     {
         gestureListener = listener;
     }
@@ -34,5 +34,5 @@ class FlexiView$9$1
     {
     }
 
-    final FlexiView$9 gestureListener;
+    final FlexiViewGestureCallback gestureListener;
 }

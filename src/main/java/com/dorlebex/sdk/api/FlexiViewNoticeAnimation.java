@@ -2,11 +2,11 @@ package com.dorlebex.sdk.api;
 
 import android.animation.Animator;
 
-class FlexiView$17
+class FlexiViewNoticeAnimation
     implements android.animation.Animator.AnimatorListener
 {
 
-    FlexiView$17(FlexiView flexiview)
+    FlexiViewNoticeAnimation(FlexiView flexiview)
     {
         flexiView = flexiview;
     }
