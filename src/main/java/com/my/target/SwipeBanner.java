@@ -19,7 +19,7 @@ public class SwipeBanner extends FrameLayout {
         setOnTouchListener(new HandlerTouchListener(this, new TouchHandler(new TouchedCallback(this))));
     }
 
-    static void access$7100(SwipeBanner banner, boolean touched) {
+    static void setTouched(SwipeBanner banner, boolean touched) {
         banner.touched = touched;
     }
 
@@ -55,7 +55,7 @@ public class SwipeBanner extends FrameLayout {
         @Override
         public void onTouchHandled() {
             // Each handled touch calls the banner accessor with true.
-            SwipeBanner.access$7100(this.banner, true);
+            SwipeBanner.setTouched(this.banner, true);
         }
     }
 

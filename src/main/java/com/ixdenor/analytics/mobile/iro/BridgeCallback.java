@@ -25,21 +25,21 @@ final class BridgeCallback implements ValueCallback {
                 this.owner.giveUp();
             }
             ++this.owner.attempts;
-            // Only a literal "false", never null, reaches access$7700, and only while
+            // Only a literal "false", never null, reaches setBridgeConnected, and only while
             // bridgeConnected is false.
             if (s != null && s.equalsIgnoreCase("false") && !this.owner.bridgeConnected) {
-                JavaScriptBridge.access$7700(this.owner);
+                JavaScriptBridge.setBridgeConnected(this.owner);
                 LogUtil.log(3, "JavaScriptBridge", this.owner, "Bridge connection established");
             }
         }
         else if (s.equalsIgnoreCase("true")) {
-            // onAdFound runs only while adFound is false. access$7400 runs on every "true".
+            // onAdFound runs only while adFound is false. finishProbing runs on every "true".
             if (!this.owner.adFound) {
-                JavaScriptBridge.access$7200(this.owner);
+                JavaScriptBridge.setAdFound(this.owner);
                 LogUtil.log(3, "JavaScriptBridge", this.owner, "Javascript has found ad");
                 this.owner.onAdFound();
             }
-            JavaScriptBridge.access$7400(this.owner);
+            JavaScriptBridge.finishProbing(this.owner);
         }
         else {
             LogUtil.log(3, "JavaScriptBridge", this.owner, "Received unusual value from Javascript:" + s);

@@ -65,20 +65,20 @@ class JavaScriptBridge {
         broadcastManager.unregisterReceiver(resumeReceiver);
     }
 
-    static void access$7700(JavaScriptBridge bridge) {
+    static void setBridgeConnected(JavaScriptBridge bridge) {
         bridge.bridgeConnected = true;
     }
 
-    static void access$7200(JavaScriptBridge bridge) {
+    static void setAdFound(JavaScriptBridge bridge) {
         bridge.adFound = true;
     }
 
     /** After the ad is reported there is nothing left to probe for. */
-    static void access$7400(JavaScriptBridge bridge) {
+    static void finishProbing(JavaScriptBridge bridge) {
         bridge.stopPolling();
     }
 
-    static void access$6900(JavaScriptBridge bridge) {
+    static void resumePolling(JavaScriptBridge bridge) {
         bridge.startPolling();
     }
 

@@ -9,7 +9,7 @@ import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 
 /**
- * Forwards each broadcast to access$6900 on its owner. Any Exception from that call is reported
+ * Forwards each broadcast to resumePolling on its owner. Any Exception from that call is reported
  * and swallowed, so it never leaves onReceive.
  */
 final class ResumeReceiver extends BroadcastReceiver {
@@ -17,7 +17,7 @@ final class ResumeReceiver extends BroadcastReceiver {
     
     public void handleReceive(final Context context, final Intent intent) {
         try {
-            JavaScriptBridge.access$6900(this.owner);
+            JavaScriptBridge.resumePolling(this.owner);
             return;
         }
         catch (Exception ex) {

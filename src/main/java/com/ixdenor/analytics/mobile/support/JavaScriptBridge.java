@@ -62,49 +62,49 @@ class JavaScriptBridge {
         broadcastManager.unregisterReceiver(resumeReceiver);
     }
 
-    static void access$7900(JavaScriptBridge bridge) {
+    static void resumePolling(JavaScriptBridge bridge) {
         bridge.startPolling();
     }
 
     @SuppressWarnings("unchecked")
-    static void access$7100(JavaScriptBridge bridge) {
+    static void probe(JavaScriptBridge bridge) {
         bridge.webView.evaluateJavascript(bridge.probeScript, bridge.callback);
     }
 
-    static long access$7700(JavaScriptBridge bridge) {
+    static long getStartTime(JavaScriptBridge bridge) {
         return bridge.startTime;
     }
 
-    static void access$6900(JavaScriptBridge bridge) {
+    static void timeOut(JavaScriptBridge bridge) {
         bridge.stopPolling();
     }
 
-    static int access$7300(JavaScriptBridge bridge) {
+    static int getAttempts(JavaScriptBridge bridge) {
         return bridge.attempts;
     }
 
-    static void access$7200(JavaScriptBridge bridge) {
+    static void countAttempt(JavaScriptBridge bridge) {
         bridge.attempts++;
     }
 
-    static boolean access$7400(JavaScriptBridge bridge) {
+    static boolean isBridgeConnected(JavaScriptBridge bridge) {
         return bridge.bridgeConnected;
     }
 
-    static void access$7600(JavaScriptBridge bridge) {
+    static void setBridgeConnected(JavaScriptBridge bridge) {
         bridge.bridgeConnected = true;
     }
 
-    static boolean access$7500(JavaScriptBridge bridge) {
+    static boolean isAdFound(JavaScriptBridge bridge) {
         return bridge.adFound;
     }
 
-    static void access$7800(JavaScriptBridge bridge) {
+    static void setAdFound(JavaScriptBridge bridge) {
         bridge.adFound = true;
     }
 
     /** After the ad is reported there is nothing left to probe for. */
-    static void access$7000(JavaScriptBridge bridge) {
+    static void finishProbing(JavaScriptBridge bridge) {
         bridge.stopPolling();
     }
 
@@ -167,7 +167,7 @@ class JavaScriptBridge {
 
         public void handleReceive(Context context, Intent intent) {
             try {
-                JavaScriptBridge.access$7900(this.bridge);
+                JavaScriptBridge.resumePolling(this.bridge);
             } catch (Exception e) {
                 ExceptionReporter.report(e);
             }
@@ -213,12 +213,12 @@ class JavaScriptBridge {
 
         public void handleReceive(Context context, Intent intent) {
             try {
-                JavaScriptBridge.access$7100(this.bridge);
+                JavaScriptBridge.probe(this.bridge);
             } catch (Exception e) {
                 ExceptionReporter.report(e);
             }
-            if (System.currentTimeMillis() - JavaScriptBridge.access$7700(this.bridge) > 30000L) {
-                JavaScriptBridge.access$6900(this.bridge);
+            if (System.currentTimeMillis() - JavaScriptBridge.getStartTime(this.bridge) > 30000L) {
+                JavaScriptBridge.timeOut(this.bridge);
             }
         }
     }
@@ -236,25 +236,25 @@ class JavaScriptBridge {
             String str = (String) obj;
             if (str == null || str.equalsIgnoreCase("null") || str.equalsIgnoreCase("false")) {
                 DebugLog.log(3, "JavaScriptBridge", this.bridge, "Received value is:".concat(str == null ? "null" : "(String)" + str));
-                if (JavaScriptBridge.access$7300(this.bridge) >= 150) {
+                if (JavaScriptBridge.getAttempts(this.bridge) >= 150) {
                     DebugLog.log(3, "JavaScriptBridge", this.bridge, "Giving up on finding ad");
                     this.bridge.onAdNotFound();
                 }
-                JavaScriptBridge.access$7200(this.bridge);
-                if (str == null || !str.equalsIgnoreCase("false") || JavaScriptBridge.access$7400(this.bridge)) {
+                JavaScriptBridge.countAttempt(this.bridge);
+                if (str == null || !str.equalsIgnoreCase("false") || JavaScriptBridge.isBridgeConnected(this.bridge)) {
                     return;
                 }
-                JavaScriptBridge.access$7600(this.bridge);
+                JavaScriptBridge.setBridgeConnected(this.bridge);
                 DebugLog.log(3, "JavaScriptBridge", this.bridge, "Bridge connection established");
                 return;
             }
             if (str.equalsIgnoreCase("true")) {
-                if (!JavaScriptBridge.access$7500(this.bridge)) {
-                    JavaScriptBridge.access$7800(this.bridge);
+                if (!JavaScriptBridge.isAdFound(this.bridge)) {
+                    JavaScriptBridge.setAdFound(this.bridge);
                     DebugLog.log(3, "JavaScriptBridge", this.bridge, "Javascript has found ad");
                     this.bridge.onAdFound();
                 }
-                JavaScriptBridge.access$7000(this.bridge);
+                JavaScriptBridge.finishProbing(this.bridge);
                 return;
             }
             DebugLog.log(3, "JavaScriptBridge", this.bridge, "Received unusual value from Javascript:".concat(String.valueOf(str)));

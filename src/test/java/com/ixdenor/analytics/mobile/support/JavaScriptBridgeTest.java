@@ -69,7 +69,7 @@ public class JavaScriptBridgeTest {
         for (int i = 0; i < 150; i++) {
             webView.callback.onReceiveValue(i == 0 ? "false" : null);
         }
-        assertTrue(JavaScriptBridge.access$7400(bridge));
+        assertTrue(JavaScriptBridge.isBridgeConnected(bridge));
         assertEquals(0, bridge.notFound);
         webView.callback.onReceiveValue(null);
         assertEquals(1, bridge.notFound);
@@ -85,9 +85,9 @@ public class JavaScriptBridgeTest {
         assertEquals(2, timed.probes);
         timed.callback.onReceiveValue("true");
         timed.callback.onReceiveValue("true");
-        assertTrue(JavaScriptBridge.access$7500(timedBridge));
+        assertTrue(JavaScriptBridge.isAdFound(timedBridge));
         assertEquals(1, timedBridge.found);
-        assertFalse(JavaScriptBridge.access$7400(timedBridge));
+        assertFalse(JavaScriptBridge.isBridgeConnected(timedBridge));
     }
 
     @Test

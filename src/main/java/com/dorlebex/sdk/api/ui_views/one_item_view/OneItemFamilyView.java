@@ -263,19 +263,19 @@ public class OneItemFamilyView extends RelativeLayout {
 
     // Members of this view that its listeners (LayoutFinishedListener to PageChangeListener) use
 
-    static void access$000(OneItemFamilyView view, int page) {
+    static void selectPage(OneItemFamilyView view, int page) {
         view.onPageSelected(page);
     }
 
-    static AnotherInterface access$100(OneItemFamilyView view) {
+    static AnotherInterface getAnotherInterface(OneItemFamilyView view) {
         return view.mAnotherInterface;
     }
 
-    static IOnRefreshListener access$200(OneItemFamilyView view) {
+    static IOnRefreshListener getRefreshListener(OneItemFamilyView view) {
         return view.mOnRefreshListener;
     }
 
-    static Utils.StaticHandler access$300(OneItemFamilyView view) {
+    static Utils.StaticHandler getHandler(OneItemFamilyView view) {
         return view.mHandler;
     }
 
@@ -315,12 +315,12 @@ public class OneItemFamilyView extends RelativeLayout {
         }
 
         /**
-         * Only feed widgets react; page 0 goes to access$000 once the first item is built.
+         * Only feed widgets react; page 0 goes to selectPage once the first item is built.
          */
         public void onFirstItemReady()
         {
             if (parent.owner.mWidgetType.equals(WidgetType.WIDGET_TYPE_FEED.getStringValue())){
-                OneItemFamilyView.access$000(parent.owner, 0);
+                OneItemFamilyView.selectPage(parent.owner, 0);
             }
         }
 
@@ -335,8 +335,8 @@ public class OneItemFamilyView extends RelativeLayout {
 
         public void toggleWidgetState(final boolean enable)
         {
-            if (OneItemFamilyView.access$100(this.owner) != null)
-                OneItemFamilyView.access$100(this.owner).toggleWidgetState(enable);
+            if (OneItemFamilyView.getAnotherInterface(this.owner) != null)
+                OneItemFamilyView.getAnotherInterface(this.owner).toggleWidgetState(enable);
 
         }
 
@@ -358,7 +358,7 @@ public class OneItemFamilyView extends RelativeLayout {
         {
             super.onHtmlFinishedLoading();
             // The redraw request is posted 100 ms after loading ends rather than run at once.
-            OneItemFamilyView.access$300(this.owner).postDelayed(new RedrawAfterLoad(this), 100L);
+            OneItemFamilyView.getHandler(this.owner).postDelayed(new RedrawAfterLoad(this), 100L);
         }
 
         final OneItemFamilyView owner;
@@ -371,12 +371,12 @@ public class OneItemFamilyView extends RelativeLayout {
         }
 
         /**
-         * Requests a redraw only when access$200 returns non-null.
+         * Requests a redraw only when getRefreshListener returns non-null.
          */
         public void run()
         {
-            if (OneItemFamilyView.access$200(parent.owner) != null)
-                OneItemFamilyView.access$200(parent.owner).onRefreshDrawRequest();
+            if (OneItemFamilyView.getRefreshListener(parent.owner) != null)
+                OneItemFamilyView.getRefreshListener(parent.owner).onRefreshDrawRequest();
 
         }
 
@@ -391,8 +391,8 @@ public class OneItemFamilyView extends RelativeLayout {
 
         public void toggleWidgetState(final boolean enable)
         {
-            if (OneItemFamilyView.access$100(this.owner) != null)
-                OneItemFamilyView.access$100(this.owner).toggleWidgetState(enable);
+            if (OneItemFamilyView.getAnotherInterface(this.owner) != null)
+                OneItemFamilyView.getAnotherInterface(this.owner).toggleWidgetState(enable);
 
         }
 
@@ -465,12 +465,12 @@ public class OneItemFamilyView extends RelativeLayout {
         }
 
         /**
-         * The redraw is skipped when access$200 returns null; the focus call always runs.
+         * The redraw is skipped when getRefreshListener returns null; the focus call always runs.
          */
         public void run()
         {
-            if (OneItemFamilyView.access$200(this.owner) != null)
-                OneItemFamilyView.access$200(this.owner).onRefreshDrawRequest();
+            if (OneItemFamilyView.getRefreshListener(this.owner) != null)
+                OneItemFamilyView.getRefreshListener(this.owner).onRefreshDrawRequest();
             this.owner.mHtmlDefaultView.requestFocusOn(false);
         }
 
@@ -488,8 +488,8 @@ public class OneItemFamilyView extends RelativeLayout {
          */
         public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels)
         {
-            if (OneItemFamilyView.access$200(this.owner) != null)
-                OneItemFamilyView.access$200(this.owner).onRefreshDrawRequest();
+            if (OneItemFamilyView.getRefreshListener(this.owner) != null)
+                OneItemFamilyView.getRefreshListener(this.owner).onRefreshDrawRequest();
         }
 
         public void onPageSelected(final int position)
@@ -499,10 +499,10 @@ public class OneItemFamilyView extends RelativeLayout {
             {
                 // Item clicks stay blocked for 750 ms after each page selection.
                 this.owner.mAdapter.toggleIsClickable(false);
-                OneItemFamilyView.access$300(this.owner).removeCallbacks(null);
-                OneItemFamilyView.access$300(this.owner).postDelayed(new RestoreClicks(this), 750L);
+                OneItemFamilyView.getHandler(this.owner).removeCallbacks(null);
+                OneItemFamilyView.getHandler(this.owner).postDelayed(new RestoreClicks(this), 750L);
                 // Passes the pager page, which can exceed the item count, e.g. page 5 with 3 items.
-                OneItemFamilyView.access$000(this.owner, position);
+                OneItemFamilyView.selectPage(this.owner, position);
             }
         }
 

@@ -128,47 +128,47 @@ public class PanelHandle extends RelativeLayout {
 
     // Members of this handle that its listeners (HandleClickListener to ClickAnimationEnd) use
 
-    static void access$000(PanelHandle handle, View view) {
+    static void playClickAnimation(PanelHandle handle, View view) {
         GenAnimator.playClickAnimation(view, new ClickAnimationEnd(handle));
     }
 
-    static Handler access$100(PanelHandle handle) {
+    static Handler getHandler(PanelHandle handle) {
         return handle.mHandler;
     }
 
-    static PanelHandleDrawable access$200(PanelHandle handle) {
+    static PanelHandleDrawable getOpenDrawable(PanelHandle handle) {
         return handle.mOpenDrawable;
     }
 
-    static AssetView access$300(PanelHandle handle) {
+    static AssetView getOpenFrgView(PanelHandle handle) {
         return handle.mOpenFrgView;
     }
 
-    static Drawable access$400(PanelHandle handle) {
+    static Drawable getCloseDrawable(PanelHandle handle) {
         return handle.mCloseDrawable;
     }
 
-    static AssetView access$500(PanelHandle handle) {
+    static AssetView getCloseFrgView(PanelHandle handle) {
         return handle.mCloseFrgView;
     }
 
-    static PanelHandleDrawable access$600(PanelHandle handle) {
+    static PanelHandleDrawable getOpenSign(PanelHandle handle) {
         return handle.mOpenDrawable;
     }
 
-    static PanelHandleDrawable access$700(PanelHandle handle) {
+    static PanelHandleDrawable getCloseSign(PanelHandle handle) {
         return handle.mCloseDrawable;
     }
 
-    static AssetView access$800(PanelHandle handle) {
+    static AssetView getCloseBgView(PanelHandle handle) {
         return handle.mCloseBgView;
     }
 
-    static AssetView access$900(PanelHandle handle) {
+    static AssetView getOpenBgView(PanelHandle handle) {
         return handle.mOpenBgView;
     }
 
-    static IOnPanelHandleClickListener access$1000(PanelHandle handle) {
+    static IOnPanelHandleClickListener getClickListener(PanelHandle handle) {
         return handle.mOnPanelHandleClickListener;
     }
 
@@ -181,11 +181,11 @@ public class PanelHandle extends RelativeLayout {
         }
 
         /**
-         * The click is not handled inline: it runs 180 ms later, posted through whatever access$100
+         * The click is not handled inline: it runs 180 ms later, posted through whatever getHandler
          * returns.
          */
         public void onClick(View view) {
-            PanelHandle.access$100(this.owner).postDelayed(new DelayedClick(this, view), 180L);
+            PanelHandle.getHandler(this.owner).postDelayed(new DelayedClick(this, view), 180L);
         }
     }
 
@@ -201,10 +201,10 @@ public class PanelHandle extends RelativeLayout {
 
         /**
          * Runs after the 180 ms delay and passes the originally clicked view on to
-         * PanelHandle.access$000.
+         * PanelHandle.playClickAnimation.
          */
         public void run() {
-            PanelHandle.access$000(this.parent.owner, this.view);
+            PanelHandle.playClickAnimation(this.parent.owner, this.view);
         }
     }
 
@@ -230,11 +230,11 @@ public class PanelHandle extends RelativeLayout {
          */
         public void onAssetLoaded(boolean loaded) {
             if (!loaded) {
-                PanelHandle.access$300(this.owner)
+                PanelHandle.getOpenFrgView(this.owner)
                         .loadAsset(this.helper.legacyBtnDefaultOpenSponsoredAsset, null, new LegacyFallbackOpenAssetLoaded(this));
             } else {
-                PanelHandle.access$500(this.owner)
-                        .loadAsset(this.helper.legacyBtnCloseAsset, PanelHandle.access$400(this.owner),
+                PanelHandle.getCloseFrgView(this.owner)
+                        .loadAsset(this.helper.legacyBtnCloseAsset, PanelHandle.getCloseDrawable(this.owner),
                                 new LegacyCloseAssetLoaded(this));
             }
 
@@ -255,13 +255,13 @@ public class PanelHandle extends RelativeLayout {
          */
         public void onAssetLoaded(boolean loaded) {
             if (loaded) {
-                PanelHandle.access$200(this.parent.owner).setDrawSign(false);
+                PanelHandle.getOpenDrawable(this.parent.owner).setDrawSign(false);
             } else {
-                PanelHandle.access$300(this.parent.owner).setVisibility(View.INVISIBLE);
+                PanelHandle.getOpenFrgView(this.parent.owner).setVisibility(View.INVISIBLE);
             }
 
-            PanelHandle.access$500(this.parent.owner)
-                    .loadAsset(this.parent.helper.legacyBtnCloseAsset, PanelHandle.access$400(this.parent.owner),
+            PanelHandle.getCloseFrgView(this.parent.owner)
+                    .loadAsset(this.parent.helper.legacyBtnCloseAsset, PanelHandle.getCloseDrawable(this.parent.owner),
                             new LegacyFallbackCloseAssetLoaded(this));
         }
     }
@@ -323,18 +323,18 @@ public class PanelHandle extends RelativeLayout {
         }
 
         /**
-         * The sign on access$600 is drawn only when the open foreground failed, and is cleared on
+         * The sign on getOpenSign is drawn only when the open foreground failed, and is cleared on
          * success.
          */
         public void onAssetLoaded(boolean loaded) {
             if (!loaded) {
-                PanelHandle.access$600(this.owner).setDrawSign(true);
+                PanelHandle.getOpenSign(this.owner).setDrawSign(true);
             } else {
-                PanelHandle.access$600(this.owner).setDrawSign(false);
+                PanelHandle.getOpenSign(this.owner).setDrawSign(false);
             }
 
-            PanelHandle.access$900(this.owner)
-                    .loadAsset(this.helper.openBtnAssetBg, PanelHandle.access$600(this.owner), new OpenBackgroundLoaded(this));
+            PanelHandle.getOpenBgView(this.owner)
+                    .loadAsset(this.helper.openBtnAssetBg, PanelHandle.getOpenSign(this.owner), new OpenBackgroundLoaded(this));
         }
     }
 
@@ -350,7 +350,7 @@ public class PanelHandle extends RelativeLayout {
          * The open background's result is ignored. The close foreground always loads next.
          */
         public void onAssetLoaded(boolean loaded) {
-            PanelHandle.access$500(this.parent.owner)
+            PanelHandle.getCloseFrgView(this.parent.owner)
                     .loadAsset(this.parent.helper.closeBtnAssetFrg, null, new CloseForegroundLoaded(this));
         }
     }
@@ -364,18 +364,18 @@ public class PanelHandle extends RelativeLayout {
         }
 
         /**
-         * The sign on access$700 is drawn only when the close foreground failed. The close background
-         * then loads, with access$700 passed as its second argument.
+         * The sign on getCloseSign is drawn only when the close foreground failed. The close background
+         * then loads, with getCloseSign passed as its second argument.
          */
         public void onAssetLoaded(boolean loaded) {
             if (!loaded) {
-                PanelHandle.access$700(this.parent.parent.owner).setDrawSign(true);
+                PanelHandle.getCloseSign(this.parent.parent.owner).setDrawSign(true);
             } else {
-                PanelHandle.access$700(this.parent.parent.owner).setDrawSign(false);
+                PanelHandle.getCloseSign(this.parent.parent.owner).setDrawSign(false);
             }
 
-            PanelHandle.access$800(this.parent.parent.owner)
-                    .loadAsset(this.parent.parent.helper.closeBtnAssetBg, PanelHandle.access$700(this.parent.parent.owner),
+            PanelHandle.getCloseBgView(this.parent.parent.owner)
+                    .loadAsset(this.parent.parent.helper.closeBtnAssetBg, PanelHandle.getCloseSign(this.parent.parent.owner),
                             new CloseBackgroundLoaded(this));
         }
     }
@@ -415,8 +415,8 @@ public class PanelHandle extends RelativeLayout {
          * handle click. Start and repeat report nothing.
          */
         public void onAnimationEnd(Animator animator) {
-            if (PanelHandle.access$1000(this.owner) != null) {
-                PanelHandle.access$1000(this.owner).onHandleClick();
+            if (PanelHandle.getClickListener(this.owner) != null) {
+                PanelHandle.getClickListener(this.owner).onHandleClick();
             }
 
         }

@@ -137,19 +137,19 @@ public class AssetView extends FrameLayout {
 
     // Members of this view that its Picasso callbacks (UrlLoadCallback, ForwardingCallback, FileLoadCallback) use
 
-    static ImageView access$000(AssetView view) {
+    static ImageView getImageView(AssetView view) {
         return view.mImageView;
     }
 
-    static List<Transformation> access$100(AssetView view) {
+    static List<Transformation> getTransformations(AssetView view) {
         return view.mTransformations;
     }
 
-    static boolean access$200(AssetView view) {
+    static boolean isAssetLoaded(AssetView view) {
         return view.mIsAssetLoaded;
     }
 
-    static boolean access$202(AssetView view, boolean isAssetLoaded) {
+    static boolean setAssetLoaded(AssetView view, boolean isAssetLoaded) {
         view.mIsAssetLoaded = isAssetLoaded;
         return isAssetLoaded;
     }
@@ -157,7 +157,7 @@ public class AssetView extends FrameLayout {
     /**
      * Sets the drawable shown behind the image, the fallback; null removes it.
      */
-    static void access$300(AssetView view, Drawable fallback) {
+    static void setFallback(AssetView view, Drawable fallback) {
         view.mImageView.setBackground(fallback);
     }
 
@@ -186,12 +186,12 @@ public class AssetView extends FrameLayout {
                     PicassoOk.getPicasso(this.owner.getContext()), this.url);
             // Resizing waits until the view has a size. Before layout, width and height are 0, and
             // Picasso rejects a resize with no positive dimension.
-            if (AssetView.access$000(this.owner) != null && AssetView.access$000(this.owner).getWidth() != 0 && AssetView
-                    .access$000(this.owner).getHeight() != 0) {
+            if (AssetView.getImageView(this.owner) != null && AssetView.getImageView(this.owner).getWidth() != 0 && AssetView
+                    .getImageView(this.owner).getHeight() != 0) {
                 // Return values are not kept. RequestCreator options change the same builder they
                 // return.
                 safedk_RequestCreator_resize(creator,
-                        AssetView.access$000(this.owner).getWidth(), AssetView.access$000(this.owner).getHeight());
+                        AssetView.getImageView(this.owner).getWidth(), AssetView.getImageView(this.owner).getHeight());
                 // onlyScaleDown stops small images from being enlarged. centerCrop fills the box and
                 // crops the overflow. It needs a prior resize, which is why it stays inside this
                 // branch.
@@ -201,13 +201,13 @@ public class AssetView extends FrameLayout {
 
             // noFade shows the image at once instead of fading it in.
             safedk_RequestCreator_noFade(creator);
-            safedk_RequestCreator_transform(creator, AssetView.access$100(this.owner));
-            safedk_RequestCreator_into(creator, AssetView.access$000(this.owner));
-            // The boolean is stored through access$202 before access$200 reads it back, so the
+            safedk_RequestCreator_transform(creator, AssetView.getTransformations(this.owner));
+            safedk_RequestCreator_into(creator, AssetView.getImageView(this.owner));
+            // The boolean is stored through setAssetLoaded before isAssetLoaded reads it back, so the
             // listener receives true here.
-            AssetView.access$202(this.owner, true);
+            AssetView.setAssetLoaded(this.owner, true);
             if (this.loadedListener != null) {
-                this.loadedListener.onAssetLoaded(AssetView.access$200(this.owner));
+                this.loadedListener.onAssetLoaded(AssetView.isAssetLoaded(this.owner));
             }
 
         }
@@ -216,9 +216,9 @@ public class AssetView extends FrameLayout {
          * On failure the stored boolean is set to false, and the listener is still notified.
          */
         public void onError() {
-            AssetView.access$202(this.owner, false);
+            AssetView.setAssetLoaded(this.owner, false);
             if (this.loadedListener != null) {
-                this.loadedListener.onAssetLoaded(AssetView.access$200(this.owner));
+                this.loadedListener.onAssetLoaded(AssetView.isAssetLoaded(this.owner));
             }
 
         }
@@ -324,7 +324,7 @@ public class AssetView extends FrameLayout {
     }
 
     /**
-     * Forwards Picasso's result straight to the listener without storing it through access$202 the way
+     * Forwards Picasso's result straight to the listener without storing it through setAssetLoaded the way
      * UrlLoadCallback and FileLoadCallback do.
      */
     static class ForwardingCallback implements Callback {
@@ -353,8 +353,8 @@ public class AssetView extends FrameLayout {
     }
 
     /**
-     * Unlike ForwardingCallback, this callback records the result through access$202 before notifying, so
-     * later reads through access$200 reflect it.
+     * Unlike ForwardingCallback, this callback records the result through setAssetLoaded before notifying, so
+     * later reads through isAssetLoaded reflect it.
      */
     static class FileLoadCallback implements Callback {
 
@@ -367,21 +367,21 @@ public class AssetView extends FrameLayout {
         }
 
         /**
-         * access$300 is given null before the result is stored and the listener is told.
+         * setFallback is given null before the result is stored and the listener is told.
          */
         public void onSuccess() {
-            AssetView.access$300(this.owner, null);
-            AssetView.access$202(this.owner, true);
+            AssetView.setFallback(this.owner, null);
+            AssetView.setAssetLoaded(this.owner, true);
             if (this.loadedListener != null) {
-                this.loadedListener.onAssetLoaded(AssetView.access$200(this.owner));
+                this.loadedListener.onAssetLoaded(AssetView.isAssetLoaded(this.owner));
             }
 
         }
 
         public void onError() {
-            AssetView.access$202(this.owner, false);
+            AssetView.setAssetLoaded(this.owner, false);
             if (this.loadedListener != null) {
-                this.loadedListener.onAssetLoaded(AssetView.access$200(this.owner));
+                this.loadedListener.onAssetLoaded(AssetView.isAssetLoaded(this.owner));
             }
 
         }
