@@ -54,11 +54,11 @@ public final class AdBannerLayout extends RelativeLayout {
     @NonNull
     private ViewHelper viewHelper;
 
-    public AdBannerLayout(Context paramContext) {
+    public AdBannerLayout(Context context) {
         // Java requires this(...) to be the first statement, so the log call runs inside an
         // argument expression to get ahead of the delegation. The timing stopped here is started
         // inside the private constructor.
-        this(paramContext, logConstruction());
+        this(context, logConstruction());
         StartTimeStats.getInstance().stopMeasure("Lcom/my/target/dx;-><init>(Landroid/content/Context;)V");
     }
 
@@ -68,8 +68,8 @@ public final class AdBannerLayout extends RelativeLayout {
     }
 
     // The child views are only created when the SDK is enabled.
-    private AdBannerLayout(Context paramContext, StartTimeStats startTimeStats) {
-        super(paramContext);
+    private AdBannerLayout(Context context, StartTimeStats startTimeStats) {
+        super(context);
         Logger.d("myTarget|SafeDK: Execution> Lcom/my/target/dx;-><init>(Landroid/content/Context;)V");
         // When this returns false, every child field stays null despite @NonNull. The public
         // methods check isSDKEnabled before touching them, and onMeasure reports a zero size.
@@ -78,8 +78,8 @@ public final class AdBannerLayout extends RelativeLayout {
         }
 
         setBackgroundColor(0);
-        viewHelper = ViewHelper.from(paramContext);
-        imageView = new ScaledImageView(paramContext);
+        viewHelper = ViewHelper.from(context);
+        imageView = new ScaledImageView(context);
         imageView.setId(viewId);
         // -2 is WRAP_CONTENT and rule 13 is CENTER_IN_PARENT, so the image keeps its own size,
         // centred.
@@ -91,9 +91,9 @@ public final class AdBannerLayout extends RelativeLayout {
             addView(imageView);
         }
 
-        closeButton = new PaddedImageView(paramContext);
+        closeButton = new PaddedImageView(context);
         // Converts 28 dp to pixels (unit 1 is dip). At density 2.0 that is 56 px.
-        Bitmap closeButtonImage = BitmapHelper.createCloseBitmap((int) TypedValue.applyDimension(1, 28, paramContext.getResources().getDisplayMetrics()));
+        Bitmap closeButtonImage = BitmapHelper.createCloseBitmap((int) TypedValue.applyDimension(1, 28, context.getResources().getDisplayMetrics()));
         closeButton.setBitmap(closeButtonImage, false);
         closeButtonParams = new RelativeLayout.LayoutParams(-2, -2);
         // ALIGN_RIGHT (7) and ALIGN_TOP (6) pin the close button to the image's top-right corner.
@@ -101,7 +101,7 @@ public final class AdBannerLayout extends RelativeLayout {
         closeButtonParams.addRule(6, viewId);
         closeButton.setLayoutParams(closeButtonParams);
 
-        ageRestrictionsView = new StrokedTextView(paramContext);
+        ageRestrictionsView = new StrokedTextView(context);
         if (closeButton != null) {
             addView(closeButton);
         }
@@ -249,12 +249,12 @@ public final class AdBannerLayout extends RelativeLayout {
     }
 
     @Override
-    protected void onMeasure(int paramInt1, int paramInt2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (!DexBridge.isSDKEnabled("com.my.target")) {
             setMeasuredDimension(0, 0);
             return;
         }
-        super.onMeasure(paramInt1, paramInt2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public final void setAgeRestrictions(@NonNull String paramString) {

@@ -48,14 +48,14 @@ public class FeedButton extends RelativeLayout {
 	private boolean mIsAutoShowFeedButton = true;
 	private boolean mIsInitEventHandled = false;
 
-	public FeedButton(Context context, AttributeSet paramAttributeSet,
-					   int paramInt) {
-		super(context, paramAttributeSet, paramInt);
+	public FeedButton(Context context, AttributeSet attrs,
+					   int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
 		initView(context);
 	}
 
-	public FeedButton(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public FeedButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		initView(context);
 	}
 
@@ -64,14 +64,14 @@ public class FeedButton extends RelativeLayout {
 		initView(context);
 	}
 
-	private void initView(Context paramContext) {
+	private void initView(Context context) {
         if (!DexBridge.isSDKEnabled("com.dorlebex")) {
             return;
         }
-		initViewBody(paramContext);
+		initViewBody(context);
 	}
 
-	private void initViewBody(Context paramContext) {
+	private void initViewBody(Context context) {
 		// setVisibility is overridden, and hiding here clears mIsAutoShowFeedButton as a side
 		// effect, so the flag is set back to true on the next line. Swapping these two lines would
 		// stop the button from ever auto-showing.
@@ -86,14 +86,14 @@ public class FeedButton extends RelativeLayout {
 		}
 		mRootView = this;
 
-		Point screenSize = Utils.getScreenSize(paramContext);
+		Point screenSize = Utils.getScreenSize(context);
 
 		// The button is a fifth of the shorter screen side. For example, a 1080x1920 screen gives
 		// min(1080, 1920) * 0.2 = 216 px square.
 		int buttonSize = (int) (Math.min(screenSize.x, screenSize.y)
 				* BUTTON_SIZE_AS_SCREEN_PORTION);
 
-		mAssetView = new AssetView(paramContext);
+		mAssetView = new AssetView(context);
 		mAssetView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		mAssetViewParams = new LayoutParams(buttonSize, buttonSize);
 
@@ -237,19 +237,19 @@ public class FeedButton extends RelativeLayout {
 	}
 
 	@Override
-	public void setVisibility(int paramInt) {
+	public void setVisibility(int visibility) {
         if (!DexBridge.isSDKEnabled("com.dorlebex")) {
-            super.setVisibility(paramInt);
+            super.setVisibility(visibility);
             return;
         }
-		setVisibilityBody(paramInt);
+		setVisibilityBody(visibility);
 	}
 
-	public void setVisibilityBody(int paramInt) {
-		super.setVisibility(paramInt);
+	public void setVisibilityBody(int visibility) {
+		super.setVisibility(visibility);
 
 		// Any hide, including GONE, turns auto-show off. Only initViewBody sets it back to true.
-		if (paramInt != View.VISIBLE) {
+		if (visibility != View.VISIBLE) {
 			mIsAutoShowFeedButton = false;
 		} else {
 			if (mIsFeedButtonReady) {
@@ -268,7 +268,7 @@ public class FeedButton extends RelativeLayout {
 	}
 
 	@Override
-	protected void onMeasure(int paramInt1, int paramInt2) {
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
 		// With the SDK disabled, the button measures 0x0 and takes no space in its parent.
 		if (!DexBridge.isSDKEnabled("com.dorlebex")) {
@@ -276,7 +276,7 @@ public class FeedButton extends RelativeLayout {
 			return;
 		}
 
-		super.onMeasure(paramInt1, paramInt2);
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
 	@Override
@@ -344,17 +344,17 @@ public class FeedButton extends RelativeLayout {
 		}
 	}
 
-	private void initFeedView(Context paramContext) {
+	private void initFeedView(Context context) {
 
         if (!DexBridge.isSDKEnabled("com.dorlebex")) {
             return;
         }
-		initFeedViewBody(paramContext);
+		initFeedViewBody(context);
 	}
 
-	private void initFeedViewBody(Context paramContext) {
+	private void initFeedViewBody(Context context) {
 		// Each call makes a new ExtendedFeedView and sets the click listener again.
-		mFeedView = new ExtendedFeedView(paramContext);
+		mFeedView = new ExtendedFeedView(context);
 
 		initClickListener();
 	}
@@ -480,12 +480,12 @@ public class FeedButton extends RelativeLayout {
 	}
 
 	@Deprecated
-	private static int getDefaultButtonSize(Context paramContext) {
+	private static int getDefaultButtonSize(Context context) {
         if (!DexBridge.isSDKEnabled("com.dorlebex")) {
             return 0;
         }
 
-		return getDefaultButtonSizeBody(paramContext);
+		return getDefaultButtonSizeBody(context);
 	}
 
 	@Deprecated
@@ -530,8 +530,8 @@ public class FeedButton extends RelativeLayout {
 	 */
 	class ExtendedFeedView extends FeedView {
 
-		public ExtendedFeedView(Context paramContext) {
-			super(paramContext);
+		public ExtendedFeedView(Context context) {
+			super(context);
 		}
 
 		@Override

@@ -40,7 +40,7 @@ public final class AnalyticsReceiver extends BroadcastReceiver {
 
     @Override
     @RequiresPermission(allOf = {"android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE"})
-    public final void onReceive(Context paramContext, Intent paramIntent) {
+    public final void onReceive(Context context, Intent intent) {
         com.safedk.android.utils.Logger.d("GooglePlayAnalytics|SafeDK: Execution> Lcom/google/android/gms/analytics/AnalyticsReceiver;->onReceive(Landroid/content/Context;Landroid/content/Intent;)V");
         // When the SDK is disabled, the broadcast is ignored and no timing is recorded.
         if(!com.safedk.android.internal.DexBridge.isSDKEnabled("com.google.android.gms.analytics")) {
@@ -49,16 +49,16 @@ public final class AnalyticsReceiver extends BroadcastReceiver {
         StartTimeStats startTimeStats = StartTimeStats.getInstance();
         startTimeStats.startMeasure("com.google.android.gms.analytics", "Lcom/google/android/gms/analytics/AnalyticsReceiver;->onReceive(Landroid/content/Context;Landroid/content/Intent;)V");
         // Timing brackets only this call. If originalOnReceive throws, stopMeasure is not reached.
-        originalOnReceive(paramContext, paramIntent);
+        originalOnReceive(context, intent);
         startTimeStats.stopMeasure("Lcom/google/android/gms/analytics/AnalyticsReceiver;->onReceive(Landroid/content/Context;Landroid/content/Intent;)V");
     }
 
     @RequiresPermission(allOf = {"android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE"})
-    public void originalOnReceive(Context paramContext, Intent paramIntent) {
+    public void originalOnReceive(Context context, Intent intent) {
         // Created at most once per receiver instance.
         if (this.measurementDelegate == null) {
             this.measurementDelegate = new zzct();
         }
-        zzct.onReceive(paramContext, paramIntent);
+        zzct.onReceive(context, intent);
     }
 }

@@ -26,7 +26,7 @@ public abstract class BaseResponseHandler<T> implements ResponseListener {
 	public void onStart() {
 	}
 
-	public abstract void onFailure(int paramInt);
+	public abstract void onFailure(int statusCode);
 
 	private BaseResponseHandler(String charset) {
 		if (TextUtils.isEmpty(charset))
