@@ -32,11 +32,6 @@ public final class AppLovinInterstitialAd {
             this.context = context;
         }
 
-        /** The dialog loads nothing itself: its ads come from the ad service to showAndRender. */
-        public boolean isAdReadyToDisplay() {
-            return false;
-        }
-
         public void showAndRender(final AppLovinAd ad) {
             AdDialog.showLater(context, Color.rgb(120, 0, 140), sdk.getSettings().isTestAdsEnabled() ? "Test ad" : "Ad", new Runnable() {
                 public void run() {

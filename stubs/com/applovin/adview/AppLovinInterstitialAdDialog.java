@@ -7,8 +7,6 @@ import com.applovin.sdk.AppLovinAdDisplayListener;
 
 public interface AppLovinInterstitialAdDialog {
 
-    boolean isAdReadyToDisplay();
-
     void showAndRender(AppLovinAd ad);
 
     void setAdDisplayListener(AppLovinAdDisplayListener listener);

@@ -804,17 +804,6 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 		return zoneId;
 	}
 
-	public static boolean isAdReadyToDisplay(AppLovinInterstitialAdDialog appLovinInterstitialAdDialog) {
-		Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/adview/AppLovinInterstitialAdDialog;->isAdReadyToDisplay()Z");
-		if (!DexBridge.isSDKEnabled("com.applovin")) {
-			return false;
-		}
-		StartTimeStats.getInstance().startMeasure("com.applovin", "Lcom/applovin/adview/AppLovinInterstitialAdDialog;->isAdReadyToDisplay()Z");
-		boolean isAdReadyToDisplay = appLovinInterstitialAdDialog.isAdReadyToDisplay();
-		StartTimeStats.getInstance().stopMeasure("Lcom/applovin/adview/AppLovinInterstitialAdDialog;->isAdReadyToDisplay()Z");
-		return isAdReadyToDisplay;
-	}
-
 	public static AppLovinIncentivizedInterstitial create(String str, AppLovinSdk appLovinSdk) {
 		Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/adview/AppLovinIncentivizedInterstitial;->create(Ljava/lang/String;Lcom/applovin/sdk/AppLovinSdk;)Lcom/applovin/adview/AppLovinIncentivizedInterstitial;");
 		if (DexBridge.isSDKEnabled("com.applovin")) {
