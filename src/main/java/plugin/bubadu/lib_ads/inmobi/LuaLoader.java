@@ -59,6 +59,16 @@ public class LuaLoader implements CoronaRuntimeListener, JavaFunction {
 		}
 	}
 
+	// The placement id as a decimal long, or null, with a debug line, when it is no number.
+	private Long parse_placement(String type, String placement_id) {
+		try {
+			return Long.parseLong(placement_id);
+		} catch (NumberFormatException e) {
+			print_debug("invalid " + type + " placement: " + placement_id);
+			return null;
+		}
+	}
+
     @Override
     public int invoke(LuaState luaState) {
         int listener_index = 1;
@@ -237,11 +247,8 @@ public class LuaLoader implements CoronaRuntimeListener, JavaFunction {
 						print_debug("create new banner for placement " + placement_id);
 						// placement_id must parse as a decimal long. Otherwise no banner is
 						// created, although Lua has already been told true.
-						long parsed_placement;
-						try {
-							parsed_placement = Long.parseLong(placement_id);
-						} catch (NumberFormatException e) {
-							print_debug("invalid banner placement: " + placement_id);
+						Long parsed_placement = parse_placement("banner", placement_id);
+						if (parsed_placement == null) {
 							return;
 						}
 						banner = new InMobiBanner(activity, parsed_placement);
@@ -395,11 +402,8 @@ public class LuaLoader implements CoronaRuntimeListener, JavaFunction {
 					if (interstitial == null)
 					{
 						print_debug("create new interstitial for placement: " + placement_id);
-						long parsed_placement;
-						try {
-							parsed_placement = Long.parseLong(placement_id);
-						} catch (NumberFormatException e) {
-							print_debug("invalid interstitial placement: " + placement_id);
+						Long parsed_placement = parse_placement("interstitial", placement_id);
+						if (parsed_placement == null) {
 							return;
 						}
 						interstitial = new InMobiInterstitial(activity, parsed_placement, new interstitialAdListener());
@@ -611,11 +615,8 @@ public class LuaLoader implements CoronaRuntimeListener, JavaFunction {
 						// Rewarded video uses its own InMobiInterstitial instance with a separate
 						// listener, so its events carry type "rewardedVideo" and never mix with
 						// the interstitial's.
-						long parsed_placement;
-						try {
-							parsed_placement = Long.parseLong(placement_id);
-						} catch (NumberFormatException e) {
-							print_debug("invalid rewarded_video placement: " + placement_id);
+						Long parsed_placement = parse_placement("rewarded_video", placement_id);
+						if (parsed_placement == null) {
 							return;
 						}
 						rewarded_video = new InMobiInterstitial(activity, parsed_placement, new rewardedVideoAdListener());
