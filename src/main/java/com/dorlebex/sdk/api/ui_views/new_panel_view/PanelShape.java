@@ -8,6 +8,7 @@ import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
+import android.graphics.Xfermode;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -150,11 +151,16 @@ public class PanelShape extends View {
         canvas.drawPath(mMainShapePath, mPaint); // Draw the mMainShapePath itself
 
         canvas.drawPath(mInnerHollowPath, mInnerHollowPaint); // Clear the shape with hollowPaint paint to make the hollow effect
-        // The same path is then stroked 5 px wide as the hollow's outline.
+        // The same path is then stroked 5 px wide as the hollow's outline, drawn without CLEAR.
+        Xfermode clear = mInnerHollowPaint.getXfermode();
+        mInnerHollowPaint.setXfermode(null);
         mInnerHollowPaint.setColor(0xBCCAFFCA);
         mInnerHollowPaint.setStyle(Paint.Style.STROKE);
         mInnerHollowPaint.setStrokeWidth(5);
         canvas.drawPath(mInnerHollowPath, mInnerHollowPaint);
+        // The next draw clears with a fill again.
+        mInnerHollowPaint.setStyle(Paint.Style.FILL);
+        mInnerHollowPaint.setXfermode(clear);
 
         int height = mViewHeight;
 
@@ -176,7 +182,8 @@ public class PanelShape extends View {
     }
 
     public void setPanelColor(int color) {
-        // Before the first layout there is no paint, so the color is ignored.
+        // Kept for the paint that each layout builds; before the first layout there is no paint.
+        mPanelColor = color;
         if (mPaint != null) {
             mPaint.setColor(color);
             postInvalidate();
