@@ -120,7 +120,11 @@ public abstract class Factory<T extends AdData> {
             return null;
         }
         byte[] body = download(url, requestSettings.getTimeout());
-        return body == null || body.length == 0 ? null : new String(body, StandardCharsets.UTF_8);
+        String response = body == null || body.length == 0 ? null : new String(body, StandardCharsets.UTF_8);
+        if (cache != null && response != null) {
+            cache.save(adConfig.getSlotId(), response, false);
+        }
+        return response;
     }
 
     /** The ad server's address for the configured slot and format, with the user's choices. */

@@ -153,6 +153,14 @@ public class ResponsePipelineTest {
         assertEquals("Game", cached.getSections().get(0).getBanners().get(0).getTitle());
         config.setCachePeriod(0);
         assertNull(request(NativeAdSectionFactory.newFactory(config), context)[0]);
+
+        respond("11.json", "{\"instreamaudioads\": {\"sections\": {\"preroll\": [{\"src\": \"http://a/1.mp3\"}]}}}");
+        AdConfig audio = AdConfig.newConfig(11, "instreamaudioads");
+        audio.setCachePeriod(60000);
+        assertNotNull(((AdServiceFactory) AdServiceFactory.newFactory(audio, 10)).load(context));
+        new File(folder.getRoot(), "11.json").delete();
+        SectionedAdData audioCached = (SectionedAdData) ((AdServiceFactory) AdServiceFactory.newFactory(audio, 10)).load(context);
+        assertEquals(Arrays.asList("http://a/1.mp3"), urls(audioCached.getSection("preroll")));
     }
 
     private static List<String> urls(AdSection<AudioData> section) {
